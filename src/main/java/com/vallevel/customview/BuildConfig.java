@@ -1,0 +1,4 @@
+package com.vallevel.customview;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.vallevel.rbt.baseline.ecn.callreceiver;
+
+/**
+ * This class declares no members.
+ */
+public class PhoneCallReceiver {
+}
