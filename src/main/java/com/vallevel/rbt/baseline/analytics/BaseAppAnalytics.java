@@ -35,7 +35,7 @@ public class BaseAppAnalytics {
             // AppsFlyer starts only with a non-empty id from Configuration. Otherwise it logs and
             // the app carries on without it.
             if (Configuration.getAppsflyerAnalyticsId() != null && !Configuration.getAppsflyerAnalyticsId().isEmpty()) {
-                AppsFlyerLib.a().a(application, Configuration.getAppsflyerAnalyticsId());
+                AppsFlyerLib.getInstance().startTracking(application, Configuration.getAppsflyerAnalyticsId());
             } else {
                 Log.e(TAG, "initializeAnalytics: AppsFlyerTracking failed - AppsFlyer tracking id is missing in application.properties file");
             }

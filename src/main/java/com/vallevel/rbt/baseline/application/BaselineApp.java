@@ -214,7 +214,7 @@ public class BaselineApp extends Application {
      */
     private void configureJobManager() {
         Configuration.Builder builder = new Configuration.Builder(this)
-                .a(new CustomLogger() {
+                .customLogger(new CustomLogger() {
                     private static final String TAG = "JOBS";
 
                     @Override
@@ -241,24 +241,24 @@ public class BaselineApp extends Application {
                     public void v(String text, Object... args) {
                     }
                 })
-                .c(1)
-                .b(3)
-                .d(3)
-                .a(12 * 60 * 60);
+                .minConsumerCount(1)
+                .maxConsumerCount(3)
+                .loadFactor(3)
+                .consumerKeepAlive(12 * 60 * 60);
 
         // framework scheduler on API 21+
         if (Build.VERSION.SDK_INT >= 21) {
-            builder.a(FrameworkJobSchedulerService
+            builder.scheduler(FrameworkJobSchedulerService
                     .createSchedulerFor(this, JobServiceHandler.class), true);
             // else if google play services available
-        } else if (GoogleApiAvailability.a().a(this) ==
+        } else if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) ==
 
                 ConnectionResult.SUCCESS) {
-            builder.a(GcmJobSchedulerService
+            builder.scheduler(GcmJobSchedulerService
                     .createSchedulerFor(this, JobServiceGCMHandler.class), true);
         }
 
-        jobManager = new JobManager(builder.a());
+        jobManager = new JobManager(builder.build());
 
     }
 
@@ -328,11 +328,11 @@ public class BaselineApp extends Application {
      * BaselineNotificationOpenedHandler.
      */
     private void initializeOneSignal() {
-        OneSignal.a(this).a();
+        OneSignal.startInit(this).init();
 
-        OneSignal.a(this).a(new BaselineNotificationOpenedHandler()).a();
+        OneSignal.startInit(this).setNotificationOpenedHandler(new BaselineNotificationOpenedHandler()).init();
 
-        OneSignal.a(new OneSignal.IdsAvailableHandler() {
+        OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
             @Override
             public void idsAvailable(String playerId, String registrationId) {
                 SharedPrefProvider sharedPrefProvider = SharedPrefProvider.getInstance(BaselineApp.this);
@@ -976,12 +976,12 @@ public class BaselineApp extends Application {
     public synchronized Tracker getTracker() {
 
         if (mTracker == null) {
-            GoogleAnalytics analytics = GoogleAnalytics.a((Context) this);
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance((Context) this);
             /** Set the log level to verbose. */
-            analytics.g().a(0);
-            mTracker = analytics.a(R.xml.global_tracker);
+            analytics.getLogger().setLogLevel(0);
+            mTracker = analytics.newTracker(R.xml.global_tracker);
 
-            sLogger.e("google track id " + mTracker.a("&cid"));
+            sLogger.e("google track id " + mTracker.get("&cid"));
 
         }
 
@@ -1007,24 +1007,24 @@ public class BaselineApp extends Application {
 
     public void googleEventTracker(String strScreenName, String strCategory, String strAction, String strLabel) {
         mTracker = getTracker();
-        mTracker.c(getApplicationContext().getResources().getString(R.string.app_name));
-        mTracker.b(strScreenName);
-        GoogleAnalytics.a((Context) this).b(0);
-        mTracker.a(new HitBuilders.EventBuilder()
-                .a(strCategory)
-                .b(strAction)
-                .c(strLabel)
-                .a());
+        mTracker.setAppName(getApplicationContext().getResources().getString(R.string.app_name));
+        mTracker.setScreenName(strScreenName);
+        GoogleAnalytics.getInstance((Context) this).setLocalDispatchPeriod(0);
+        mTracker.send(new HitBuilders.EventBuilder()
+                .setCategory(strCategory)
+                .setAction(strAction)
+                .setLabel(strLabel)
+                .build());
 
     }
 
     public void googleScreenTracker(String screenName) {
         mTracker = getTracker();
-        mTracker.b(screenName);
+        mTracker.setScreenName(screenName);
 
         // Send a screen view.
-        mTracker.a(new HitBuilders.ScreenViewBuilder().a());
-        sLogger.e("google track id " + mTracker.a("&cid"));
+        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
+        sLogger.e("google track id " + mTracker.get("&cid"));
     }
 
     /**
@@ -1067,7 +1067,7 @@ public class BaselineApp extends Application {
         InitializeGlobalVariables();
         UserSettingsDataSource.initAllDefaultSettings(getApplicationContext());
         BaseAppAnalytics.getInstance().initializeAnalytics(this);
-        Fabric.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
     }
 
     /**
@@ -1335,7 +1335,7 @@ public class BaselineApp extends Application {
             int progressBarId = mProgressSearch.getContext().getResources().getIdentifier("android:id/progress", null, null);
             ProgressBar progressBar = (ProgressBar) mProgressSearch.findViewById(progressBarId);
             Drawable drawable = progressBar.getIndeterminateDrawable();
-            drawable.setColorFilter(ContextCompat.c(mContext, R.color.progressbar_color), PorterDuff.Mode.MULTIPLY);
+            drawable.setColorFilter(ContextCompat.getColor(mContext, R.color.progressbar_color), PorterDuff.Mode.MULTIPLY);
         }
     }
 

@@ -221,8 +221,8 @@ public class IndexTableActivity extends BaseNetworkActivity implements View.OnCl
      * Show the dialouge to user if there is multiple selection of numbers from contact list
      */
     private void showDialog(String message, final HashMap<String, String> selectedNums) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this).b(message).a(false)
-                .a(R.string.button_default_yes, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(message).setCancelable(false)
+                .setPositiveButton(R.string.button_default_yes, new DialogInterface.OnClickListener() {
                     @SuppressWarnings("unchecked")
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
@@ -233,23 +233,23 @@ public class IndexTableActivity extends BaseNetworkActivity implements View.OnCl
                         finish();
                         overridePendingTransition(R.anim.slide_in_down, R.anim.slide_out_down);
                     }
-                }).b(R.string.button_default_no, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(R.string.button_default_no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
                         arg0.dismiss();
                     }
                 });
-        builder.b();
-        builder.c();
+        builder.create();
+        builder.show();
     }
 
     private void showErrDialog(String title, String msg, String instructions) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
-        builder.a(title);
-        builder.b(msg);
-        builder.a(instructions, this);
-        builder.a(false);
-        builder.a(new DialogInterface.OnKeyListener() {
+        builder.setTitle(title);
+        builder.setMessage(msg);
+        builder.setPositiveButton(instructions, this);
+        builder.setCancelable(false);
+        builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -258,7 +258,7 @@ public class IndexTableActivity extends BaseNetworkActivity implements View.OnCl
                 return true;
             }
         });
-        builder.c();
+        builder.show();
     }
 
     /**

@@ -326,7 +326,7 @@ public class BaseSingleContentActivity extends BaseNetworkActivity implements Vi
 	@Override
 	public void loadImgProgress(boolean shouldVisible) {
 		// The tint is reapplied on every call, not only the first time.
-		imageLoadingProgress.getIndeterminateDrawable().setColorFilter(ContextCompat.c(this, R.color.progressbar_color), android.graphics.PorterDuff.Mode.MULTIPLY);
+		imageLoadingProgress.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.progressbar_color), android.graphics.PorterDuff.Mode.MULTIPLY);
 		if (shouldVisible)
 			imageLoadingProgress.setVisibility(View.VISIBLE);
 		else
@@ -381,7 +381,7 @@ public class BaseSingleContentActivity extends BaseNetworkActivity implements Vi
 			pricingInfoContainer.setVisibility(View.VISIBLE);
 			mDisclaimerTextLayout.setVisibility(View.GONE);
 
-			pricingInfoProgressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.c(this, R.color.progressbar_color), android.graphics.PorterDuff.Mode.MULTIPLY);
+			pricingInfoProgressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.progressbar_color), android.graphics.PorterDuff.Mode.MULTIPLY);
 		} else {
 			pricingInfoContainer.setVisibility(View.GONE);
 			mDisclaimerTextLayout.setVisibility(View.VISIBLE);
@@ -473,16 +473,16 @@ public class BaseSingleContentActivity extends BaseNetworkActivity implements Vi
 					}
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
-					builder.a(errorTitle);
-					builder.b(errorMessage);
-					builder.a(false);
-					builder.a(R.string.button_default_ok, new DialogInterface.OnClickListener() {
+					builder.setTitle(errorTitle);
+					builder.setMessage(errorMessage);
+					builder.setCancelable(false);
+					builder.setPositiveButton(R.string.button_default_ok, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-					AlertDialog alertDialog = builder.b();
+					AlertDialog alertDialog = builder.create();
 					alertDialog.show();
 
 				}
@@ -844,7 +844,7 @@ public class BaseSingleContentActivity extends BaseNetworkActivity implements Vi
 
 	@Override
 	public void showPreviewImageLoadingProgress() {
-		imageLoadingProgress.getIndeterminateDrawable().setColorFilter(ContextCompat.c(this, R.color.progressbar_color), PorterDuff.Mode.MULTIPLY);
+		imageLoadingProgress.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.progressbar_color), PorterDuff.Mode.MULTIPLY);
 		imageLoadingProgress.setVisibility(View.VISIBLE);
 	}
 
@@ -870,16 +870,16 @@ public class BaseSingleContentActivity extends BaseNetworkActivity implements Vi
 		showProgressBar(false);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.b(message);
+		builder.setMessage(message);
 
-		builder.a(false);
-		builder.a(R.string.button_default_ok, new DialogInterface.OnClickListener() {
+		builder.setCancelable(false);
+		builder.setPositiveButton(R.string.button_default_ok, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
 		});
-		AlertDialog alertDialog = builder.b();
+		AlertDialog alertDialog = builder.create();
 		alertDialog.show();
 
 	}

@@ -90,7 +90,7 @@ public class MusicSingleActivity extends BaseSingleContentActivity implements Mu
             // relies on this to decide whether to return to the home screen.
             if (intent.hasExtra("push_received")) {
                 isFromPush = intent.getBooleanExtra("push_received", false);
-                OneSignal.f();
+                OneSignal.clearOneSignalNotifications();
                 String notificationTitle = intent.getStringExtra("NotificationTitle");
                 String deepLinkAction = intent.getStringExtra("DeepLinkAction");
                 String deepLinkContentType = intent.getStringExtra("DeepLinkContentType");

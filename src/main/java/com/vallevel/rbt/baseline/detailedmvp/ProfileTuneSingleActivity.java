@@ -476,7 +476,7 @@ public class ProfileTuneSingleActivity extends BaseSingleContentActivity impleme
             profileImgPath = intent.getStringExtra("profile_img_path");
             if (intent.hasExtra("push_received")) {
                 isFromPush = intent.getBooleanExtra("push_received", false);
-                OneSignal.f();
+                OneSignal.clearOneSignalNotifications();
             }
         }
 

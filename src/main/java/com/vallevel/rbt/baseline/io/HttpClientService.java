@@ -299,7 +299,7 @@ public interface HttpClientService {
     /**
      * Same chart URL as getChartRequest and getChartRequestForAzan. Here the reply is parsed as
      * ManualProfileChartDTO. Which host answers depends on the builder used: ImplementationForAzan
-     * sends this path to its fixed host.
+     * sends this path to its own host.
      */
     @GET("/{base}/{version}/{responseType}/{storeId}/chart/{groupName}/")
     void getChartRequestForManualProfile(@Path("base") String base,
@@ -993,8 +993,8 @@ public interface HttpClientService {
     }
 
     /**
-     * Catalog-style client with the same cache setup as ImplementationForCatalog, but pointed at a
-     * fixed host.
+     * Catalog-style client with the same cache setup as ImplementationForCatalog, but pointed at
+     * the Azan host, Configuration.getEndPointAzan().
      */
     class ImplementationForAzan {
 
@@ -1025,7 +1025,7 @@ public interface HttpClientService {
                                     queryOptions))
                     .setLogLevel(Configuration.getRestLogLevel())
                     .setConverter(new GsonConverter(GsonFactoryCatalog.getGson()))
-                    .setEndpoint("http://203.0.113.10");
+                    .setEndpoint(Configuration.getEndPointAzan());
         }
 
     }

@@ -883,7 +883,7 @@ public class MyRBTPresenter implements IMyRBTContract.IPresenter {
     }
 
     public boolean shouldViewMoreButtonVisibleSetForNone() {
-        List<BaseMyRBTListItem> list = factory.getInactiveLibrarySongs();
+        List<? extends BaseMyRBTListItem> list = factory.getInactiveLibrarySongs();
         if (list.size() > MAX_LIMIT_SONGS_IN_SECTION)
             return true;
         else

@@ -20,22 +20,22 @@ public class RecyclerItemListener implements RecyclerView.OnItemTouchListener {
             public boolean onSingleTapUp(MotionEvent e) {
                 // The view and the rv.f value are those at the tap point. Returning true marks the
                 // tap as consumed.
-                View selectedView = rv.a(e.getX(), e.getY());
-                listener.onItemClick(selectedView ,rv.f(selectedView));
+                View selectedView = rv.findChildViewUnder(e.getX(), e.getY());
+                listener.onItemClick(selectedView ,rv.getChildAdapterPosition(selectedView));
                 return true;
             }
 
             @Override
             public void onLongPress(MotionEvent e) {
-                View selectedView = rv.a(e.getX(), e.getY());
-                listener.onLongClickItem(selectedView ,rv.f(selectedView));
+                View selectedView = rv.findChildViewUnder(e.getX(), e.getY());
+                listener.onLongClickItem(selectedView ,rv.getChildAdapterPosition(selectedView));
             }
         });
     }
 
     @Override
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-        View selectedView = rv.a(e.getX(), e.getY());
+        View selectedView = rv.findChildViewUnder(e.getX(), e.getY());
         // Events reach the gesture detector only when selectedView is non-null. Touches elsewhere
         // are neither intercepted nor seen by the detector. Returning true keeps the RecyclerView
         // from handling the event itself.

@@ -408,7 +408,7 @@ public class CustomOfflineCGActivity extends BaseNetworkActivity implements Even
         rUrl = getIntent().getStringExtra(INTENT_EXTRA_RURL);
         if (imageUrl != null) {
             String imageSize = Utils.getFitableImage(this, imageUrl, 720);
-            Glide.with(this).load(imageSize).h().into(mImageBackgrnd);
+            Glide.with(this).load(imageSize).asBitmap().into(mImageBackgrnd);
         }
         mImageBackgrnd.post(new Runnable() {
             public void run() {

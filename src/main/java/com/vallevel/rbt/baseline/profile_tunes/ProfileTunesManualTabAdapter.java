@@ -52,7 +52,7 @@ public class ProfileTunesManualTabAdapter extends RecyclerView.Adapter<RecyclerV
 
         String imageUrl = Utils.getFitableImage(mContext,chartReferenceDTO.getPrimary_image(),width);
         ManualProfileTunesHandler.sLogger.v("imageUrl : " +imageUrl);
-        Glide.b(mContext).a(imageUrl).a(R.drawable.default_album_art).b(R.drawable.default_album_art).a(itemHolder.backgroundImage);
+        Glide.with(mContext).load(imageUrl).placeholder(R.drawable.default_album_art).error(R.drawable.default_album_art).into(itemHolder.backgroundImage);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

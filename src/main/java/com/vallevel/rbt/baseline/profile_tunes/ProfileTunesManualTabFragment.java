@@ -142,10 +142,10 @@ public class ProfileTunesManualTabFragment extends BaseFragment implements Neste
         mManualProfileGrid.setLayoutManager(mGridLayoutManager);
         mManualProfileGrid.setNestedScrollingEnabled(false);
         int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.spacing);
-        mManualProfileGrid.a(new SpacesItemDecoration(spacingInPixels));
+        mManualProfileGrid.addItemDecoration(new SpacesItemDecoration(spacingInPixels));
         scrollView.setOnScrollChangeListener(this);
         progressBar.getIndeterminateDrawable().setColorFilter(
-                ContextCompat.c(getActivity(), R.color.progressbar_color),
+                ContextCompat.getColor(getActivity(), R.color.progressbar_color),
                 PorterDuff.Mode.MULTIPLY);
         return mRootView;
     }

@@ -18,7 +18,7 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
         outRect.right = 0;
         outRect.bottom = space;
 
-        final int childPosition = parent.g(view);
+        final int childPosition = parent.getChildLayoutPosition(view);
         if (childPosition % 2 != 0) {
             outRect.left = space / 2;
         } else {

@@ -134,16 +134,16 @@ public class GcmMessageHandler extends GcmListenerService {
 		}
 
 		NotificationCompat.Builder mNotification = new NotificationCompat.Builder(context)
-				.a(R.drawable.ic_launcher)
-				.a(title)
-				.a(notificationIntent)
-				.b(true)
-				.setStyle(new NotificationCompat.BigTextStyle().a(body))
-				.b(body);
+				.setSmallIcon(R.drawable.ic_launcher)
+				.setContentTitle(title)
+				.setContentIntent(notificationIntent)
+				.setAutoCancel(true)
+				.setStyle(new NotificationCompat.BigTextStyle().bigText(body))
+				.setContentText(body);
 		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// The notification ID is the message ID, so msg_id must parse as an int. A message with
 		// the same ID replaces the earlier notification.
-		mNotificationManager.notify(Integer.parseInt(msg_id), mNotification.b());
+		mNotificationManager.notify(Integer.parseInt(msg_id), mNotification.build());
 	}
 
 	/**

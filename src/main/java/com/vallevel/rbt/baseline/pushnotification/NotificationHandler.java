@@ -102,32 +102,32 @@ public class NotificationHandler {
         final PendingIntent cancelPIntent = PendingIntent.getService(mContext, code2, cancelIntent, 0);
         final PendingIntent resultPendingIntent =
                 PendingIntent.getService(mContext, code3, resultIntent, 0);
-        TaskStackBuilder stackBuilder = TaskStackBuilder.a(mContext);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
 
         // Adds the back stack for the Intent (but not the Intent itself)
-        stackBuilder.a(HomeActivity.class);
+        stackBuilder.addParentStack(HomeActivity.class);
 
         // Adds the Intent that starts the Activity to the top of the stack
-        stackBuilder.a(resultIntent);
+        stackBuilder.addNextIntent(resultIntent);
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext);
         // Lollipop and later use a separate small launcher drawable.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            builder.a(R.drawable.ic_launcher_small);
+            builder.setSmallIcon(R.drawable.ic_launcher_small);
         } else {
-            builder.a(R.drawable.ic_launcher);
+            builder.setSmallIcon(R.drawable.ic_launcher);
         }
-        builder.a(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_launcher));
-        builder.a((CharSequence) mTitle);
-        builder.b(mSubTitle);
-        builder.a(resultPendingIntent);
-        builder.a(R.drawable.ic_enable, "Enable",
+        builder.setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_launcher));
+        builder.setContentTitle((CharSequence) mTitle);
+        builder.setContentText(mSubTitle);
+        builder.setContentIntent(resultPendingIntent);
+        builder.addAction(R.drawable.ic_enable, "Enable",
                 enablePIntent);
-        builder.a(R.drawable.ic_disable, "Cancel",
+        builder.addAction(R.drawable.ic_disable, "Cancel",
                 cancelPIntent);
-        builder.a(new NotificationCompat.BigPictureStyle().a((Bitmap) null));
-        builder.b(true);
-        builder.e(Color.BLACK);
-        notification = builder.b();
+        builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture((Bitmap) null));
+        builder.setAutoCancel(true);
+        builder.setColor(Color.BLACK);
+        notification = builder.build();
 
         // getIdentifier returns 0 when the platform has no right_icon id, and the views are then
         // left untouched. headsUpContentView only exists from Lollipop on, so older versions touch
@@ -154,8 +154,8 @@ public class NotificationHandler {
         }
         // Nothing is posted until the image load ends, and one of the two callbacks below builds
         // and posts the notification. With no image URL, the default drawable is loaded instead.
-        Glide.b(mContext).a(mImageUrl != null ? mImageUrl : R.drawable.default_img_pr_tune).h().a().
-                a(new RequestListener<Serializable, Bitmap>() {
+        Glide.with(mContext).load(mImageUrl != null ? mImageUrl : R.drawable.default_img_pr_tune).asBitmap().dontAnimate().
+                listener(new RequestListener<Serializable, Bitmap>() {
                     // Returning false lets Glide still hand the failure to the target, which then
                     // posts the notification with the default image.
                     @Override
@@ -170,17 +170,17 @@ public class NotificationHandler {
                         sLogger.e("ready");
                         return false;
                     }
-                }).b(R.drawable.default_img_pr_tune).a(new SimpleTarget<Bitmap>() {
+                }).error(R.drawable.default_img_pr_tune).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onLoadFailed(final Exception e, final Drawable errorDrawable) {
                 super.onLoadFailed(e, errorDrawable);
                 Log.e("Glide load", "error");
                 final NotificationCompat.BigPictureStyle bigPictureSyntax = new NotificationCompat.BigPictureStyle()
-                        .a(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.default_img_pr_tune));
-                builder.a(bigPictureSyntax);
+                        .bigPicture(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.default_img_pr_tune));
+                builder.setStyle(bigPictureSyntax);
                 // Notifying again with the same notificationID replaces any notification already
                 // shown under that id.
-                notification = builder.b();
+                notification = builder.build();
                 NotificationManager mNotifyMgr =
                         (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
                 mNotifyMgr.notify(notificationID, notification);
@@ -190,9 +190,9 @@ public class NotificationHandler {
             public void onResourceReady(final Bitmap resource, final GlideAnimation<? super Bitmap> glideAnimation) {
                 Log.e("Glide load", "image loaded to noti");
                 final NotificationCompat.BigPictureStyle bigPictureSyntax = new NotificationCompat.BigPictureStyle()
-                        .a(resource);
-                builder.a(bigPictureSyntax);
-                notification = builder.b();
+                        .bigPicture(resource);
+                builder.setStyle(bigPictureSyntax);
+                notification = builder.build();
                 NotificationManager mNotifyMgr =
                         (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
                 mNotifyMgr.notify(notificationID, notification);

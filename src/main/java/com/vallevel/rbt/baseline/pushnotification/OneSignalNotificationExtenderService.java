@@ -251,7 +251,7 @@ public class OneSignalNotificationExtenderService extends NotificationExtenderSe
     @Override protected boolean onNotificationProcessing(final OSNotificationPayload notification) {
         Log.e("OneSignalNotification", "Extender Service : - onNotificationProcessing called");
 
-        boolean isOSNotification = isOneSignalNotification(notification.d);
+        boolean isOSNotification = isOneSignalNotification(notification.additionalData);
         if (!isOSNotification) {
             showNotificationOnesignal(notification);
             //Override notification
@@ -278,11 +278,11 @@ public class OneSignalNotificationExtenderService extends NotificationExtenderSe
      * title and body are stored first, and configureNotification may replace them.
      */
     public void showNotificationOnesignal(final OSNotificationPayload osNotificationPayload) {
-            String topLevelTitle = osNotificationPayload.b;
-            String topLevelBody = osNotificationPayload.c;
+            String topLevelTitle = osNotificationPayload.title;
+            String topLevelBody = osNotificationPayload.message;
             notificationTitle = topLevelTitle;
             notificationMessage = topLevelBody;
-            JSONObject data = osNotificationPayload.d;
+            JSONObject data = osNotificationPayload.additionalData;
             OneSignalNotificationDTO notificationDTO = null;
             if (data != null) {
                 String extra = data.optString(JsonKey_EXTRA);
@@ -303,7 +303,7 @@ public class OneSignalNotificationExtenderService extends NotificationExtenderSe
             // The extender reads the instance fields when the notification is built, so they must
             // all be set before displayNotification is called.
             NotificationExtenderService.OverrideSettings overrideSettings = new NotificationExtenderService.OverrideSettings();
-            overrideSettings.a = new NotificationCompat.Extender() {
+            overrideSettings.extender = new NotificationCompat.Extender() {
                 @Override
                 public NotificationCompat.Builder extend(NotificationCompat.Builder builder) {
                     PendingIntent action1Intent;
@@ -326,33 +326,33 @@ public class OneSignalNotificationExtenderService extends NotificationExtenderSe
                         action2Intent = makeNotificationButtonIntent(BaselineApp.getApplication(), ProfileTuneSingleActivity.class, contentId, "Set", notificationTitle,deepLinkAction,deepLinkContentType,button2_text_fromJSON);
                     }
 
-                    builder.c(notificationTitle);
-                    builder.a((CharSequence) notificationTitle);
-                    builder.b(notificationMessage);
+                    builder.setTicker(notificationTitle);
+                    builder.setContentTitle((CharSequence) notificationTitle);
+                    builder.setContentText(notificationMessage);
 
                     if (bigPictureBitmap != null) {
                         Log.e("big image url :-- ", " " + bigImageUrl);
-                        builder.a(new NotificationCompat.BigPictureStyle()
-                                        .a(bigPictureBitmap)
-                                        .a(notificationMessage)
+                        builder.setStyle(new NotificationCompat.BigPictureStyle()
+                                        .bigPicture(bigPictureBitmap)
+                                        .setSummaryText(notificationMessage)
                         );
                     }
 
-                    builder.a(R.drawable.ic_launcher_small);
+                    builder.setSmallIcon(R.drawable.ic_launcher_small);
                     if (iconBitmap != null) {
-                        builder.a(iconBitmap);
+                        builder.setLargeIcon(iconBitmap);
                     }else{
-                        builder.a((BitmapFactory.decodeResource(BaselineApp.getApplication().getResources(),
+                        builder.setLargeIcon((BitmapFactory.decodeResource(BaselineApp.getApplication().getResources(),
                                 R.drawable.ic_launcher)));
                     }
 
                     // A button is added only when the DTO gives it a non-empty text.
                     if (button1_text_fromJSON != null && !button1_text_fromJSON.isEmpty()) {
-                        builder.a(R.drawable.ic_not_play, button1_text_fromJSON , action1Intent);
+                        builder.addAction(R.drawable.ic_not_play, button1_text_fromJSON , action1Intent);
                     }
 
                     if (button2_text_fromJSON != null && !button2_text_fromJSON.isEmpty()) {
-                        builder.a(R.drawable.ic_not_setrbt, button2_text_fromJSON, action2Intent);
+                        builder.addAction(R.drawable.ic_not_setrbt, button2_text_fromJSON, action2Intent);
                     }
 
                     return builder;
@@ -360,6 +360,6 @@ public class OneSignalNotificationExtenderService extends NotificationExtenderSe
             };
 
            OSNotificationDisplayedResult osNotificationDisplayedResult = displayNotification(overrideSettings);
-        Log.e("Override Notification: ", osNotificationDisplayedResult.a +"  "+ osNotificationDisplayedResult.toString());
+        Log.e("Override Notification: ", osNotificationDisplayedResult.androidNotificationId +"  "+ osNotificationDisplayedResult.toString());
     }
 }

@@ -136,9 +136,9 @@ public class ChartDetailActivity extends BaseNetworkActivity implements BaseLine
         Glide
                 .with(this)
                 .load(imageUrl)
-                .h()
-                .a(R.drawable.default_preview_album_art)
-                .b(R.drawable.default_preview_album_art)
+                .asBitmap()
+                .placeholder(R.drawable.default_preview_album_art)
+                .error(R.drawable.default_preview_album_art)
                 .into(target);
     }
 

@@ -69,7 +69,7 @@ public class ChartRecyclerAdapter extends RecyclerView.Adapter<ChartRecyclerAdap
             // is used to pick the image size.
             int width = Utils.getScreenWidth(mContext) / getColumns();
             String imageurl = Utils.getFitableImage(mContext, ringbackDTO.getImageURL(), width);
-            Glide.with(mContext).load(imageurl).a(R.drawable.default_album_art).b(R.drawable.default_album_art).into(holder.backgroundImage);
+            Glide.with(mContext).load(imageurl).placeholder(R.drawable.default_album_art).error(R.drawable.default_album_art).into(holder.backgroundImage);
 
             // The cell is 5 px smaller than the column width, e.g. 535 x 535 for a 540 px column.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width - 5, width - 5);

@@ -84,7 +84,7 @@ public class ChartRingbackRecyclerAdapter extends RecyclerView.Adapter<ChartRing
         int width = Utils.getScreenWidth(mContext) / 2;
         String imageUrl = Utils.getFitableImage(mContext, ringbackDTO.getImageURL(), width);
         Log.d("asdf", "imageUrl : " + imageUrl);
-        Glide.with(mContext).load(imageUrl).a(R.drawable.default_album_art).b(R.drawable.default_album_art).into(holder.playViewBg);
+        Glide.with(mContext).load(imageUrl).placeholder(R.drawable.default_album_art).error(R.drawable.default_album_art).into(holder.playViewBg);
 
 
     }

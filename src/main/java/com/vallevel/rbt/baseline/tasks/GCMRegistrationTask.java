@@ -30,8 +30,8 @@ public class GCMRegistrationTask extends AsyncTask<Void, Void, String> {
 	}
 
 	private void subscribeTopics(String token) throws IOException {
-		GcmPubSub pubSub = GcmPubSub.a(mContext);
-		pubSub.a(token, "/topics/", null);
+		GcmPubSub pubSub = GcmPubSub.getInstance(mContext);
+		pubSub.subscribe(token, "/topics/", null);
 	}
 
 	@Override
@@ -39,14 +39,14 @@ public class GCMRegistrationTask extends AsyncTask<Void, Void, String> {
 		// Stays null when an IOException is caught, and then the listener gets onFailure.
 		String token = null;
 		try {
-			InstanceID instanceID = InstanceID.c(mContext);
+			InstanceID instanceID = InstanceID.getInstance(mContext);
 			// Both token requests use the sender id from the gcm_defaultSenderId string resource.
-			String token1 = instanceID.b(mContext.getResources().getString(R.string.gcm_defaultSenderId),
+			String token1 = instanceID.getToken(mContext.getResources().getString(R.string.gcm_defaultSenderId),
 					"GCM", null);
 			// The topic subscription comes before the final token fetch; an IOException here skips
 			// that fetch.
 			subscribeTopics(token1);
-			token = GoogleCloudMessaging.a(mContext).a(mContext.getResources().getString(R.string.gcm_defaultSenderId));
+			token = GoogleCloudMessaging.getInstance(mContext).register(mContext.getResources().getString(R.string.gcm_defaultSenderId));
 		} catch (IOException ex) {
 			// Only IOException is stored; any other exception propagates from the background
 			// thread.

@@ -24,7 +24,7 @@ public class GCMUnregistrationTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         try {
-            GoogleCloudMessaging.a(mContext).a();
+            GoogleCloudMessaging.getInstance(mContext).unregister();
         } catch (IOException ex) {
             // Kept so onPostExecute, running on the main thread, can route to onFailure.
             mException = ex;

@@ -79,10 +79,10 @@ public class UiUtilities {
             // A null URL throws here, inside the try, and the catch below prints it and shows
             // nothing.
             if (!imgURL.equals("") && imgURL.length() > 0) {
-                Glide.b(context).a(imgURL).h()
-                        .a(R.drawable.default_preview_album_art)
-                        .b(R.drawable.default_preview_album_art).a()
-                        .a(new BitmapImageViewTarget(imgView) {
+                Glide.with(context).load(imgURL).asBitmap()
+                        .placeholder(R.drawable.default_preview_album_art)
+                        .error(R.drawable.default_preview_album_art).dontAnimate()
+                        .into(new BitmapImageViewTarget(imgView) {
 
                             @Override
                             public void onResourceReady(Bitmap resource,
@@ -113,16 +113,16 @@ public class UiUtilities {
                 .findViewById(R.id.dialogCheckBox);
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
                 activity, R.style.AppCompatAlertDialogStyle);
-        builder.a(header);
-        builder.b(body);
+        builder.setTitle(header);
+        builder.setMessage(body);
         // The check box with the url is currently never shown
         String tempUrl = null;
         if (tempUrl != null)
-            builder.b(builder_customer_info);
-        builder.a(positiveButton, listener);
-        builder.b(negativeButton, listener);
-        builder.a(false);
-        builder.a(new DialogInterface.OnKeyListener() {
+            builder.setView(builder_customer_info);
+        builder.setPositiveButton(positiveButton, listener);
+        builder.setNegativeButton(negativeButton, listener);
+        builder.setCancelable(false);
+        builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode,
@@ -137,7 +137,7 @@ public class UiUtilities {
             }
         });
 
-        final android.support.v7.app.AlertDialog dialog = builder.b();
+        final android.support.v7.app.AlertDialog dialog = builder.create();
         // The message view and the buttons are looked up only after show(), because the dialog
         // builds its content then.
         dialog.show();
@@ -145,7 +145,7 @@ public class UiUtilities {
                 .getContext().getResources()
                 .getIdentifier("android:id/message", null, null));
         // -1 matches DialogInterface.BUTTON_POSITIVE.
-        Button positiveButtonBar = (Button) dialog.a(-1);
+        Button positiveButtonBar = (Button) dialog.getButton(-1);
         // tempUrl is always null here, so the checkbox is hidden and the positive button stays
         // enabled.
         if (tempUrl != null) {
@@ -179,7 +179,7 @@ public class UiUtilities {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView,
                                              boolean isChecked) {
-                    dialog.a(-1).setEnabled(isChecked);
+                    dialog.getButton(-1).setEnabled(isChecked);
                 }
             });
         }
@@ -189,17 +189,17 @@ public class UiUtilities {
     public static void showAlertDialogWithOnlyBody(Activity activity, String body) {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
                 activity, R.style.AppCompatAlertDialogStyle);
-        builder.a("");
-        builder.b(body);
-        builder.a(false);
-        builder.a(activity.getString(R.string.button_default_ok),
+        builder.setTitle("");
+        builder.setMessage(body);
+        builder.setCancelable(false);
+        builder.setPositiveButton(activity.getString(R.string.button_default_ok),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
 
                 });
-        android.support.v7.app.AlertDialog dialog = builder.b();
+        android.support.v7.app.AlertDialog dialog = builder.create();
         // Requested before show(), which is when the window content is set.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
@@ -220,8 +220,8 @@ public class UiUtilities {
     public static void showSnackBar(final Context cnt, final String value,
                                     boolean alwaysShow) {
         if (alwaysShow || Configuration.DEBUG) {
-            final Snackbar snackbar = Snackbar.a(((Activity) cnt).getWindow().getDecorView().findViewById(android.R.id.content), value, Snackbar.LENGTH_LONG);
-            snackbar.b();
+            final Snackbar snackbar = Snackbar.make(((Activity) cnt).getWindow().getDecorView().findViewById(android.R.id.content), value, Snackbar.LENGTH_LONG);
+            snackbar.show();
         }
     }
 
@@ -234,16 +234,16 @@ public class UiUtilities {
                     .getStackTrace();
             try {
                 View sanckabrView = ((Activity) cnt).getWindow().getDecorView().findViewById(android.R.id.content);
-                final Snackbar snackbar = Snackbar.a(sanckabrView,
+                final Snackbar snackbar = Snackbar.make(sanckabrView,
                         value, Snackbar.LENGTH_LONG);
-                View view = snackbar.a();
+                View view = snackbar.getView();
                 view.setBackgroundColor(cnt.getResources().getColor(
                         R.color.snackbar_background));
                 TextView textView = (TextView) view
                         .findViewById(R.id.snackbar_text);
                 // Lets long messages wrap to up to five lines.
                 textView.setMaxLines(5);
-                snackbar.b();
+                snackbar.show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -280,16 +280,16 @@ public class UiUtilities {
         if (alwaysShow || Configuration.DEBUG) {
             StackTraceElement[] stackTrace = Thread.currentThread()
                     .getStackTrace();
-            final Snackbar snackbar = Snackbar.a(view,
+            final Snackbar snackbar = Snackbar.make(view,
                     value, Snackbar.LENGTH_LONG);
-            View sanckView = snackbar.a();
+            View sanckView = snackbar.getView();
             TextView textView = (TextView) sanckView
                     .findViewById(R.id.snackbar_text);
             textView.setMaxLines(5);
             sanckView.setBackgroundColor(cnt.getResources().getColor(
                     R.color.snackbar_background));
 
-            snackbar.b();
+            snackbar.show();
         }
     }
 

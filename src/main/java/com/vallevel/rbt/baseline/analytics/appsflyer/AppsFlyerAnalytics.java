@@ -16,6 +16,6 @@ public class AppsFlyerAnalytics {
     public static void postUserSubscribedEvent() {
         Map<String, Object> eventValue = new HashMap<String, Object>();
         eventValue.put(Utils.mContext.getString(R.string.user_activated_key), Utils.mContext.getString(R.string.user_activated_value));
-        AppsFlyerLib.a().a(Utils.mContext, Utils.mContext.getString(R.string.user_activated_event), eventValue);
+        AppsFlyerLib.getInstance().trackEvent(Utils.mContext, Utils.mContext.getString(R.string.user_activated_event), eventValue);
     }
 }

@@ -87,6 +87,7 @@ public class Configuration {
 	private static String core_version;
 	private static String end_point_catalog;
 	private static String end_point_store;
+	private static String end_point_azan;
 	/**
 	 * Loaded from a comma-separated list of enum names and narrowed later by
 	 * updateWithCapabilities.
@@ -397,6 +398,10 @@ public class Configuration {
 
 	public static String getEndPointStore() {
 		return end_point_store;
+	}
+
+	public static String getEndPointAzan() {
+		return end_point_azan;
 	}
 
 	public static String getExternalLockerURL() {

@@ -49,6 +49,8 @@ public interface SingleViewModel {
 
     public boolean checkUserIsRegistered();
 
+    public boolean isUserSubscribed();
+
     public void updateUserSubscription(String subscriptionStatus);
 
     public void requestRingBackToneDtoAPI(SingleViewPresenter presenter, String selectionID);

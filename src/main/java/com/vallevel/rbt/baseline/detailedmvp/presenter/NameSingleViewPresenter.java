@@ -144,7 +144,7 @@ public class NameSingleViewPresenter extends SingleViewPresenterImp {
      */
     @Override
     public void loadPreviewImage() {
-        Bitmap mDefaultBitmap = ((BitmapDrawable) ResourcesCompat.a(mContext.getResources(),
+        Bitmap mDefaultBitmap = ((BitmapDrawable) ResourcesCompat.getDrawable(mContext.getResources(),
                 R.drawable.nametune_default_preview, null)).getBitmap();
         singleContentActivityView.setPreViewImage(mDefaultBitmap);
     }

@@ -440,12 +440,12 @@ public class ProfileSingleViewPresenter extends SingleViewPresenterImp {
         final String partSongImageURL = Utils.getFitableImage(mContext, mRingbackDTO.getImageURL(), 720);
 
         Glide
-                .b(mContext)
-                .a(partSongImageURL)
-                .h()
-                .a(R.drawable.default_preview_album_art)
-                .b(R.drawable.default_preview_album_art)
-                .a(target);
+                .with(mContext)
+                .load(partSongImageURL)
+                .asBitmap()
+                .placeholder(R.drawable.default_preview_album_art)
+                .error(R.drawable.default_preview_album_art)
+                .into(target);
     }
 
     @Override

@@ -341,7 +341,7 @@ public class SingleViewPresenterImp implements SingleViewPresenter {
             String tempURL = mRingbackDTO.getImageURL();
             int width = 720;
             String fullImageURL = Utils.getFitableImage(mContext, tempURL, width);
-            Glide.b(mContext).a(fullImageURL).h().a(R.drawable.default_preview_album_art).b(R.drawable.default_preview_album_art).a((newTarget));
+            Glide.with(mContext).load(fullImageURL).asBitmap().placeholder(R.drawable.default_preview_album_art).error(R.drawable.default_preview_album_art).into((newTarget));
         }
     }
 

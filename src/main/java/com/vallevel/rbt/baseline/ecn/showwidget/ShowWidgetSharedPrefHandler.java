@@ -298,7 +298,7 @@ public class ShowWidgetSharedPrefHandler {
             // Before API 23, permissions are granted at install time, so READ_CONTACTS is only
             // checked at run time on newer versions.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (ContextCompat.b(mContext, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                     // Permission is granted
                     result = true;
                 } else {

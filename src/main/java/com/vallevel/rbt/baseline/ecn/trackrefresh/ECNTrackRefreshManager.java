@@ -91,7 +91,7 @@ public class ECNTrackRefreshManager {
    * Method fires job for fetching list of tracks from api.
    */
   public static void makeECNTrackChartRequest(final String chartId) {
-    BaselineApp.getApplication().getJobManager().a(new GetECNTracksJob(chartId));
+    BaselineApp.getApplication().getJobManager().addJobInBackground(new GetECNTracksJob(chartId));
   }
 
   /**

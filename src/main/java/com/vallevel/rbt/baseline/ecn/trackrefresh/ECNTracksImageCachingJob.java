@@ -31,7 +31,7 @@ public class ECNTracksImageCachingJob extends Job {
   private String chartId;
 
   public ECNTracksImageCachingJob() {
-    super(new Params(PRIORITY).a());
+    super(new Params(PRIORITY).requireNetwork());
   }
 
   /**
@@ -59,9 +59,9 @@ public class ECNTracksImageCachingJob extends Job {
     // A failed download marks only this track as having no preview, and the walk still moves on to
     // the next track.
     try {
-      File file = Glide.b(BaselineApp.getApplication())
-        .a(imgUrl)
-        .c(500, 500)
+      File file = Glide.with(BaselineApp.getApplication())
+        .load(imgUrl)
+        .downloadOnly(500, 500)
         .get();
       ecnRingbackDTOs.get(position).setPreviewImageAvailable(true);
       Log.d(TAG, "getImageForECNTrack: loaded : " + ringbackDTO.getID());

@@ -77,12 +77,12 @@ public class GetECNTracksJob extends Job {
       // The caching job reads ECN_TRACK_LIST from shared prefs, so it is created only after the
       // list has been written.
       ECNTracksImageCachingJob eCNTracksImageCachingJob = new ECNTracksImageCachingJob();
-      BaselineApp.getApplication().getJobManager().a(eCNTracksImageCachingJob);
+      BaselineApp.getApplication().getJobManager().addJobInBackground(eCNTracksImageCachingJob);
     }
   };
 
   public GetECNTracksJob(String chartIdtemp) {
-    super(new Params(PRIORITY).a());
+    super(new Params(PRIORITY).requireNetwork());
     Log.d(TAG, "GetECNTracksJob: constructor, chart id = " + chartIdtemp);
     chartId = chartIdtemp;
 

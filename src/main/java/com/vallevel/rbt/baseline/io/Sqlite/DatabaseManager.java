@@ -62,6 +62,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
     public static final String MANUAL_PROFILE_TUNES_IMAGE_URL = "image_url";
     public static final String MANUAL_PROFILE_TUNES_LANGUAGE = "language";
     public static final String MANUAL_PROFILE_TUNES_REFERENCE_ID = "reference_id";
+    public static final String MANUAL_PROFILE_TUNES_CHART_ID = "chart_id";
 
     public static final String TABLE_PROFILE_TUNES = "table_profile_tunes";
 
@@ -133,6 +134,12 @@ public class DatabaseManager extends SQLiteOpenHelper {
             + MANUAL_PROFILE_TUNES_LANGUAGE + " text, "
             + MANUAL_PROFILE_TUNES_REFERENCE_ID + " text )" ;
 
+    /**
+     * Adds the chart (profile group) a manual tune was chosen from to the table created above.
+     */
+    private static final String ADD_MANUAL_PROFILE_TUNES_CHART_ID = "alter table "
+            + TABLE_MANUAL_PROFILE_TUNES + " add column "
+            + MANUAL_PROFILE_TUNES_CHART_ID + " text";
 
     /**
      * _id is a plain integer, not a primary key, so inserts that omit it leave it NULL. The number
@@ -181,6 +188,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
         database.execSQL(CREATE_CG_SET_SONGS_TABLE);
         database.execSQL(CREATE_AUTO_PROFILE_TUNES);
         database.execSQL(CREATE_MANUAL_PROFILE_TUNES);
+        database.execSQL(ADD_MANUAL_PROFILE_TUNES_CHART_ID);
         database.execSQL(CREATE_CONTACT_PROFILE_TUNES);
     }
 

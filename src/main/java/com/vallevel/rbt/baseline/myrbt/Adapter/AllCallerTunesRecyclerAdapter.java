@@ -151,7 +151,7 @@ public class AllCallerTunesRecyclerAdapter extends RecyclerView.Adapter<Recycler
             // Glide is tied to the adapter's context, not to the row view.
             Glide.with(mContext)
                     .load(ringbackMusicTuneLibraryModel.getThumbnailUrl())
-                    .a(R.drawable.default_album_art)
+                    .placeholder(R.drawable.default_album_art)
                     .into(ivThumbnail);
 
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -191,7 +191,7 @@ public class AllCallerTunesRecyclerAdapter extends RecyclerView.Adapter<Recycler
 
             Glide.with(mContext)
                     .load(ringbackNametuneTuneLibraryModel.getThumbnailUrl())
-                    .a(R.drawable.default_album_art)
+                    .placeholder(R.drawable.default_album_art)
                     .into(ivThumbnail);
 
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -257,7 +257,7 @@ public class AllCallerTunesRecyclerAdapter extends RecyclerView.Adapter<Recycler
 
             Glide.with(mContext)
                     .load(ringbackProfileTuneLibraryModel.getThumbnailUrl())
-                    .a(R.drawable.default_album_art)
+                    .placeholder(R.drawable.default_album_art)
                     .into(ivThumbnail);
 
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -397,8 +397,8 @@ public class MyRbtRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 subTitleTextView.setText(ringbackMusicTuneRecommendedModel.getSubTitleText());
             }
 
-                Glide.b(mContext).a(ringbackMusicTuneRecommendedModel.
-                        getThumbnailUrl()).a(R.drawable.default_album_art).a(ivThumbnail);
+                Glide.with(mContext).load(ringbackMusicTuneRecommendedModel.
+                        getThumbnailUrl()).placeholder(R.drawable.default_album_art).into(ivThumbnail);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -435,8 +435,8 @@ public class MyRbtRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                     = (RingbackMusicTuneLibraryModel) item;
             titleTextView.setText(ringbackMusicTuneLibraryModel.getTitleText());
             subTitleTextView.setText(ringbackMusicTuneLibraryModel.getSubTitleText());
-            Glide.b(mContext).a(ringbackMusicTuneLibraryModel.
-                    getThumbnailUrl()).a(R.drawable.default_album_art).a(ivThumbnail);
+            Glide.with(mContext).load(ringbackMusicTuneLibraryModel.
+                    getThumbnailUrl()).placeholder(R.drawable.default_album_art).into(ivThumbnail);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -476,9 +476,9 @@ public class MyRbtRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             subTitleTextView.setVisibility(ringbackNametuneTuneLibraryModel.getSubTitleVisibility());
 
 
-            Glide.b(mContext).
-                    a(ringbackNametuneTuneLibraryModel.getThumbnailUrl())
-                    .a(R.drawable.nametune_default_preview).a(ivThumbnail);
+            Glide.with(mContext).
+                    load(ringbackNametuneTuneLibraryModel.getThumbnailUrl())
+                    .placeholder(R.drawable.nametune_default_preview).into(ivThumbnail);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -514,8 +514,8 @@ public class MyRbtRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                     = (RingbackProfileTuneLibraryModel) item;
             titleTextView.setText(ringbackProfileTuneLibraryModel.getTitleText());
             subTitleTextView.setText(ringbackProfileTuneLibraryModel.getSubTitleText());
-            Glide.b(mContext).a(ringbackProfileTuneLibraryModel.
-                    getThumbnailUrl()).a(R.drawable.default_album_art).a(ivThumbnail);
+            Glide.with(mContext).load(ringbackProfileTuneLibraryModel.
+                    getThumbnailUrl()).placeholder(R.drawable.default_album_art).into(ivThumbnail);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -584,8 +584,8 @@ public class MyRbtRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                     listener.onItemClick(ringbackProfileTuneLibraryModel);
                 }
             });
-            Glide.b(mContext).a(ringbackProfileTuneLibraryModel.
-                    getThumbnailUrl()).a(R.drawable.default_album_art).a(ivThumbnail);
+            Glide.with(mContext).load(ringbackProfileTuneLibraryModel.
+                    getThumbnailUrl()).placeholder(R.drawable.default_album_art).into(ivThumbnail);
 
         }
 
@@ -796,8 +796,8 @@ public class MyRbtRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             musicProgressWheelIndicator = (ProgressWheelIndicator) itemView.findViewById(R.id.progressWheel);
             ivPreviewImage = (ImageView) itemView.findViewById(R.id.preview_img);
             // Colours are set once per holder because they do not depend on the item.
-            musicProgressWheelIndicator.setBarColor(ContextCompat.c(mContext,R.color.progress_wheel_indicator));
-            musicProgressWheelIndicator.setRimColor(ContextCompat.c(mContext,R.color.progress_wheel_ideal));
+            musicProgressWheelIndicator.setBarColor(ContextCompat.getColor(mContext,R.color.progress_wheel_indicator));
+            musicProgressWheelIndicator.setRimColor(ContextCompat.getColor(mContext,R.color.progress_wheel_ideal));
         }
         public void bind(final BaseMyRBTListItem item,
                          final OnItemClickListener listener) {
@@ -1025,13 +1025,13 @@ public class MyRbtRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         text = MessageFormat.format(text, text_tag);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext)
-                .a(title)
-                .b(text)
-                .a(false)
-                .a(R.string.button_default_yes, this.onClickAlertDialogYes)
-                .b(R.string.button_default_no, this.onClickAlertDialogNO);
-        builder.b();
-        builder.c();
+                .setTitle(title)
+                .setMessage(text)
+                .setCancelable(false)
+                .setPositiveButton(R.string.button_default_yes, this.onClickAlertDialogYes)
+                .setNegativeButton(R.string.button_default_no, this.onClickAlertDialogNO);
+        builder.create();
+        builder.show();
     }
     /**
      * Reads isSet, songId and text_tag from the last handleAutoToggleBtn call. Enabling sends an

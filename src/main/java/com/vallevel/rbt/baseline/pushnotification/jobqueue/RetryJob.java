@@ -32,7 +32,7 @@ public class RetryJob extends Job {
     private String where;
 
     public RetryJob(Context context,String what) {
-        super(new Params(PRIORITY).a().a(3000L));
+        super(new Params(PRIORITY).requireNetwork().delayInMs(3000L));
         mContext = context;
         where=what;
     }
@@ -87,7 +87,7 @@ public class RetryJob extends Job {
 
     @Override
     protected RetryConstraint shouldReRunOnThrowable(@NonNull Throwable throwable, int runCount, int maxRunCount) {
-        return RetryConstraint.a;
+        return RetryConstraint.RETRY;
     }
 
 }

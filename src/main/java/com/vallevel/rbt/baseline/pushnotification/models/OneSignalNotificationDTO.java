@@ -216,13 +216,13 @@ public class OneSignalNotificationDTO {
         // Precedence is subscribed, then registered, then new. A user who is active and also has
         // IS_USER_SUBSCRIBED TRUE is tagged SubscribedUser.
         if (IsSubscribedUser){
-            OneSignal.a(RegistrationTAGKey,RegistrationTAGValue_Subscribed_USER);
+            OneSignal.sendTag(RegistrationTAGKey,RegistrationTAGValue_Subscribed_USER);
         }
         else if (isRegisteredUser){
-            OneSignal.a(RegistrationTAGKey,RegistrationTAGValue_Registered_USER);
+            OneSignal.sendTag(RegistrationTAGKey,RegistrationTAGValue_Registered_USER);
         }
         else{
-            OneSignal.a(RegistrationTAGKey,RegistrationTAGValue_NEW_USER);
+            OneSignal.sendTag(RegistrationTAGKey,RegistrationTAGValue_NEW_USER);
         }
 
     }
@@ -242,15 +242,15 @@ public class OneSignalNotificationDTO {
                 String subscriberType=userSubscriptionDTO.getSubscriber_type();
                 String classOfService=userSubscriptionDTO.getClass_of_service();
                 if(userStatus!=null && !userStatus.isEmpty())
-                    OneSignal.a(UserStatusTAGKey,userStatus);
+                    OneSignal.sendTag(UserStatusTAGKey,userStatus);
                 if (circle!=null && !circle.isEmpty())
-                    OneSignal.a(CircleTAGKey,circle);
+                    OneSignal.sendTag(CircleTAGKey,circle);
                 if (subscriberType!=null && !subscriberType.isEmpty())
-                    OneSignal.a(SubscriberTypeTAGKey,subscriberType);
+                    OneSignal.sendTag(SubscriberTypeTAGKey,subscriberType);
                 if (classOfService!=null && !classOfService.isEmpty())
-                    OneSignal.a(ClassOfServiceTAGKey,classOfService);
+                    OneSignal.sendTag(ClassOfServiceTAGKey,classOfService);
             }else{
-                OneSignal.a(UserStatusTAGKey,UserStatusTAGValueNewUser);
+                OneSignal.sendTag(UserStatusTAGKey,UserStatusTAGValueNewUser);
             }
         }
     }
@@ -261,12 +261,12 @@ public class OneSignalNotificationDTO {
      */
     public static void setOneSignalCurrentRBTLangugeTag(Context _context,String currentRBTLanguage){
         Log.e("OneSignal:--","setOneSignalCurrentRBTLangugeTag Called");
-        OneSignal.a(OneSignalNotificationDTO.CurrentRBTLanguage,currentRBTLanguage);
+        OneSignal.sendTag(OneSignalNotificationDTO.CurrentRBTLanguage,currentRBTLanguage);
     }
 
     public static void setOneSignalContentLanguageTag(Context _context,String ContentLanguageCode){
         Log.e("OneSignal:--","setOneSignalContentLanguageTag Called");
-        OneSignal.a(OneSignalNotificationDTO.ContentLanguageTAGKey,ContentLanguageCode);
+        OneSignal.sendTag(OneSignalNotificationDTO.ContentLanguageTAGKey,ContentLanguageCode);
     }
 
     /**
@@ -277,10 +277,10 @@ public class OneSignalNotificationDTO {
         Log.e("OneSignal:--","setOneSignalUserTypeTag Called");
         boolean isRegisteredUser=UserSettingsDataSource.getInstance(_context).getUserSettings("IS_USER_SUBSCRIBED").getValue().equalsIgnoreCase("TRUE");
         if (isRegisteredUser){
-            OneSignal.a(UserTypeTAGKey,UserTypeTAGValue_Registered);
+            OneSignal.sendTag(UserTypeTAGKey,UserTypeTAGValue_Registered);
         }
         else{
-            OneSignal.a(UserTypeTAGKey,UserTypeTAGValue_UnRegistered);
+            OneSignal.sendTag(UserTypeTAGKey,UserTypeTAGValue_UnRegistered);
         }
     }
 

@@ -82,7 +82,7 @@ public class LowBatteryReceiver extends BroadcastReceiver {
                 if(profileTunesAutoDetectToneListDTO.getTag() == Constants.PROFILE_TUNES.LOW_BATTERY){
                     // When the low-battery tune is the one set, a queued RetryJob removes its play
                     // rule.
-                    BaselineApp.getApplication().getJobManager().a(new RetryJob(_context,mContext.getString(R.string.low_battery)));
+                    BaselineApp.getApplication().getJobManager().addJobInBackground(new RetryJob(_context,mContext.getString(R.string.low_battery)));
                 }
 
             }

@@ -76,7 +76,7 @@ public class RoamingReceiver extends BroadcastReceiver {
 			if (itemDTO != null && itemDTO.getTag() == Constants.PROFILE_TUNES.ROAMING) {
 				ProfileTuneUtilities profileTuneUtilities = new ProfileTuneUtilities(mContext);
 				profileTuneUtilities.DeleteApiRule(mContext.getString(R.string.roaming), Constants.Play_Rule_Type.PROFILE_RBT_AUTO);
-				BaselineApp.getApplication().getJobManager().a(new RetryJob(iContext, mContext.getString(R.string.roaming)));
+				BaselineApp.getApplication().getJobManager().addJobInBackground(new RetryJob(iContext, mContext.getString(R.string.roaming)));
 			}
 			EventBus.getDefault().post(new RefreshMyRBTLocally(Constants.Result.SUCCESS));
 		}

@@ -81,7 +81,7 @@ public class SilentProfileReceiver extends BroadcastReceiver {
 		  			ProfileTuneUtilities profileTuneUtilities = new ProfileTuneUtilities(mContext);
 		  			profileTuneUtilities.setSongId(songid);
 		  			sLogger.e("song id "+new ProfileTuneUtilities(mContext).getSongId());
-		  			BaselineApp.getApplication().getJobManager().a(new RetryJob(iContext, mContext.getString(R.string.silent)));
+		  			BaselineApp.getApplication().getJobManager().addJobInBackground(new RetryJob(iContext, mContext.getString(R.string.silent)));
 		  	}else{
 		  			EventBus.getDefault().post(new RefreshMyRBTLocally(Constants.Result.SUCCESS));
 		  		}

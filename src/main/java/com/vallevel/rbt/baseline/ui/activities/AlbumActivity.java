@@ -144,7 +144,7 @@ public class AlbumActivity extends BaseNetworkActivity implements AdapterView.On
 			// 720 matches the width threshold in newTarget.onResourceReady.
 			imageUrl = Utils.getFitableImage(this, imagePath, 720);
 			sLogger.v("imageUrl : " + imageUrl);
-			Glide.a(this).a(imageUrl).h().a(R.drawable.default_preview_album_art).b(R.drawable.default_preview_album_art).a(newTarget);
+			Glide.with(this).load(imageUrl).asBitmap().placeholder(R.drawable.default_preview_album_art).error(R.drawable.default_preview_album_art).into(newTarget);
 		}
 	}
 
@@ -271,7 +271,7 @@ public class AlbumActivity extends BaseNetworkActivity implements AdapterView.On
 		setContentView(R.layout.activity_single_content);
 		ButterKnife.bind(this);
 
-		imageLoadingProgress.getIndeterminateDrawable().setColorFilter(ContextCompat.c(this, R.color.progressbar_color),
+		imageLoadingProgress.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.progressbar_color),
 				PorterDuff.Mode.MULTIPLY);
 
 		// The adapter is built over this list, and setAdapter appends into it.
@@ -697,8 +697,8 @@ public class AlbumActivity extends BaseNetworkActivity implements AdapterView.On
 			Width = Width / 2;
 			String Url = Utils.getFitableImage(mContext, ringbackDTO.getImageURL(), Width);
 			sLogger.v("imageUrl : " + Url);
-			Glide.b(mContext).a(Url).a(R.drawable.default_album_art).b(R.drawable.default_album_art)
-					.a(holder.playViewBg);
+			Glide.with(mContext).load(Url).placeholder(R.drawable.default_album_art).error(R.drawable.default_album_art)
+					.into(holder.playViewBg);
 
 			return convertView;
 		}

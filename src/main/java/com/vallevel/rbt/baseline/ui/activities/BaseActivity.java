@@ -297,10 +297,10 @@ public class BaseActivity extends AppCompatActivity implements DialogInterface.O
 
 	public void showAlertDialog(String title, String message, String positiveButtonText) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
-		builder.a(title);
-		builder.b(message);
-		builder.a(positiveButtonText, this);
-		builder.a(false);
+		builder.setTitle(title);
+		builder.setMessage(message);
+		builder.setPositiveButton(positiveButtonText, this);
+		builder.setCancelable(false);
 		builder.setOnKeyListener(new Dialog.OnKeyListener() {
 
 			@Override
@@ -315,7 +315,7 @@ public class BaseActivity extends AppCompatActivity implements DialogInterface.O
 				return true;
 			}
 		});
-		Dialog alertDialog = builder.c();
+		Dialog alertDialog = builder.show();
 		// The title view is looked up by its framework id and may not exist, hence the null check.
 		TextView messageView2 = (TextView) alertDialog.findViewById(alertDialog.getContext().getResources().getIdentifier("android:id/alertTitle", null, null));
 		if(messageView2 != null){
@@ -399,23 +399,23 @@ public class BaseActivity extends AppCompatActivity implements DialogInterface.O
 	 */
 	public void showAlertPermissionNotGranted() {
 		AlertDialog.Builder b = new AlertDialog.Builder(mActivity)
-				.a("Permission denied.")
-				.b(R.string.permission_text)
-				.a(false)
-				.a(R.string.go_to_settings, new DialogInterface.OnClickListener() {
+				.setTitle("Permission denied.")
+				.setMessage(R.string.permission_text)
+				.setCancelable(false)
+				.setPositiveButton(R.string.go_to_settings, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
 						gotoAppSettings();
 						finish();
 					}
-				}).b(R.string.exit_app, new DialogInterface.OnClickListener() {
+				}).setNegativeButton(R.string.exit_app, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
 						finish();
 					}
 				});
-		b.b();
-		b.c();
+		b.create();
+		b.show();
 	}
 
 	private void registerEventBus() {

@@ -255,7 +255,7 @@ public abstract class BaseNetworkActivity extends BaseActivity {
 			ProgressBar progress = (ProgressBar) mProgressSearch
 					.findViewById(resPrgsBar);
 			progress.getIndeterminateDrawable().setColorFilter(
-					ContextCompat.c(this, R.color.progressbar_color), PorterDuff.Mode.MULTIPLY);
+					ContextCompat.getColor(this, R.color.progressbar_color), PorterDuff.Mode.MULTIPLY);
 		}
 	}
 

@@ -90,10 +90,10 @@ public abstract class BaseNetworkSplashActivity extends BaseActivity{
         // An empty url leaves the image view untouched. A null url throws inside the try and is
         // only printed.
         if (!url.equals("") && url.length() > 0 ) {
-                Glide.b(ctx)
-                        .a(url)
-                        .h()
-                        .a(R.drawable.default_preview_album_art).b(R.drawable.default_preview_album_art).a().a(new BitmapImageViewTarget(imgView) {
+                Glide.with(ctx)
+                        .load(url)
+                        .asBitmap()
+                        .placeholder(R.drawable.default_preview_album_art).error(R.drawable.default_preview_album_art).dontAnimate().into(new BitmapImageViewTarget(imgView) {
 
 
                     @Override

@@ -32,7 +32,7 @@ public class BaseSettingActivity extends BaseNetworkActivity implements
         mBackBttn = (ImageView) ((RelativeLayout) findViewById(R.id.toolbar_settings_layout)).findViewById(R.id.img_back_btn);
         mBackBttn.setOnClickListener(this);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         mToolBar_title.setText(text);
     }

@@ -103,6 +103,13 @@ public class ChartViewActivity extends BaseNetworkActivity implements CustomScro
     private boolean userScrolled = false;
     boolean isFromPush = false;
 
+    public static void startChartViewActivity(Activity activity, ChartDTO chartDTO) {
+        Intent mIntent = new Intent(activity, ChartViewActivity.class);
+        mIntent.putExtra(CHART_DTO, chartDTO);
+        activity.startActivity(mIntent);
+        activity.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -122,7 +129,7 @@ public class ChartViewActivity extends BaseNetworkActivity implements CustomScro
             isFromPush = intent.getBooleanExtra(PUSH_RECEIVED, false);
 
             if (isFromPush) {
-                OneSignal.f();
+                OneSignal.clearOneSignalNotifications();
             }
 
             if (mChartDTO != null) {
@@ -336,8 +343,8 @@ public class ChartViewActivity extends BaseNetworkActivity implements CustomScro
             deviceWidth = deviceWidth / 2;
             String imageUrl = Utils.getFitableImage(mContext, ringbackDTO.getImageURL(), deviceWidth);
             sLogger.v("imageUrl : " + imageUrl);
-            Glide.b(mContext).a(imageUrl).a(R.drawable.default_album_art)
-                    .b(R.drawable.default_album_art).a(holder.backgroundImage);
+            Glide.with(mContext).load(imageUrl).placeholder(R.drawable.default_album_art)
+                    .error(R.drawable.default_album_art).into(holder.backgroundImage);
 
             return v;
         }

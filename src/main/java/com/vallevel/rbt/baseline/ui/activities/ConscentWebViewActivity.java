@@ -119,7 +119,7 @@ public class ConscentWebViewActivity extends BaseActivity {
         setContentView(R.layout.conscent_webview);
         instance = this;
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b();
+            getSupportActionBar().hide();
         }
         mActivity = this;
         mWebContentLyt = (ScrollView) findViewById(R.id.webView_lyt);

@@ -102,7 +102,7 @@ public class GuidingTourActivity extends BaseNetworkActivity
         // done button gets the tour_done label.
         HelpActivity = (getIntent().getBooleanExtra(HelpFeedBackOptions.DONE, false));
 
-        mPager.a(new ViewPager.OnPageChangeListener()
+        mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
             public void onPageScrolled(int i, float v, int i1)

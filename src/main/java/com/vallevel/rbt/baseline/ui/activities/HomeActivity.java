@@ -625,7 +625,7 @@ public class HomeActivity extends BaseNetworkActivity implements View.OnClickLis
      */
     private void loadContentSuggestionForUnsubscriptionPage() {
         BaselineApp.getApplication().getJobManager()
-                .a(new UnsubscriptionDataHelper(this));
+                .addJobInBackground(new UnsubscriptionDataHelper(this));
     }
 
     private void loadSearch() {

@@ -74,7 +74,7 @@ public class KnowYourRBTActivity extends BaseNetworkActivity {
         indicatorLayout = (LinearLayout) findViewById(R.id.layoutIndicator);
 
         mPager.setAdapter(mAdapter);
-        mPager.a(new ViewPager.OnPageChangeListener() {
+        mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // This is true only while a drag starts on the last page. Any other scroll state, or a
             // drag from another page, clears it.
             boolean lastPageChange = false;

@@ -99,28 +99,28 @@ public class MPermissionsInformationActivity extends AppCompatActivity implement
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
         // Only this one result code closes the screen. Any other connection failure leaves it
         // open.
-        if (connectionResult != null && connectionResult.c() == 13) {
+        if (connectionResult != null && connectionResult.getErrorCode() == 13) {
             finish();
         }
     }
 
     private void setupFirebaseDeepLink() {
         mGoogleApiClient = new GoogleApiClient.Builder(this)
-                .a(this, this)
-                .a(AppInvite.b)
-                .b();
+                .enableAutoManage(this, this)
+                .addApi(AppInvite.API)
+                .build();
 
-        AppInvite.c.a(mGoogleApiClient, this, false)
-                .a(new ResultCallback<AppInviteInvitationResult>() {
+        AppInvite.AppInviteApi.getInvitation(mGoogleApiClient, this, false)
+                .setResultCallback(new ResultCallback<AppInviteInvitationResult>() {
                     @Override
                     public void onResult(@NonNull AppInviteInvitationResult result) {
 
                         // When this check fails, setDeepLinkURL is not called and the app keeps
                         // whatever deep link it already had.
-                        if (result.a().e()) {
+                        if (result.getStatus().isSuccess()) {
                             // Extract deep link from Intent
-                            Intent intent = result.b();
-                            String deepLink = AppInviteReferral.b(intent);
+                            Intent intent = result.getInvitationIntent();
+                            String deepLink = AppInviteReferral.getDeepLink(intent);
 
                             Log.d(TAG, "DeepLink: " + deepLink);
                             BaselineApp baselineApp = (BaselineApp) getApplicationContext();
@@ -227,9 +227,9 @@ public class MPermissionsInformationActivity extends AppCompatActivity implement
         // 2.0 becomes 38 px.
         float scale = getResources().getDisplayMetrics().density;
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
-        builder.a(getString(R.string.permissions_info_title));
-        builder.a(dialogLayout, (int) (19 * scale), (int) (5 * scale), (int) (14 * scale), (int) (5 * scale));
-        builder.a(getString(R.string.permission_dialog_ok), new DialogInterface.OnClickListener() {
+        builder.setTitle(getString(R.string.permissions_info_title));
+        builder.setView(dialogLayout, (int) (19 * scale), (int) (5 * scale), (int) (14 * scale), (int) (5 * scale));
+        builder.setPositiveButton(getString(R.string.permission_dialog_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -237,18 +237,18 @@ public class MPermissionsInformationActivity extends AppCompatActivity implement
                 initCheckAppPermissions();
             }
         });
-        builder.b(getString(R.string.permission_dialog_cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.permission_dialog_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 finish();
             }
         });
-        builder.a(false);
+        builder.setCancelable(false);
 
 
         // Kept in a field so onDestroy can dismiss it if it is still showing.
-        dialog = builder.b();
+        dialog = builder.create();
         dialog.show();
 
         return dialogLayout;
@@ -411,10 +411,10 @@ public class MPermissionsInformationActivity extends AppCompatActivity implement
         Log.d("Mpermission", "showSnackBarForPermission: ");
         splashLayout.setVisibility(View.VISIBLE);
         Snackbar snackbar = Snackbar
-                .a(getWindow().getDecorView().findViewById(android.R.id.content),
+                .make(getWindow().getDecorView().findViewById(android.R.id.content),
                         "Please enable permission", Snackbar.LENGTH_INDEFINITE);
 
-        snackbar.a("Settings", new View.OnClickListener() {
+        snackbar.setAction("Settings", new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -422,13 +422,13 @@ public class MPermissionsInformationActivity extends AppCompatActivity implement
             }
         });
 
-        snackbar.e(getResources().getColor(R.color.permissions_snackbar_action_text_color));
-        final View snackbarView = snackbar.a();
+        snackbar.setActionTextColor(getResources().getColor(R.color.permissions_snackbar_action_text_color));
+        final View snackbarView = snackbar.getView();
 
         TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
 
         // Show the Snackbar
-        snackbar.b();
+        snackbar.show();
     }
 
 

@@ -329,7 +329,7 @@ public class SearchSuggestionsActivity extends BaseNetworkActivity {
                     openSearchActivity(event);
                 }
             } else {
-                Snackbar.make(coordinatorLayout, ErrorHandler.getErrorMessageFromErrorCode(event.getFailureType()), Snackbar.LENGTH_LONG).b();
+                Snackbar.make(coordinatorLayout, ErrorHandler.getErrorMessageFromErrorCode(event.getFailureType()), Snackbar.LENGTH_LONG).show();
             }
         }
 
@@ -345,7 +345,7 @@ public class SearchSuggestionsActivity extends BaseNetworkActivity {
             if (event.getResult() == Constants.Result.SUCCESS) {
                 initSuggestListView(event.getList());
             } else {
-                Snackbar.make(coordinatorLayout, ErrorHandler.getErrorMessageFromErrorCode(event.getFailureType()), Snackbar.LENGTH_LONG).b();
+                Snackbar.make(coordinatorLayout, ErrorHandler.getErrorMessageFromErrorCode(event.getFailureType()), Snackbar.LENGTH_LONG).show();
                 listSearch.setAdapter(null);
             }
         }

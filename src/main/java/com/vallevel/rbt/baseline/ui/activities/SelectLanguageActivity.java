@@ -74,9 +74,9 @@ public class SelectLanguageActivity extends BaseSettingActivity {
                 if (null != currentlySelectedLanguage && !currentlySelectedLanguage.equalsIgnoreCase(((LanguageDTO) languageNames.get(position)).getLanguageDisplayName())) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(SelectLanguageActivity.this, R.style.AppCompatAlertDialogStyle);
-                    builder.a("Change Language!".toUpperCase());
-                    builder.b("Your preferred language of content selection will be changed to " + ((LanguageDTO) languageNames.get(position)).getLanguageDisplayName());
-                    builder.a("Yes", new DialogInterface.OnClickListener() {
+                    builder.setTitle("Change Language!".toUpperCase());
+                    builder.setMessage("Your preferred language of content selection will be changed to " + ((LanguageDTO) languageNames.get(position)).getLanguageDisplayName());
+                    builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -104,14 +104,14 @@ public class SelectLanguageActivity extends BaseSettingActivity {
                             showHomeScreen(SelectLanguageActivity.this,true,false);
                         }
                     });
-                    builder.b("No", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
 
-                    builder.a(false);
+                    builder.setCancelable(false);
                     // Returning true consumes every key while the dialog is up. Back only
                     // dismisses it, with no change saved.
                     builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -126,7 +126,7 @@ public class SelectLanguageActivity extends BaseSettingActivity {
                         }
                     });
 
-                    builder.c();
+                    builder.show();
                     RadioButton rb = (RadioButton) view.findViewById(R.id.rb_languageChoice);
                 }
             }

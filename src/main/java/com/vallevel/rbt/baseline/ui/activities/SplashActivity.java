@@ -142,7 +142,7 @@ public class SplashActivity extends BaseNetworkSplashActivity {
     Runnable mPushNotify = new Runnable() {
         @Override
         public void run() {
-            OneSignal.f();
+            OneSignal.clearOneSignalNotifications();
             HandlePushNotification();
         }
     };

@@ -165,7 +165,7 @@ public class UnsubscriptionActivity extends BaseActivity implements MyRbtRecycle
             }
         }
         // Image banners
-        mBannerFlipper.b();
+        mBannerFlipper.removeAllSliders();
 
         // Each drawable fills all three image slots of its slide. banner_position records the
         // slide index, 0 to 2, in the slide's bundle.
@@ -174,13 +174,13 @@ public class UnsubscriptionActivity extends BaseActivity implements MyRbtRecycle
         for (int i = 0; i < image.length; i++) {
             TextSliderView imageSlideView = new TextSliderView(this);
 
-            imageSlideView.c(image[i])
-                    .b(image[i])
-                    .a(image[i])
-                    .a(BaseSliderView.ScaleType.Fit);
-            imageSlideView.a(new Bundle());
-            imageSlideView.f().putInt("banner_position", i);
-            mBannerFlipper.a(imageSlideView);
+            imageSlideView.image(image[i])
+                    .error(image[i])
+                    .empty(image[i])
+                    .setScaleType(BaseSliderView.ScaleType.Fit);
+            imageSlideView.bundle(new Bundle());
+            imageSlideView.getBundle().putInt("banner_position", i);
+            mBannerFlipper.addSlider(imageSlideView);
         }
         mBannerFlipper.setPresetTransformer(SliderLayout.Transformer.Default);
         mBannerFlipper.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
@@ -369,7 +369,7 @@ public class UnsubscriptionActivity extends BaseActivity implements MyRbtRecycle
         });
 
         setSupportActionBar(mToolbar);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         mToolBar_title.setText(title);
     }
 

@@ -97,7 +97,7 @@ public class AutoProfileDemoTabFragment extends BaseFragment implements BaseSlid
      * scroll setup below are skipped.
      */
     private void initDemoBanners(List<RingbackDTO> list) {
-        mBannerFlipper.b();
+        mBannerFlipper.removeAllSliders();
         if (list != null) {
 
             // The index i is stored with each slider, so the first tune in the chart is position
@@ -114,22 +114,22 @@ public class AutoProfileDemoTabFragment extends BaseFragment implements BaseSlid
                 String fitableImage = Utils.getFitableImage(getActivity(), bannerUrl, screenWidth);
                 sLogger.v("bannerUrl : " + fitableImage);
 
-                sliderView.a(ringbackDTO.getTrackName())
-                        .b(fitableImage)
-                        .b(R.drawable.default_main_banner)
-                        .a(R.drawable.default_main_banner)
-                        .a(BaseSliderView.ScaleType.Fit)
-                        .a(this);
+                sliderView.description(ringbackDTO.getTrackName())
+                        .image(fitableImage)
+                        .error(R.drawable.default_main_banner)
+                        .empty(R.drawable.default_main_banner)
+                        .setScaleType(BaseSliderView.ScaleType.Fit)
+                        .setOnSliderClickListener(this);
 
                     /* add your extra information */
-                sliderView.a(new Bundle());
+                sliderView.bundle(new Bundle());
                 // Position, song id and song name are stored under the PROFILE_PREVIEW_ keys. The
                 // preview icon reads the id from here to start playback.
-                sliderView.f().putInt(PROFILE_PREVIEW_POSITION, i);
-                sliderView.f().putString(PROFILE_PREVIEW_SONG_ID, ringbackDTO.getID());
-                sliderView.f().putString(PROFILE_PREVIEW_SONG_NAME, ringbackDTO.getTrackName());
+                sliderView.getBundle().putInt(PROFILE_PREVIEW_POSITION, i);
+                sliderView.getBundle().putString(PROFILE_PREVIEW_SONG_ID, ringbackDTO.getID());
+                sliderView.getBundle().putString(PROFILE_PREVIEW_SONG_NAME, ringbackDTO.getTrackName());
 
-                mBannerFlipper.a(sliderView);
+                mBannerFlipper.addSlider(sliderView);
 
             }
             mBannerFlipper.setPresetIndicator(NoSwipeLayout.PresetIndicators.Center_Bottom);
@@ -163,7 +163,7 @@ public class AutoProfileDemoTabFragment extends BaseFragment implements BaseSlid
                 // Any playing preview is stopped before the banner changes. This keeps audio from
                 // continuing under a banner that is no longer shown.
                 stopSongPreview();
-                mBannerFlipper.c();
+                mBannerFlipper.movePrevPosition();
                 break;
 
             case R.id.demo_preview_icon:
@@ -179,9 +179,9 @@ public class AutoProfileDemoTabFragment extends BaseFragment implements BaseSlid
                     // If there is no current slider, for example before the chart arrives, the tap
                     // does nothing.
                     if (currentSlider != null) {
-                        position = currentSlider.f().getInt(PROFILE_PREVIEW_POSITION);
-                        currentSongId = currentSlider.f().getString(PROFILE_PREVIEW_SONG_ID);
-                        currentSongName = currentSlider.f().getString(PROFILE_PREVIEW_SONG_NAME);
+                        position = currentSlider.getBundle().getInt(PROFILE_PREVIEW_POSITION);
+                        currentSongId = currentSlider.getBundle().getString(PROFILE_PREVIEW_SONG_ID);
+                        currentSongName = currentSlider.getBundle().getString(PROFILE_PREVIEW_SONG_NAME);
 
                         sLogger.v("Position" + position);
                         sLogger.v("currentSongId" + currentSongId);
@@ -199,7 +199,7 @@ public class AutoProfileDemoTabFragment extends BaseFragment implements BaseSlid
 
             case R.id.prof_demo_next:
                 stopSongPreview();
-                mBannerFlipper.d();
+                mBannerFlipper.moveNextPosition();
                 break;
         }
     }
@@ -345,9 +345,9 @@ public class AutoProfileDemoTabFragment extends BaseFragment implements BaseSlid
         String currentSongId;
         String currentSongName;
 
-        position = slider.f().getInt(PROFILE_PREVIEW_POSITION);
-        currentSongId = slider.f().getString(PROFILE_PREVIEW_SONG_ID);
-        currentSongName = slider.f().getString(PROFILE_PREVIEW_SONG_NAME);
+        position = slider.getBundle().getInt(PROFILE_PREVIEW_POSITION);
+        currentSongId = slider.getBundle().getString(PROFILE_PREVIEW_SONG_ID);
+        currentSongName = slider.getBundle().getString(PROFILE_PREVIEW_SONG_NAME);
 
         sLogger.v("position :" + position);
         sLogger.v("currentSongId :" + currentSongId);

@@ -149,7 +149,7 @@ public class ChildFragment extends BaseFragment implements BaseSliderView.OnSlid
      */
     private void initBanner(){
 
-        mBannerFlipper.b();
+        mBannerFlipper.removeAllSliders();
 
         if (mBannerDtoList != null){
 
@@ -159,17 +159,17 @@ public class ChildFragment extends BaseFragment implements BaseSliderView.OnSlid
                 int width=Utils.getScreenWidth(getActivity());
                 String imageUrl= Utils.getFitableImage(getActivity(),mBannerDtoList.get(i).getImageURL(),width);
                 textSliderView
-                        .b(imageUrl)
-                        .b(R.drawable.default_main_banner)
-                        .a(R.drawable.default_main_banner)
+                        .image(imageUrl)
+                        .error(R.drawable.default_main_banner)
+                        .empty(R.drawable.default_main_banner)
                         .setScaleType(BaseSliderView.ScaleType.Fit);
                 textSliderView.setOnSliderClickListener(this);
                 textSliderView.bundle(new Bundle());
                 // onSliderClick reads this index to find the BannerDTO, so it must equal the
                 // banner's position in mBannerDtoList.
-                textSliderView.f().putInt("banner_position", i);
+                textSliderView.getBundle().putInt("banner_position", i);
 
-                mBannerFlipper.a(textSliderView);
+                mBannerFlipper.addSlider(textSliderView);
             }
             mBannerFlipper.setPresetTransformer(SliderLayout.Transformer.Default);
             mBannerFlipper.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
@@ -372,7 +372,7 @@ public class ChildFragment extends BaseFragment implements BaseSliderView.OnSlid
             int width=mScreenWidth/2;
 
             String imageUrl= Utils.getFitableImage(mContext,ringbackDTO.getImageURL(),width);
-            Glide.with(ChildFragment.this).load(imageUrl).a(R.drawable.default_album_art).b(R.drawable.default_album_art).into(holder.backgroundImage);
+            Glide.with(ChildFragment.this).load(imageUrl).placeholder(R.drawable.default_album_art).error(R.drawable.default_album_art).into(holder.backgroundImage);
             return convertView;
         }
 
@@ -837,7 +837,7 @@ public class ChildFragment extends BaseFragment implements BaseSliderView.OnSlid
     public void onSliderClick(BaseSliderView slider) {
 
                 // The index is the one stored on the slide in initBanner.
-                showContentView(slider.f().getInt("banner_position"));
+                showContentView(slider.getBundle().getInt("banner_position"));
 
     }
 

@@ -102,7 +102,7 @@ public class ManualProfileDemoTabFragment extends BaseFragment implements BaseSl
      * indicator setup.
      */
     private void initDemoBanners(List<RingbackDTO> banners) {
-        mBannerFlipper.b();
+        mBannerFlipper.removeAllSliders();
 
         if (banners != null) {
             for (int i = 0; i < banners.size(); i++) {
@@ -114,18 +114,18 @@ public class ManualProfileDemoTabFragment extends BaseFragment implements BaseSl
                 String formattedUrl = Utils.getFitableImage(getActivity(), currentBanner.getImageURL(), screenWidth);
                 sLogger.v("bannerUrl : " + formattedUrl);
                 textSliderView
-                        .a(currentBanner.getTrackName())
-                        .b(formattedUrl)
-                        .b(R.drawable.default_main_banner)  //put here image defult image
-                        .a(R.drawable.default_main_banner)
-                        .a(BaseSliderView.ScaleType.Fit);
+                        .description(currentBanner.getTrackName())
+                        .image(formattedUrl)
+                        .error(R.drawable.default_main_banner)  //put here image defult image
+                        .empty(R.drawable.default_main_banner)
+                        .setScaleType(BaseSliderView.ScaleType.Fit);
                 // The Bundle is attached before the three values below are stored. Position i is
                 // the item's index in banners, e.g. the third item stores 2.
-                textSliderView.a(new Bundle());
-                textSliderView.f().putInt(PROFILE_PREVIEW_POSITION, i);
-                textSliderView.f().putString(PROFILE_PREVIEW_SONG_ID, currentBanner.getID());
-                textSliderView.f().putString(PROFILE_PREVIEW_SONG_NAME, currentBanner.getTrackName());
-                mBannerFlipper.a(textSliderView);
+                textSliderView.bundle(new Bundle());
+                textSliderView.getBundle().putInt(PROFILE_PREVIEW_POSITION, i);
+                textSliderView.getBundle().putString(PROFILE_PREVIEW_SONG_ID, currentBanner.getID());
+                textSliderView.getBundle().putString(PROFILE_PREVIEW_SONG_NAME, currentBanner.getTrackName());
+                mBannerFlipper.addSlider(textSliderView);
                 sLogger.v("PROFILE_PREVIEW_POSITION : " + formattedUrl);
                 sLogger.v("PROFILE_PREVIEW_SONG_ID : " + currentBanner.getID());
 
@@ -159,7 +159,7 @@ public class ManualProfileDemoTabFragment extends BaseFragment implements BaseSl
                 // Any running preview stops before the slider moves, so audio never continues for
                 // a banner that is no longer shown.
                 stopSongPreview();
-                mBannerFlipper.c();
+                mBannerFlipper.movePrevPosition();
                 break;
 
             case R.id.demo_preview_icon:
@@ -169,9 +169,9 @@ public class ManualProfileDemoTabFragment extends BaseFragment implements BaseSl
                 try {
                     BaseSliderView currentSlider = mBannerFlipper.getCurrentSlider();
                     if (currentSlider != null) {
-                        int position = currentSlider.f().getInt(PROFILE_PREVIEW_POSITION);
-                        String currentSongId = currentSlider.f().getString(PROFILE_PREVIEW_SONG_ID);
-                        String currentSongName = currentSlider.f().getString(PROFILE_PREVIEW_SONG_NAME);
+                        int position = currentSlider.getBundle().getInt(PROFILE_PREVIEW_POSITION);
+                        String currentSongId = currentSlider.getBundle().getString(PROFILE_PREVIEW_SONG_ID);
+                        String currentSongName = currentSlider.getBundle().getString(PROFILE_PREVIEW_SONG_NAME);
                         sLogger.v("Position " + position);
                         sLogger.v("currentSongId " + currentSongId);
                         sLogger.v("currentSongName " + currentSongName);
@@ -189,7 +189,7 @@ public class ManualProfileDemoTabFragment extends BaseFragment implements BaseSl
             case R.id.prof_demo_next:
                 // The preview stops before advancing, as for the previous button.
                 stopSongPreview();
-                mBannerFlipper.d();
+                mBannerFlipper.moveNextPosition();
                 break;
 
             default:
@@ -325,9 +325,9 @@ public class ManualProfileDemoTabFragment extends BaseFragment implements BaseSl
 
     @Override
     public void onSliderClick(BaseSliderView slider) {
-        int position = slider.f().getInt(PROFILE_PREVIEW_POSITION);
-        String currentSongId = slider.f().getString(PROFILE_PREVIEW_SONG_ID);
-        String currentSongName = slider.f().getString(PROFILE_PREVIEW_SONG_NAME);
+        int position = slider.getBundle().getInt(PROFILE_PREVIEW_POSITION);
+        String currentSongId = slider.getBundle().getString(PROFILE_PREVIEW_SONG_ID);
+        String currentSongName = slider.getBundle().getString(PROFILE_PREVIEW_SONG_NAME);
         sLogger.v("position" + ":" + position);
         sLogger.v("currentSongId" + ":" + currentSongId);
         sLogger.v("currentSongName" + ":" + currentSongName);

@@ -199,7 +199,7 @@ public class MyRBTNameTunesFragment extends BaseFragment {
      * The tint is applied on every call before the bar is shown.
      */
     public void showProgressBar() {
-        mProgressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.c(getActivity(), R.color.progressbar_color),
+        mProgressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(getActivity(), R.color.progressbar_color),
                 android.graphics.PorterDuff.Mode.MULTIPLY);
         mProgressBar.setVisibility(View.VISIBLE);
     }

@@ -1248,7 +1248,7 @@ public class ProfileTunesMyRbtTab extends BaseFragment {
         title = MessageFormat.format(title, tempPreviousTitle);
         String description = MessageFormat.format(messageFormat, newState, prevState);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).a(title).b(description).a(false).a(R.string.button_default_yes, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setTitle(title).setMessage(description).setCancelable(false).setPositiveButton(R.string.button_default_yes, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 sLogger.e("alert dialog");
                 // In the selection model the user goes through pricing first. Otherwise the play
@@ -1269,15 +1269,15 @@ public class ProfileTunesMyRbtTab extends BaseFragment {
                 new ProfileTuneUtilities(BaselineApp.getApplication().getmContext()).dismissProgressSearch();
             }
         })
-                .b(R.string.button_default_no, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.button_default_no, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         dialog.dismiss();
                     }
                 });
 
 
-        builder.b();
-        builder.c();
+        builder.create();
+        builder.show();
     }
 
     @Override

@@ -233,23 +233,23 @@ public class TabMusicFragment extends BaseFragment implements
 			}
 
 			if (mCharts != null && mCharts.size() > 0) {
-				mCreator = FragmentPagerItems.a(getActivity());
+				mCreator = FragmentPagerItems.with(getActivity());
 
 				// pass extra the data
 				for (int i = 0; i < mCharts.size(); i++) {
 
 					// Pages are added in mCharts order, so a page position indexes mCharts
 					// directly in onPageSelected. Each page receives its chart id under "ChartId".
-					mCreator.a(mCharts.get(i).getName(),
+					mCreator.add(mCharts.get(i).getName(),
 							ChildFragment.class,
-							new Bundler().a("ChartId", mCharts.get(i).getID())
-									.a());
+							new Bundler().putString("ChartId", mCharts.get(i).getID())
+									.get());
 
 				}
 
 				// set tab and viewpager
 				mFragmentStatePagerItemAdapter = new FragmentStatePagerItemAdapter(
-						getChildFragmentManager(), mCreator.a());
+						getChildFragmentManager(), mCreator.create());
 				mViewPager.setAdapter(mFragmentStatePagerItemAdapter);
 				// For first child page Name.
 				Configuration
@@ -262,7 +262,7 @@ public class TabMusicFragment extends BaseFragment implements
 				// Keeps two pages on each side alive. For example, on page 3, pages 1 through 5
 				// stay created.
 				mViewPager.setOffscreenPageLimit(2);
-				mViewPager.a(this);
+				mViewPager.addOnPageChangeListener(this);
 				mSmartTabLayout.setViewPager(mViewPager);
 				mSmartTabLayout.setVisibility(View.VISIBLE);
 			}

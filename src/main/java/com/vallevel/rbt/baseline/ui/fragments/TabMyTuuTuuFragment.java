@@ -133,21 +133,21 @@ public class TabMyTuuTuuFragment extends BaseFragment {
 
         // Order matters: index 0 is the music tab and index 1 the callers tab. The page listener
         // and the pages.set calls below rely on these positions.
-        FragmentPagerItems.Creator pagerItemsCreator = FragmentPagerItems.a(getActivity())
-                .a(getActivity().getResources().getString(R.string.myrbt_tab_tunes), MyTuuTuuMusicFragment.class)
-                .a(getActivity().getResources().getString(R.string.home_page_tab_profile_tunes), MyTuuTuuCallersFragment.class);
+        FragmentPagerItems.Creator pagerItemsCreator = FragmentPagerItems.with(getActivity())
+                .add(getActivity().getResources().getString(R.string.myrbt_tab_tunes), MyTuuTuuMusicFragment.class)
+                .add(getActivity().getResources().getString(R.string.home_page_tab_profile_tunes), MyTuuTuuCallersFragment.class);
 
         if (isProfileTunesFeatureEnabled)
-            pagerItemsCreator.a(getActivity().getResources().getString(R.string.myrbt_tab_profile_tunes_tab_title), ProfileTunesMyRbtTab.class);
+            pagerItemsCreator.add(getActivity().getResources().getString(R.string.myrbt_tab_profile_tunes_tab_title), ProfileTunesMyRbtTab.class);
         if (isNameTunesFeatureEnabled)
-            pagerItemsCreator.a(getActivity().getResources().getString(R.string.myrbt_tab_name_tunes_tab_title), MyRBTNameTunesFragment.class);
+            pagerItemsCreator.add(getActivity().getResources().getString(R.string.myrbt_tab_name_tunes_tab_title), MyRBTNameTunesFragment.class);
 
 
-        pages = pagerItemsCreator.a();
+        pages = pagerItemsCreator.create();
 
 
         adapter = new FragmentStatePagerItemAdapter(getChildFragmentManager(),
-                pagerItemsCreator.a()) {
+                pagerItemsCreator.create()) {
 
             @Override
             public int getItemPosition(Object object) {
@@ -359,14 +359,14 @@ public class TabMyTuuTuuFragment extends BaseFragment {
         if (IsAllCallerTuneFragmentShowing && IsCallersFragmentShowing) {
             IsAllCallerTuneFragmentShowing = false;
 
-            pages.set(1, FragmentPagerItem.a(getActivity().getResources().getString(R.string.home_page_tab_profile_tunes),
+            pages.set(1, FragmentPagerItem.of(getActivity().getResources().getString(R.string.home_page_tab_profile_tunes),
                     MyTuuTuuCallersFragment.class,
-                    new Bundler().a("TYPE", (Serializable) "SHOW_ALL_CALLER_TUNES").a()
+                    new Bundler().putSerializable("TYPE", (Serializable) "SHOW_ALL_CALLER_TUNES").get()
             ));
 
-            pages.set(0, FragmentPagerItem.a(getActivity().getResources().getString(R.string.home_page_tab_music),
+            pages.set(0, FragmentPagerItem.of(getActivity().getResources().getString(R.string.home_page_tab_music),
                     MyTuuTuuMusicFragment.class,
-                    new Bundler().a("TYPE", (Serializable) "SHOW_LIBRARY").a()
+                    new Bundler().putSerializable("TYPE", (Serializable) "SHOW_LIBRARY").get()
             ));
             adapter.notifyDataSetChanged();
 
@@ -381,14 +381,14 @@ public class TabMyTuuTuuFragment extends BaseFragment {
     @Subscribe
     public void onEventMainThread(ShowTunesForAllCallersEvent event) {
         IsAllCallerTuneFragmentShowing = true;
-        pages.set(1, FragmentPagerItem.a(getActivity().getResources().getString(R.string.home_page_tab_profile_tunes),
+        pages.set(1, FragmentPagerItem.of(getActivity().getResources().getString(R.string.home_page_tab_profile_tunes),
                 MyTuuTuuMusicFragment.class,
-                new Bundler().a("TYPE", (Serializable) "SHOW_ALL_CALLER_TUNES").a()
+                new Bundler().putSerializable("TYPE", (Serializable) "SHOW_ALL_CALLER_TUNES").get()
         ));
 
-        pages.set(0, FragmentPagerItem.a(getActivity().getResources().getString(R.string.home_page_tab_music),
+        pages.set(0, FragmentPagerItem.of(getActivity().getResources().getString(R.string.home_page_tab_music),
                 MyTuuTuuMusicFragment.class,
-                new Bundler().a("TYPE", (Serializable) "SHOW_LIBRARY").a()
+                new Bundler().putSerializable("TYPE", (Serializable) "SHOW_LIBRARY").get()
         ));
         adapter.notifyDataSetChanged();
 

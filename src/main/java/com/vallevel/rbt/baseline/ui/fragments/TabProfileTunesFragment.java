@@ -70,10 +70,10 @@ public class TabProfileTunesFragment extends BaseFragment implements ViewPager.O
 
         // Page order is fixed. The setCurrentItem(0/1) calls and pages.set(0/1) calls in the
         // handlers depend on manual being first and auto-detect second.
-        pages = FragmentPagerItems.a(getActivity())
-                .a(getActivity().getResources().getString(R.string.profile_tunes_page_tab_manual), ProfileTunesManualTabFragment.class, new Bundler().a(TAB_TYPE,ProfileTunesViewAllTunesClickEvent.ProfileTuneTabType.MANUAL).a())
-                .a(getActivity().getResources().getString(R.string.profile_tunes_page_tab_auto_detect), ProfileTunesAutoDetectTabFragment.class, new Bundler().a(TAB_TYPE,ProfileTunesViewAllTunesClickEvent.ProfileTuneTabType.AUTO_DETECT).a())
-                .a();
+        pages = FragmentPagerItems.with(getActivity())
+                .add(getActivity().getResources().getString(R.string.profile_tunes_page_tab_manual), ProfileTunesManualTabFragment.class, new Bundler().putSerializable(TAB_TYPE,ProfileTunesViewAllTunesClickEvent.ProfileTuneTabType.MANUAL).get())
+                .add(getActivity().getResources().getString(R.string.profile_tunes_page_tab_auto_detect), ProfileTunesAutoDetectTabFragment.class, new Bundler().putSerializable(TAB_TYPE,ProfileTunesViewAllTunesClickEvent.ProfileTuneTabType.AUTO_DETECT).get())
+                .create();
         // Uses the child manager because the pages are nested inside this fragment.
         adapter = new FragmentStatePagerItemAdapter(getChildFragmentManager(), pages) {
             @Override
@@ -87,7 +87,7 @@ public class TabProfileTunesFragment extends BaseFragment implements ViewPager.O
         mViewPager.setAdapter(adapter);
         // With only two pages, a limit of 2 keeps both created while the other tab is showing.
         mViewPager.setOffscreenPageLimit(2);
-        mViewPager.a(this);
+        mViewPager.addOnPageChangeListener(this);
         // The tab strip builds its tabs from the pager's adapter, so the adapter must be set
         // before this call.
         mSmartTabLayout.setViewPager(mViewPager);
@@ -145,9 +145,9 @@ public class TabProfileTunesFragment extends BaseFragment implements ViewPager.O
 
 
         if (event.getDto() == ProfileTunesViewAllTunesClickEvent.ProfileTuneTabType.MANUAL){
-            pages.set(0, FragmentPagerItem.a(getActivity().getString(R.string.profile_tunes_page_tab_manual), ProfileTunesManualTabFragment.class));
+            pages.set(0, FragmentPagerItem.of(getActivity().getString(R.string.profile_tunes_page_tab_manual), ProfileTunesManualTabFragment.class));
         }else if (event.getDto() == ProfileTunesViewAllTunesClickEvent.ProfileTuneTabType.AUTO_DETECT){
-            pages.set(1, FragmentPagerItem.a(getActivity().getString(R.string.profile_tunes_page_tab_auto_detect), ProfileTunesAutoDetectTabFragment.class));
+            pages.set(1, FragmentPagerItem.of(getActivity().getString(R.string.profile_tunes_page_tab_auto_detect), ProfileTunesAutoDetectTabFragment.class));
         }
 
         adapter.notifyDataSetChanged();

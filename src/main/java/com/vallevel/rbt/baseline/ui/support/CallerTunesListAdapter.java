@@ -165,13 +165,13 @@ public class CallerTunesListAdapter extends BaseAdapter implements View.OnClickL
         sLogger.v("imageUrl : " + audioURL);
 
         Glide
-                .b(mContext)
-                .a(audioURL)
-                .h()
-                .a(R.drawable.default_album_art)
-                .b(R.drawable.default_album_art)
-                .a()
-                .a(new BitmapImageViewTarget(viewHolder.previewBackGround) {
+                .with(mContext)
+                .load(audioURL)
+                .asBitmap()
+                .placeholder(R.drawable.default_album_art)
+                .error(R.drawable.default_album_art)
+                .dontAnimate()
+                .into(new BitmapImageViewTarget(viewHolder.previewBackGround) {
                     @Override
                     public void onResourceReady(Bitmap resource,
                             GlideAnimation glideAnimation) {

@@ -98,7 +98,7 @@ public class ContactsAdapter extends BaseAdapter {
                 holder.tonesSetForAllCaller.setText(R.string.default_tune_playing_for_all);
                 // Only the "-1" case sets this text color.
                 holder.tonesSetForAllCaller.setTextColor(
-                        ContextCompat.c(mContext, R.color.orange_callers_tunes)
+                        ContextCompat.getColor(mContext, R.color.orange_callers_tunes)
                 );
                 holder.allCallersToneContainer.setVisibility(View.VISIBLE);
                 break;

@@ -177,11 +177,11 @@ public class MyLibraryGridAdapter extends BaseLineBaseAdapter {
         sLogger.v("imageUrl : " + imageUrl);
 
         Glide
-                .b(mContext)
-                .a(imageUrl)
-                .a(R.drawable.default_album_art)
-                .b(R.drawable.default_album_art)
-                .a(holder.backgroundImage);
+                .with(mContext)
+                .load(imageUrl)
+                .placeholder(R.drawable.default_album_art)
+                .error(R.drawable.default_album_art)
+                .into(holder.backgroundImage);
 
         return row;
     }

@@ -191,9 +191,9 @@ public class ProfileTunesAutoDetectListAdapter extends BaseLineBaseAdapter {
         // The image is requested at half the screen width, e.g. 540 px on a 1080 px screen.
         String imageUrl = Utils.getFitableImage(mContext, profileTunesAutoDetectItemDTO.getImg_url(), width/2);
         sLogger.v("imageUrl : " + imageUrl);
-        Glide.b(mContext).a(imageUrl)
-                .a(holder.mBackgroundImg.getDrawable() != null ? holder.mBackgroundImg.getDrawable() : null)
-                .b(R.drawable.default_album_art).a(holder.mBackgroundImg);
+        Glide.with(mContext).load(imageUrl)
+                .placeholder(holder.mBackgroundImg.getDrawable() != null ? holder.mBackgroundImg.getDrawable() : null)
+                .error(R.drawable.default_album_art).into(holder.mBackgroundImg);
 
         if (mPosition == position) {
             holder.playImageView.setImageResource(R.drawable.ic_stop_big);
@@ -360,7 +360,7 @@ public class ProfileTunesAutoDetectListAdapter extends BaseLineBaseAdapter {
         String alertMessage = MessageFormat.format(alertMessagePattern, title);
         final ComponentName finalComponentName = componentName;
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(context).a(alertTitle).b(alertMessage).a(false).a(R.string.button_default_yes, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(alertTitle).setMessage(alertMessage).setCancelable(false).setPositiveButton(R.string.button_default_yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -381,14 +381,14 @@ public class ProfileTunesAutoDetectListAdapter extends BaseLineBaseAdapter {
                 }
 
             }
-        }).b(R.string.button_default_no, new DialogInterface.OnClickListener() {
+        }).setNegativeButton(R.string.button_default_no, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
 
             }
         });
-        builder.b();
-        builder.c();
+        builder.create();
+        builder.show();
     }
 
     /**

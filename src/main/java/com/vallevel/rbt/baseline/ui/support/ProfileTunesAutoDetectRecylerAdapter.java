@@ -138,10 +138,10 @@ public class ProfileTunesAutoDetectRecylerAdapter extends RecyclerView.Adapter<R
 				profileTunesAutoDetectItemDTOs.get(position).getImg_url(), width / 2);
 		sLogger.v("imageUrl : " + imageUrl);
 
-		Glide.b(mContext)
-				.a(imageUrl).a(listViewHolder.mBackgroundImg.getDrawable()!=null?listViewHolder.mBackgroundImg.getDrawable():null)
-				.b(R.drawable.default_album_art)
-				.a(listViewHolder.mBackgroundImg);
+		Glide.with(mContext)
+				.load(imageUrl).placeholder(listViewHolder.mBackgroundImg.getDrawable()!=null?listViewHolder.mBackgroundImg.getDrawable():null)
+				.error(R.drawable.default_album_art)
+				.into(listViewHolder.mBackgroundImg);
 
 		// This listener returns true for every event, so the checkbox never toggles itself. Its
 		// tick only changes when the DTO's enabled flag changes and the row is rebound.
@@ -453,10 +453,10 @@ public class ProfileTunesAutoDetectRecylerAdapter extends RecyclerView.Adapter<R
 			String messageText = MessageFormat.format(positiveButtonText, mSourceTag);
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-			builder.a(titleText);
-			builder.b(messageText);
-			builder.a(false);
-			builder.a(com.vallevel.rbt.baseline.R.string.button_default_yes, new DialogInterface.OnClickListener() {
+			builder.setTitle(titleText);
+			builder.setMessage(messageText);
+			builder.setCancelable(false);
+			builder.setPositiveButton(com.vallevel.rbt.baseline.R.string.button_default_yes, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					sLogger.e("started");
@@ -472,14 +472,14 @@ public class ProfileTunesAutoDetectRecylerAdapter extends RecyclerView.Adapter<R
 				}
 			});
 
-			builder.b(com.vallevel.rbt.baseline.R.string.button_default_no, new DialogInterface.OnClickListener() {
+			builder.setNegativeButton(com.vallevel.rbt.baseline.R.string.button_default_no, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 
 				}
 			});
-			builder.b();
-			builder.c();
+			builder.create();
+			builder.show();
 
 
 	}

@@ -334,7 +334,7 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
 
     @Override
     public void loadImgProgress(boolean progress) {
-        imageLoadingProgress.getIndeterminateDrawable().setColorFilter(ContextCompat.c(Utils.mContext, R.color.progressbar_color), PorterDuff.Mode.MULTIPLY);
+        imageLoadingProgress.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(Utils.mContext, R.color.progressbar_color), PorterDuff.Mode.MULTIPLY);
         if (progress) {
             imageLoadingProgress.setVisibility(View.VISIBLE);
         } else {
@@ -509,16 +509,16 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
 
                     String message = getString(R.string.consent_webview_error_message);
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                    builder.a(title);
-                    builder.b(message);
-                    builder.a(false);
-                    builder.a(R.string.button_default_ok, new DialogInterface.OnClickListener() {
+                    builder.setTitle(title);
+                    builder.setMessage(message);
+                    builder.setCancelable(false);
+                    builder.setPositiveButton(R.string.button_default_ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             // User clicked OK button
                             dialog.dismiss();
                         }
                     });
-                    builder.b().show();
+                    builder.create().show();
                 }
             } else if (requestCode == 1) {
                 // Request code 1 is the contact picker. The picked contacts are handed on with the
@@ -652,11 +652,11 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
         // swap back.
         if (status) {
             pricingInfoContainer.setVisibility(View.VISIBLE);
-            pricingInfoProgressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.c(Utils.mContext, R.color.progressbar_color), PorterDuff.Mode.MULTIPLY);
+            pricingInfoProgressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(Utils.mContext, R.color.progressbar_color), PorterDuff.Mode.MULTIPLY);
             mDisclaimerTextLayout.setVisibility(View.GONE);
             if (pricingInfoProgressBar != null) {
                 try {
-                    pricingInfoProgressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.c(Utils.mContext, R.color.progressbar_color), PorterDuff.Mode.MULTIPLY);
+                    pricingInfoProgressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(Utils.mContext, R.color.progressbar_color), PorterDuff.Mode.MULTIPLY);
                 }catch (Exception e){
 
                 }
@@ -764,7 +764,7 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
 
     @Override
     public void showPreviewImageLoadingProgress() {
-        imageLoadingProgress.getIndeterminateDrawable().setColorFilter(ContextCompat.c(Utils.mContext, R.color.progressbar_color), PorterDuff.Mode.MULTIPLY);
+        imageLoadingProgress.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(Utils.mContext, R.color.progressbar_color), PorterDuff.Mode.MULTIPLY);
         imageLoadingProgress.setVisibility(View.VISIBLE);
     }
 
@@ -786,15 +786,15 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
     public void showSwitchOnWiFiDialog(String message) {
         showProgressBar(false);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.b(message);
-        builder.a(false);
-        builder.a(R.string.button_default_ok, new DialogInterface.OnClickListener() {
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.button_default_ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // User clicked OK button
                 dialog.dismiss();
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     @Override

@@ -154,7 +154,7 @@ public class ContentPagerActivity extends BaseNetworkActivity implements ViewPag
                 // Keeps one page on each side of the current one alive.
                 contentPager.setOffscreenPageLimit(1);
                 contentPager.setCurrentItem(currentPosition);
-                contentPager.a(this);
+                contentPager.addOnPageChangeListener(this);
             }
         }
 

@@ -163,7 +163,7 @@ public class BaseFragment extends Fragment implements DialogInterface.OnClickLis
                 int id = mProgressSearch.getContext().getResources().getIdentifier(name, null, null);
                 ProgressBar pb = (ProgressBar)mProgressSearch.findViewById(id);
 
-                pb.getIndeterminateDrawable().setColorFilter(ContextCompat.c(getActivity(),R.color.progressbar_color), PorterDuff.Mode.MULTIPLY);
+                pb.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(getActivity(),R.color.progressbar_color), PorterDuff.Mode.MULTIPLY);
             } catch (Exception e) {
                 Log.e("BaseFragment","progress");
             }
@@ -188,11 +188,11 @@ public class BaseFragment extends Fragment implements DialogInterface.OnClickLis
             // The dialog is not cancelable. Any failure while building or showing it, such as a
             // stale window token, is printed and swallowed.
             AlertDialog.Builder alertDialogBuilderDownload = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
-            alertDialogBuilderDownload.a(title);
-            alertDialogBuilderDownload.b(message);
-            alertDialogBuilderDownload.a(buttonTxt, this);
-            alertDialogBuilderDownload.a(false);
-            alertDialogBuilderDownload.c();
+            alertDialogBuilderDownload.setTitle(title);
+            alertDialogBuilderDownload.setMessage(message);
+            alertDialogBuilderDownload.setPositiveButton(buttonTxt, this);
+            alertDialogBuilderDownload.setCancelable(false);
+            alertDialogBuilderDownload.show();
 
 
 
@@ -280,7 +280,7 @@ public class BaseFragment extends Fragment implements DialogInterface.OnClickLis
                             if (getActivity() != null) {
 
                                 Intent intent = new Intent(getActivity(), MPermissionsInformationActivity.class);
-                                getActivity().getSupportFragmentManager().a().a(BaseFragment.this).b();
+                                getActivity().getSupportFragmentManager().beginTransaction().remove(BaseFragment.this).commit();
                                 //Clear all activities and start new task
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(intent);

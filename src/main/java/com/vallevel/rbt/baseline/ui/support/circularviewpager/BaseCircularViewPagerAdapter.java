@@ -32,7 +32,7 @@ public class BaseCircularViewPagerAdapter extends FragmentStatePagerAdapter {
 
    @Override
    public void destroyItem(ViewGroup container, int position, Object object) {
-      holder.c(position);
+      holder.remove(position);
       super.destroyItem(container, position, object);
    }
 
@@ -52,12 +52,12 @@ public class BaseCircularViewPagerAdapter extends FragmentStatePagerAdapter {
    public Fragment getItem(int position) {
       int count = mItems.size();
       if (position == 0) {
-         return getPagerItem(count - 1).a(mItems.a(), count - 1);
+         return getPagerItem(count - 1).instantiate(mItems.getContext(), count - 1);
       } else if (position == count + 1) {
-         return getPagerItem(0).a(mItems.a(), 0);
+         return getPagerItem(0).instantiate(mItems.getContext(), 0);
       }
       // Pages 1..n map to items 0..n-1.
-      return getPagerItem(position - 1).a(mItems.a(), position - 1);
+      return getPagerItem(position - 1).instantiate(mItems.getContext(), position - 1);
    }
 
    protected FragmentPagerItem getPagerItem(int position) {
@@ -69,7 +69,7 @@ public class BaseCircularViewPagerAdapter extends FragmentStatePagerAdapter {
       Object instantiatedItem = super.instantiateItem(container, position);
       if (instantiatedItem instanceof Fragment) {
          // Entries are keyed by pager position, extra pages included.
-         holder.b(position, new WeakReference<>((Fragment) instantiatedItem));
+         holder.put(position, new WeakReference<>((Fragment) instantiatedItem));
       }
 
       return instantiatedItem;

@@ -63,7 +63,7 @@ public class AuthenticationTokenRequestSync extends SyncBaseRequest {
 		}
 
 		@Override
-		public SyncBaseRequest build(Context context) {
+		public AuthenticationTokenRequestSync build(Context context) {
 			return new AuthenticationTokenRequestSync(context, store_id, msisdn);
 		}
 	}

@@ -185,7 +185,7 @@ public class GetUserSubscriptionsRequest extends BaseStoreRequest {
         }
 
         @Override
-        public BaseRequest build(Context context) {
+        public GetUserSubscriptionsRequest build(Context context) {
 
             GetUserSubscriptionsRequest task = new GetUserSubscriptionsRequest(context, storeId, msisdn);
             task.setActiveOnly(activeOnly);

@@ -137,7 +137,7 @@ public class RegisterPushnotificationRequest extends BaseStoreRequest
 		}
 
 		@Override
-		public BaseRequest build(Context context)
+		public RegisterPushnotificationRequest build(Context context)
 		{
 			// No validation is done here, so a missing DTO or MSISDN is passed through as null.
 			return new RegisterPushnotificationRequest(context, pushNotification,msisdn);

@@ -128,7 +128,7 @@ public class UserInfoRequest extends SyncBaseRequest {
         }
 
         @Override
-        public SyncBaseRequest build(Context context) {
+        public UserInfoRequest build(Context context) {
             return new UserInfoRequest(context, storeId, token);
         }
 

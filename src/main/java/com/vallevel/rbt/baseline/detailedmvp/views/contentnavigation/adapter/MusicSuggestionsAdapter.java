@@ -246,10 +246,10 @@ public class MusicSuggestionsAdapter extends RecyclerView.Adapter<RecyclerView.V
             int targetScreenWidth = Utils.getScreenWidth(mContext) / 2;
             String imageUrl = Utils.getFitableImage(mContext, songRowDTO.getImageURL(), targetScreenWidth);
             ManualProfileTunesHandler.sLogger.v("imageUrl : " + imageUrl);
-            Glide.b(mContext).a(imageUrl)
-                    .a(R.drawable.default_album_art)
-                    .b(R.drawable.default_album_art)
-                    .a(backgroundImage);
+            Glide.with(mContext).load(imageUrl)
+                    .placeholder(R.drawable.default_album_art)
+                    .error(R.drawable.default_album_art)
+                    .into(backgroundImage);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -335,10 +335,10 @@ public class MusicSuggestionsAdapter extends RecyclerView.Adapter<RecyclerView.V
             int targetScreenWidth = Utils.getScreenWidth(mContext) / 2;
             String imageUrl = Utils.getFitableImage(mContext, songRowDTO.getImageURL(), targetScreenWidth);
             ManualProfileTunesHandler.sLogger.v("imageUrl : " + imageUrl);
-            Glide.b(mContext).a(imageUrl)
-                    .a(R.drawable.default_album_art)
-                    .b(R.drawable.default_album_art)
-                    .a(backgroundImage);
+            Glide.with(mContext).load(imageUrl)
+                    .placeholder(R.drawable.default_album_art)
+                    .error(R.drawable.default_album_art)
+                    .into(backgroundImage);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -1,0 +1,103 @@
+package com.vallevel.rbt.baseline.cds.store.storefront.task;
+
+import android.content.Context;
+
+import com.vallevel.rbt.baseline.application.BaselineApp;
+import com.vallevel.rbt.baseline.cds.catalog.tasks.support.BaseRequest;
+import com.vallevel.rbt.baseline.cds.configuration.Configuration;
+import com.vallevel.rbt.baseline.cds.store.storefront.dto.ErrorResponse;
+import com.vallevel.rbt.baseline.cds.store.storefront.dto.rbt.PlayRuleList;
+import com.vallevel.rbt.baseline.cds.store.storefront.task.events.PlayRuleListEvent;
+import com.vallevel.rbt.baseline.cds.store.storefront.task.support.BaseStoreRequest;
+import com.vallevel.rbt.baseline.helpers.Constants;
+import com.vallevel.rbt.baseline.helpers.ErrorHandler;
+import com.vallevel.rbt.baseline.io.BaseLineAPICallBack;
+import com.vallevel.rbt.baseline.io.BaseLineCallBack;
+import com.vallevel.rbt.baseline.io.HttpClientService;
+import com.vallevel.rbt.baseline.io.Sqlite.UserSettingsDataSource;
+import com.vallevel.rbt.baseline.io.support.QueryOptions;
+import com.vallevel.rbt.baseline.utils.Utils;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Loads the subscriber's play rules (which tune plays for which callers). The result goes to the
+ * callback when one is set, otherwise out as a PlayRuleListEvent, never both.
+ */
+public class GetDefaultPlayRulesListRequest extends BaseStoreRequest {
+
+    private final BaseLineAPICallBack<PlayRuleList> requestCallback;
+
+    public GetDefaultPlayRulesListRequest(Context context, BaseLineAPICallBack<PlayRuleList> requestCallback) {
+        super(context);
+        this.requestCallback = requestCallback;
+    }
+
+    public static GetDefaultPlayRulesListRequestBuilder newRequest() {
+        return new GetDefaultPlayRulesListRequestBuilder();
+    }
+
+    @Override
+    protected void Validate() {
+    }
+
+    @Override
+    public void execute() {
+        Validate();
+        HttpClientService.ImplementationForStore.get(getQueryOptions())
+                .getDefaultPlayRulesList(Configuration.SERVER_NAME_STORE, Configuration.getVersion(), new BaseLineCallBack<PlayRuleList>() {
+                    @Override
+                    public void failure(RetrofitError error) {
+                        ErrorResponse errorResponse = ErrorHandler.getErrorResponseFromRetrofitError(error);
+                        if (requestCallback != null) {
+                            requestCallback.failed(errorResponse);
+                        } else {
+                            EventBus.getDefault().post(new PlayRuleListEvent(Constants.Result.FAILURE, errorResponse));
+                        }
+                    }
+
+                    @Override
+                    public void success(PlayRuleList playRuleList, Response response) {
+                        if (requestCallback != null) {
+                            requestCallback.success(playRuleList);
+                        } else {
+                            EventBus.getDefault().post(new PlayRuleListEvent(Constants.Result.SUCCESS, playRuleList));
+                        }
+                    }
+                });
+    }
+
+    /**
+     * With no token in memory, the token stored under the "token" user setting is sent.
+     */
+    @Override
+    public List<QueryOptions> getQueryOptions() {
+        List<QueryOptions> queryOptions = new ArrayList<>();
+        queryOptions.add(new QueryOptions("store_id", Configuration.getStorefrontID()));
+        queryOptions.add(new QueryOptions("cred.token", BaselineApp.getToken() == null
+                ? UserSettingsDataSource.getInstance(Utils.mContext).getUserSettings("token").getValue()
+                : BaselineApp.getToken().getToken()));
+        return queryOptions;
+    }
+
+    public static class GetDefaultPlayRulesListRequestBuilder extends BaseRequest.BaseRequestBuilder {
+
+        private BaseLineAPICallBack<PlayRuleList> requestCallback;
+
+        @Override
+        public BaseRequest build(Context context) {
+            return new GetDefaultPlayRulesListRequest(context, requestCallback);
+        }
+
+        public GetDefaultPlayRulesListRequestBuilder setBaselineAPICallBack(BaseLineAPICallBack<PlayRuleList> requestCallback) {
+            this.requestCallback = requestCallback;
+            return this;
+        }
+    }
+}
