@@ -1,5 +1,6 @@
-// Stand-in for the OneSignal SDK's com.onesignal.OneSignal (the served 3.x versions need support
-// 26+, Firebase messaging and Play-services ranges that are not served). No OneSignal server exists
+// Stand-in for the OneSignal SDK's com.onesignal.OneSignal, in the form the app calls it (the
+// served 3.x versions need support 26+, Firebase messaging and Play-services ranges that are not
+// served). No OneSignal server exists
 // here: the player id is made on this machine, tags and the subscription switch are kept in this
 // app's preferences, and messages come from a run or a test (NotificationExtenderService
 // newMessageIntent for arrivals, notificationOpened for taps).

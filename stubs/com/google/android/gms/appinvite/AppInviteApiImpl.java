@@ -26,8 +26,8 @@ class AppInviteApiImpl implements AppInviteApi {
                 return new InvitationResult(status, null);
             }
         };
-        // sets the result
-        result.zza((AppInviteInvitationResult) new InvitationResult(new Status(CommonStatusCodes.CANCELED), null));
+        // no invitation: a status that is not a success, and no intent
+        result.zza(new InvitationResult(new Status(CommonStatusCodes.CANCELED), null));
         return result;
     }
 

@@ -14,9 +14,8 @@ import android.os.IBinder;
 public abstract class GcmTaskService extends Service {
 
     public static final String SERVICE_ACTION_EXECUTE_TASK = "com.google.android.gms.gcm.ACTION_TASK_READY";
-    public static final int RESULT_SUCCESS = 0;
+    /** What onRunTask answers when the task is to run again. */
     public static final int RESULT_RESCHEDULE = 1;
-    public static final int RESULT_FAILURE = 2;
 
     static final String EXTRA_TAG = "tag";
     static final String EXTRA_EXTRAS = "extras";
@@ -31,7 +30,7 @@ public abstract class GcmTaskService extends Service {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    int result = onRunTask(new TaskParams(tag, extras));
+                    int result = onRunTask(new TaskParams(extras));
                     GcmNetworkManager.getInstance(GcmTaskService.this).taskFinished(getClass(), tag, result);
                 }
             }, "GcmTaskService " + tag).start();

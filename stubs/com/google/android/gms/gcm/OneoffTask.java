@@ -5,14 +5,15 @@ package com.google.android.gms.gcm;
 import android.os.Bundle;
 
 /**
- * A task run once, at the start of its execution window.
+ * A task run once, when its execution window opens. No network or reboot condition is kept on
+ * this device, so the window's start is all that decides the run.
  */
 public class OneoffTask extends Task {
 
     private final long windowStartSeconds;
 
     OneoffTask(Builder builder) {
-        super(builder.serviceName, builder.tag, builder.extras, builder.persisted, builder.requiredNetwork);
+        super(builder.serviceName, builder.tag, builder.extras);
         windowStartSeconds = builder.windowStartSeconds;
     }
 
@@ -25,17 +26,13 @@ public class OneoffTask extends Task {
         String serviceName;
         String tag;
         Bundle extras;
-        boolean persisted;
-        int requiredNetwork;
         long windowStartSeconds;
-        long windowEndSeconds;
 
         public Builder() {
         }
 
         public Builder setExecutionWindow(long windowStartDelaySeconds, long windowEndDelaySeconds) {
             windowStartSeconds = windowStartDelaySeconds;
-            windowEndSeconds = windowEndDelaySeconds;
             return this;
         }
 
@@ -44,13 +41,13 @@ public class OneoffTask extends Task {
             return this;
         }
 
+        /** Tasks do not outlive the process here. */
         public Builder setPersisted(boolean isPersisted) {
-            persisted = isPersisted;
             return this;
         }
 
+        /** The network is not watched here. */
         public Builder setRequiredNetwork(int requiredNetworkState) {
-            requiredNetwork = requiredNetworkState;
             return this;
         }
 

@@ -1,5 +1,5 @@
 // Stand-in for play-services-gcm's com.google.android.gms.gcm.Task (not served), with what the
-// job queue's GcmScheduler and the GcmNetworkManager stand-in use.
+// GcmNetworkManager stand-in reads.
 package com.google.android.gms.gcm;
 
 import android.os.Bundle;
@@ -12,15 +12,11 @@ public abstract class Task {
     final String serviceName;
     final String tag;
     final Bundle extras;
-    final boolean persisted;
-    final int requiredNetwork;
 
-    Task(String serviceName, String tag, Bundle extras, boolean persisted, int requiredNetwork) {
+    Task(String serviceName, String tag, Bundle extras) {
         this.serviceName = serviceName;
         this.tag = tag;
         this.extras = extras;
-        this.persisted = persisted;
-        this.requiredNetwork = requiredNetwork;
     }
 
     /**

@@ -4,20 +4,14 @@ package com.google.android.gms.gcm;
 import android.os.Bundle;
 
 /**
- * What a GcmTaskService gets for one run: the task's tag and extras.
+ * What a GcmTaskService gets for one run: the extras its task was scheduled with.
  */
 public class TaskParams {
 
-    private final String tag;
     private final Bundle extras;
 
-    public TaskParams(String tag, Bundle extras) {
-        this.tag = tag;
+    TaskParams(Bundle extras) {
         this.extras = extras;
-    }
-
-    public String getTag() {
-        return tag;
     }
 
     public Bundle getExtras() {

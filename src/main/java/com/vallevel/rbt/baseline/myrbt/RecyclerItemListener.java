@@ -18,7 +18,7 @@ public class RecyclerItemListener implements RecyclerView.OnItemTouchListener {
         gd = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
-                // The view and the rv.f value are those at the tap point. Returning true marks the
+                // The view and the rv.getChildAdapterPosition value are those at the tap point. Returning true marks the
                 // tap as consumed.
                 View selectedView = rv.findChildViewUnder(e.getX(), e.getY());
                 listener.onItemClick(selectedView ,rv.getChildAdapterPosition(selectedView));
@@ -59,7 +59,7 @@ public class RecyclerItemListener implements RecyclerView.OnItemTouchListener {
 
 
     /**
-     * Both callbacks get the touched view and the value rv.f returns for it.
+     * Both callbacks get the touched view and the value rv.getChildAdapterPosition returns for it.
      */
     public interface RecyclerTouchListener {
         void onItemClick(View v,int position);

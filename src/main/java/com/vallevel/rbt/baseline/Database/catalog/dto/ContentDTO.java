@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Base of every catalog content item. The JSON keys are id, type, image_url and availability; the
- * type value is a ContentItemType type string such as "ringback_tone" or "chart".
+ * type value is a ContentItemType type string such as "ringback" or "chart".
  */
 public abstract class ContentDTO implements ChartableItem {
 

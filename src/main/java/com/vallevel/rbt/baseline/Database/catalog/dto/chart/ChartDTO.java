@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * One page of a chart. JSON keys: chart_id, chart_name, chart_image_url, type ("chart" for a
  * category chart), display_type ("grid", "list" or absent), offset, total_item_count and items,
- * the page's ringback tones and sub-charts (each item's type is "ringback_tone" or "chart").
+ * the page's ringback tones and sub-charts (each item's type is "ringback" or "chart").
  */
 public class ChartDTO implements Serializable {
 

@@ -27,7 +27,7 @@ public class GsonFactoryCatalogTest {
     public void chartItemsReadTheirContentTypeFromTheWireName() {
         ChartDTO chart = gson.fromJson("{\"chart_id\":\"101\",\"chart_name\":\"Top\",\"type\":\"chart\","
                 + "\"display_type\":\"grid\",\"offset\":0,\"total_item_count\":2,\"items\":["
-                + "{\"id\":\"5001\",\"type\":\"ringback_tone\",\"track_name\":\"Song A\",\"primary_artist_name\":\"Artist\","
+                + "{\"id\":\"5001\",\"type\":\"ringback\",\"track_name\":\"Song A\",\"primary_artist_name\":\"Artist\","
                 + "\"image_url\":\"/i/a.png\",\"preview_url\":\"/p/a.mp3\",\"subtype\":{\"type\":\"RINGBACK_MUSICTUNE\"}},"
                 + "{\"id\":\"102\",\"type\":\"chart\",\"name\":\"Sub chart\",\"image_url\":\"/i/s.png\"}]}", ChartDTO.class);
 

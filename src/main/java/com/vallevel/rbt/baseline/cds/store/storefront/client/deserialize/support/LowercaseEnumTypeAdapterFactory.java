@@ -14,8 +14,8 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Writes every enum as its constant name in lower case, for example RINGBACK_TONE as
- * "ringback_tone", and reads that form back. With ignoreCase, a value in any case is read, so
+ * Writes every enum as its toString() in lower case, which is the constant name unless the enum
+ * gives its own wire string (ContentItemType.RINGBACK_TONE as "ringback"), and reads that form back. With ignoreCase, a value in any case is read, so
  * "RINGBACK_TONE" and "Ringback_Tone" work too; without it only the lower-case form is known. A
  * value that names no constant is read as null.
  */
@@ -68,6 +68,6 @@ public class LowercaseEnumTypeAdapterFactory implements TypeAdapterFactory {
 	}
 
 	private static String toLowercase(Object constant) {
-		return ((Enum<?>) constant).name().toLowerCase(Locale.US);
+		return constant.toString().toLowerCase(Locale.US);
 	}
 }
