@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -30,7 +31,7 @@ import java.util.function.BooleanSupplier;
 public final class Phone {
 
     /** MCC and MNC of the operator whose SIM the app accepts. */
-    public static final String OPERATOR = "22201";
+    public static final String OPERATOR = "00101";
 
     private Phone() {
     }
@@ -68,16 +69,26 @@ public final class Phone {
         settings.updateSettings(new UserSettings("IS_VISITED_TOUR", "TRUE"));
     }
 
-    /** Runs the main looper until the condition holds (network answers arrive on it), or fails. */
+    /**
+     * Lets time pass on the main looper, in step with the clock, until the condition holds (network
+     * answers and the app's delayed steps run on it), or fails.
+     */
     public static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        if (!within(20000, condition)) {
+            throw new AssertionError("timed out waiting for " + what);
+        }
+    }
+
+    /** Lets time pass on the main looper for at most this long; says whether the condition came. */
+    public static boolean within(long millis, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + millis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
-                return;
+                return true;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
+                return false;
             }
             try {
                 Thread.sleep(20);
