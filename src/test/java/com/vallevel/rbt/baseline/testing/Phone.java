@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.vallevel.rbt.baseline.cds.configuration.Configuration;
 import com.vallevel.rbt.baseline.io.Sqlite.UserSettings;
 import com.vallevel.rbt.baseline.io.Sqlite.UserSettingsDataSource;
 import com.vallevel.stub.backend.StubBackend;
@@ -20,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -42,7 +45,7 @@ public final class Phone {
 
     /** A phone with the operator's SIM and every permission the app asks for granted. */
     public static void withSim() {
-        StubBackend.start();
+        followBackend();
         TelephonyManager telephony = (TelephonyManager) app().getSystemService(Application.TELEPHONY_SERVICE);
         shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
         shadowOf(telephony).setSimOperator(OPERATOR);
@@ -51,6 +54,33 @@ public final class Phone {
         shadowOf(app()).grantPermissions(Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_SMS,
                 Manifest.permission.SEND_SMS, Manifest.permission.READ_CONTACTS,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
+    }
+
+    /**
+     * Starts the backend stand-in. The app's settings name it at its default port; a run that gives
+     * it another ({@code -Dstub.backend.port}) points the hosts the app loaded at that one.
+     */
+    private static void followBackend() {
+        StubBackend.start();
+        String base = StubBackend.baseUrl();
+        String configured = "http://127.0.0.1:" + StubBackend.DEFAULT_PORT;
+        if (base.startsWith(configured)) {
+            return;
+        }
+        try {
+            for (Field field : Configuration.class.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == String.class
+                        && !Modifier.isFinal(field.getModifiers())) {
+                    field.setAccessible(true);
+                    String value = (String) field.get(null);
+                    if (value != null && value.startsWith(configured)) {
+                        field.set(null, base.replaceAll("/$", "") + value.substring(configured.length()));
+                    }
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A phone without a SIM card. */
