@@ -1,7 +1,9 @@
 // Stand-in for the OneSignal SDK's com.onesignal.NotificationExtenderService (see OneSignal.java).
 // A run or a test delivers a message to the app's subclass through the intent that
 // newMessageIntent builds: in a Robolectric test,
-// Robolectric.buildIntentService(service, intent).create().handleIntent().
+// Robolectric.buildIntentService(service, intent).create().get().onStartCommand(intent, 0, 1),
+// which handles it on the service's worker thread as on a phone (the app's image loads block and
+// may not run on the main thread).
 package com.onesignal;
 
 import android.app.IntentService;

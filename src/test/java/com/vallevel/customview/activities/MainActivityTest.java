@@ -3,7 +3,7 @@ package com.vallevel.customview.activities;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
-import android.app.Application;
+import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 
 import com.vallevel.customview.R;
@@ -12,16 +12,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-// BaselineApp is not in the compile set yet
-@Config(application = Application.class)
 public class MainActivityTest {
 
     @Test
     public void opensWithItsToolbarAsActionBar() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        assertNotNull("declared in the manifest",
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.tool_bar);
         assertNotNull(activity.getSupportActionBar());
         assertSame(toolbar, activity.findViewById(R.id.toolbar).findViewById(R.id.tool_bar));

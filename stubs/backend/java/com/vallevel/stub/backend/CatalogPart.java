@@ -242,9 +242,11 @@ final class CatalogPart {
 
     /**
      * The catalog items of the asked types and subtypes whose title, artist or album contains the
-     * query. Without a subtype, only music tunes (not name or profile tunes) are searched.
+     * query. Without a subtype, only music tunes (not name or profile tunes) are searched, unless
+     * every subtype is asked for (suggestions, which the app asks alike from the music and the
+     * name-tune search).
      */
-    private JsonArray matches(Call call) {
+    private JsonArray matches(Call call, boolean anySubtype) {
         String query = normalise(call.query("query"));
         Set<String> types = lowerSet(call.queries("itemType"));
         Set<String> subtypes = lowerSet(call.queries("itemSubtype"));
@@ -257,7 +259,7 @@ final class CatalogPart {
                 continue;
             }
             if (!subtypes.isEmpty() ? !subtypes.contains(subtype)
-                    : subtype != null && !subtype.equals("ringback_musictune")) {
+                    : !anySubtype && subtype != null && !subtype.equals("ringback_musictune")) {
                 continue;
             }
             if (query.isEmpty() || Json.contains(Json.str(item, "track_name"), query)
@@ -274,7 +276,7 @@ final class CatalogPart {
     private Reply search(Call call) {
         JsonObject reply = new JsonObject();
         reply.addProperty("query", normalise(call.query("query")));
-        return Reply.json(paged(reply, matches(call), call.queryInt("offset", 0), call.queryInt("max", 10)));
+        return Reply.json(paged(reply, matches(call, false), call.queryInt("offset", 0), call.queryInt("max", 10)));
     }
 
     /** GET search/suggest/: a JSON array of distinct titles (or artist/album names) that match. */
@@ -283,7 +285,7 @@ final class CatalogPart {
         Set<String> types = lowerSet(call.queries("itemType"));
         int max = call.queryInt("max", 10);
         Set<String> values = new LinkedHashSet<>();
-        for (JsonElement element : matches(call)) {
+        for (JsonElement element : matches(call, true)) {
             JsonObject item = element.getAsJsonObject();
             String[] candidates = {Json.str(item, "track_name"), Json.str(item, "name"),
                     types.contains("artist") ? artistName(item) : null,
@@ -337,7 +339,10 @@ final class CatalogPart {
 
     // ----------------------------------------------------------------------------- recommendations, artists
 
-    /** GET recommend/track: other music tunes of the same album or artist, then of the same genre. */
+    /**
+     * GET recommend/track: other music tunes of the same album or artist, then of the same genre,
+     * then the charts that list the track.
+     */
     private Reply recommendForTrack(Call call) {
         JsonObject track = item(call.query("trackId"));
         String key = normalise(call.query("query") != null ? call.query("query") : call.query("suggestionSearchKey"));
@@ -359,6 +364,11 @@ final class CatalogPart {
             }
         }
         same.addAll(genre);
+        for (String id : Json.obj(catalog(), "charts").keySet()) {
+            if (track != null && Json.arr(chartOf(id), "items").contains(track.get("id"))) {
+                same.add(chartReference(id, chartOf(id)));
+            }
+        }
         JsonObject reply = new JsonObject();
         reply.addProperty("type", "chart");
         reply.addProperty("display_type", "grid");

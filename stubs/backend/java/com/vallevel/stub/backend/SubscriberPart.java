@@ -281,11 +281,20 @@ final class SubscriberPart {
         if (!hasActiveService(subscriber)) {
             return Reply.rbtError("SUBDOESNTEXIST", "The RBT service of " + Json.str(subscriber, "msisdn") + " is not active.");
         }
-        if (Json.find(Json.arr(backend.catalog(), "items"), "id", songId) == null) {
+        JsonObject item = Json.find(Json.arr(backend.catalog(), "items"), "id", songId);
+        if (item == null) {
             return Reply.rbtError("SONGNOTFOUND", "Song " + songId + " is not in the catalog.");
         }
         if (Json.find(Json.arr(subscriber, "songs"), "id", songId) == null) {
-            return Reply.rbtError("SUBDOESNTOWNCONTENT", "Song " + songId + " is not in the library.");
+            // A profile tune is not bought: setting it puts it in the library.
+            if (!"RINGBACK_PROFILE".equalsIgnoreCase(Json.str(item, "subtype", "type"))) {
+                return Reply.rbtError("SUBDOESNTOWNCONTENT", "Song " + songId + " is not in the library.");
+            }
+            JsonObject song = new JsonObject();
+            song.addProperty("id", Long.parseLong(songId));
+            song.addProperty("type", "SONG");
+            song.addProperty("reference_id", songId);
+            Json.arr(subscriber, "songs").add(song);
         }
         JsonObject party = rule.has("callingparty") && rule.get("callingparty").isJsonObject()
                 ? rule.getAsJsonObject("callingparty") : new JsonObject();

@@ -804,7 +804,7 @@ public class BaseSingleContentActivity extends BaseNetworkActivity implements Vi
 								mRingbackDTO.getTrackName());
 					}
 
-					if (new SingleViewModelConfigValues().isAllCallerFeatureEnabled() && title.equalsIgnoreCase(Utils.mContext.getString(R.string.specailcaller_feature_all_caller_dialog_title)))
+					if (new SingleViewModelConfigValues().isAllCallerFeatureEnabled() && Utils.mContext.getString(R.string.specailcaller_feature_all_caller_dialog_title).equalsIgnoreCase(title))
 						Configuration.getInstance().doSendGAForEvent(Utils.mContext.getString(R.string.all_caller_feature_screen_name_subscribe_user),
 								Utils.mContext.getString(R.string.all_caller_feature_category_add_caller), Utils.mContext.getString(R.string.all_caller_feature_eocn_action_subscribe_user),
 								mRingbackDTO.getTrackName());

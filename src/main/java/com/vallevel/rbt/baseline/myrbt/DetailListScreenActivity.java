@@ -230,7 +230,7 @@ public class DetailListScreenActivity extends BaseSettingActivity implements MyR
     private List<RingbackDTO> getRingbackList() {
         List<RingbackDTO> ringbackDTOArrayList = new ArrayList<>();
         for (BaseMyRBTListItem item : _tunesList) {
-            if (item instanceof RingbackMusicTuneLibraryModel) {
+            if (item instanceof RingbackMusicTuneLibraryModel && !(item instanceof RingbackNametuneTuneLibraryModel)) {
                 ringbackDTOArrayList.add(((RingbackMusicTuneLibraryModel) item).getRingbackDTO());
             } else if (item instanceof RingbackProfileTuneLibraryModel) {
                 ringbackDTOArrayList.add(((RingbackProfileTuneLibraryModel) item).getRingbackDTO());

@@ -280,7 +280,7 @@ public class CustomOfflineCGActivity extends BaseNetworkActivity implements Even
         clickedWhat = Constants.OfflineCG.NO;
         CGOfflineRURLRequest.newRequest()
                 .returnUrl(rUrl)
-                .statusCode("1")
+                .statusCode("0")
                 .callback(this)
                 .build(Utils.mContext)
                 .execute();

@@ -23,7 +23,6 @@ import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.ui.activities.BaseActivity;
 import com.vallevel.rbt.baseline.ui.activities.ChartViewActivity;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
-import com.vallevel.rbt.baseline.ui.activities.SingleContentActivity;
 import com.vallevel.rbt.baseline.ui.activities.SplashActivity;
 import com.vallevel.rbt.baseline.utils.Logger;
 
@@ -50,15 +49,15 @@ public class GcmMessageHandler extends GcmListenerService {
 
 	/**
 	 * Picks the activity a notification opens from the deep link type, then posts the
-	 * notification. A null type makes the switch throw, and the catch then falls back to
-	 * HomeActivity.
+	 * notification. A null deep link or type makes the switch throw, and the catch then falls
+	 * back to HomeActivity.
 	 */
 	private void DeepLinkDispatcher(MessageDeepLink deepLink) {
 
-		MessageDeepLink.Type type = deepLink.getType();
-		type_id = deepLink.getId();
-
 		try {
+			MessageDeepLink.Type type = deepLink.getType();
+			type_id = deepLink.getId();
+
 			switch (type) {
 				case ARTIST_ALBUMS:
 					targetActivity = HomeActivity.class;
@@ -215,9 +214,9 @@ public class GcmMessageHandler extends GcmListenerService {
 			bnd.putString("ChartID", type_id);
 			bnd.putString(PUSH_ACTION, ChartViewActivity.class.getName());
 		}
-		else if (targetActivity.equals(SingleContentActivity.class)) {
+		else if (targetActivity.equals(MusicSingleActivity.class)) {
 			bnd.putString("TrackId", type_id);
-			bnd.putString(PUSH_ACTION, SingleContentActivity.class.getName());
+			bnd.putString(PUSH_ACTION, MusicSingleActivity.class.getName());
 		}
 
 		String URL = msg_id;
@@ -245,7 +244,7 @@ public class GcmMessageHandler extends GcmListenerService {
 		if (targetActivity.equals(ChartViewActivity.class)) {
 			notifyIntent.putExtra("ChartID", type_id);
 		}
-		else if (targetActivity.equals(SingleContentActivity.class)) {
+		else if (targetActivity.equals(MusicSingleActivity.class)) {
 			notifyIntent.putExtra("TrackId", type_id);
 		}
 		

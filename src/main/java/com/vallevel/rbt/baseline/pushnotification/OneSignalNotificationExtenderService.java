@@ -253,6 +253,8 @@ public class OneSignalNotificationExtenderService extends NotificationExtenderSe
 
         boolean isOSNotification = isOneSignalNotification(notification.additionalData);
         if (!isOSNotification) {
+            // As for a GCM message: the splash routes a tap's "from_push" bundle only while set.
+            Configuration.PUSH_BOOLEAN = true;
             showNotificationOnesignal(notification);
             //Override notification
             return true;

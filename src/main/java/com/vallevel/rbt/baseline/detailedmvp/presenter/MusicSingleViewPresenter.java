@@ -374,7 +374,7 @@ public class MusicSingleViewPresenter extends SingleViewPresenterImp implements 
                 }
 
             } else if (!singleViewModel.isOperatorSupported()) {
-                singleContentActivityView.showNonSupportedUserMessage(mContext.getString(R.string.non_tim_user_BRT_Setup));
+                singleContentActivityView.showToast(mContext.getString(R.string.non_tim_user_BRT_Setup));
             } else if (singleViewModel.isUserStatusSupported()) {
                 singleContentActivityView.showNonSupportedUserMessage(singleViewModel.getRbtStatus());
             }

@@ -12,6 +12,7 @@ import com.vallevel.rbt.baseline.cds.catalog.tasks.events.SearchNameTuneLanguage
 import com.vallevel.rbt.baseline.cds.myrbt.dto.UserRBTToneDTO;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.rbt.PlayRule;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.rbt.ProfileSubType;
+import com.vallevel.rbt.baseline.cds.store.storefront.task.events.DeleteMessageEvent;
 import com.vallevel.rbt.baseline.detailedmvp.NameTuneSingleActivity;
 import com.vallevel.rbt.baseline.detailedmvp.ProfileUtilClass;
 import com.vallevel.rbt.baseline.detailedmvp.views.SingleContentView;
@@ -87,6 +88,25 @@ public class NameSingleViewPresenter extends SingleViewPresenterImp {
     }
 
 
+
+    /**
+     * The delete sent by addRingbacktoneDTOToList removes the previous name tune: its result
+     * updates that tune and leaves the new one, which the base handler would take as the deleted
+     * one.
+     */
+    @Override
+    public void deleteAllCallersHandler(DeleteMessageEvent event) {
+        if (needUpdate && mPreviousDto != null && event.getResult() == Constants.Result.SUCCESS) {
+            needUpdate = false;
+            if (configValues.isSelectionModelConfigValueEnabled())
+                ((BaselineApp) Utils.mContext).getUserRbtToneListDTO().removeUserRBTToneFromList(mPreviousDto.getSongId());
+            else
+                ((BaselineApp) Utils.mContext).getUserRbtToneListDTO().setSongInactive(mPreviousDto.getSongId());
+            refreshTheApp();
+        } else {
+            super.deleteAllCallersHandler(event);
+        }
+    }
 
     @Override
     public void callChartRequestAPI(String selectedLanguage) {

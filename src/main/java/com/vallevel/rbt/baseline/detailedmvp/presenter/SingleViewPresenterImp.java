@@ -408,7 +408,7 @@ public class SingleViewPresenterImp implements SingleViewPresenter {
                 singleContentActivityView.pricingErrorMessage(noValidPricingDetailsFound);
             }
         } else if (!singleViewModel.isOperatorSupported()) {
-            singleContentActivityView.showNonSupportedUserMessage(mContext.getString(R.string.non_tim_user_BRT_Setup));
+            singleContentActivityView.showToast(mContext.getString(R.string.non_tim_user_BRT_Setup));
         } else if (singleViewModel.isUserStatusSupported()) {
             singleContentActivityView.showNonSupportedUserMessage(singleViewModel.getRbtStatus());
         }
@@ -485,7 +485,7 @@ public class SingleViewPresenterImp implements SingleViewPresenter {
                 singleContentActivityView.pricingErrorMessage(noValidPricingDetailsFound);
             }
         } else if (!singleViewModel.isOperatorSupported()) {
-            singleContentActivityView.showNonSupportedUserMessage(mContext.getString(R.string.non_tim_user_BRT_Setup));
+            singleContentActivityView.showToast(mContext.getString(R.string.non_tim_user_BRT_Setup));
         } else if (singleViewModel.isUserStatusSupported()) {
             singleContentActivityView.showNonSupportedUserMessage(singleViewModel.getRbtStatus());
         }
@@ -523,7 +523,7 @@ public class SingleViewPresenterImp implements SingleViewPresenter {
                 singleContentActivityView.pricingErrorMessage(noValidPricingDetailsFound);
             }
         } else if (!singleViewModel.isOperatorSupported()) {
-            singleContentActivityView.showNonSupportedUserMessage(mContext.getString(R.string.non_tim_user_BRT_Setup));
+            singleContentActivityView.showToast(mContext.getString(R.string.non_tim_user_BRT_Setup));
         } else if (singleViewModel.isUserStatusSupported()) {
             singleContentActivityView.showNonSupportedUserMessage(singleViewModel.getRbtStatus());
         }
@@ -1335,6 +1335,7 @@ public class SingleViewPresenterImp implements SingleViewPresenter {
                 if (!configValues.allowRemovalOfLastTune() && isLastTune) {
                     singleContentActivityView.showDialog(null, mContext.getString(R.string.error_remove_last_item), null,
                             null, mContext.getString(R.string.dialog_error_remove_last_item_ok_button));
+                    break;
                 }
                 // An active tone is unset first, with isTrackDeleteRequesting set. The delete
                 // handlers then also remove the song from the purchased list. An inactive tone has
@@ -1441,13 +1442,12 @@ public class SingleViewPresenterImp implements SingleViewPresenter {
         } else {
             if (!subscribingNumbers.isEmpty()) {
                 if (singleViewModel.userNeedsSubscription() || singleViewModel.userNeedsToUpgrade()) {
-                    // A track not yet in the library is bought, set and subscribed in one combo
-                    // call. A library track only subscribes here. onSubscribePurchaseSuccess then
-                    // sends the batch, and only when the selection model is off.
+                    // A track not yet in the library is bought and subscribed in one combo call,
+                    // with no play rule. A library track only subscribes here. onSubscribePurchaseSuccess
+                    // then sends the batch for every number, and only when the selection model is off.
                     if (!mIsLibraryTrack){
                         singleViewModel.requestPurchaseComboAPI(SingleViewPresenterImp.this,
-                                setTuneAsset(), setTunePlayRule(true, Long.parseLong(calleeNumberOnly),
-                                        calleeName, calleeNumberOnly, getSchedule(), subtype), setTunePurchaseDto(),
+                                setTuneAsset(), null, setTunePurchaseDto(),
                                 setSubscribeDto(null, mSubscriptionId));
                     }else if (mSubscriptionId != null){
                         singleViewModel.subscriptionAPIRequest(this,mSubscriptionId);

@@ -317,7 +317,7 @@ public class ShowWidgetSharedPrefHandler {
                     phoneNum_trimmed = phoneNum;
                 }
                 Uri uri = Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNum_trimmed));
-                Cursor name_cursor = mContext.getContentResolver().query(uri, new String[]{PhoneLookup.DISPLAY_NAME}, PhoneLookup.CONTENT_FILTER_URI + " LIKE ?", new String[]{phoneNum_trimmed},
+                Cursor name_cursor = mContext.getContentResolver().query(uri, new String[]{PhoneLookup.DISPLAY_NAME}, null, null,
                         null);
                 try {
                     if (name_cursor.moveToFirst()) {

@@ -15,7 +15,6 @@ import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.io.Sqlite.AutoProfileTuneDataSource;
 import com.vallevel.rbt.baseline.pushnotification.NotificationHandler;
 import com.vallevel.rbt.baseline.pushnotification.NotificationUtils;
-import com.vallevel.rbt.baseline.pushnotification.ProfileTuneUtilities;
 import com.vallevel.rbt.baseline.pushnotification.jobqueue.RetryJob;
 import com.vallevel.rbt.baseline.ui.support.RefreshMyRBTLocally;
 
@@ -71,11 +70,8 @@ public class RoamingReceiver extends BroadcastReceiver {
 			// A time of 0 is stored so the next roaming entry is checked against a cleared time.
 			AutoProfileTuneDataSource.getInstance(iContext).updateNotificationTime(0, mContext.getString(R.string.roaming), false);
 			ProfileTunesAutoDetectItemDTO itemDTO = AutoProfileTuneDataSource.getInstance(mContext).AnyTuneIsSet();
-			// Only when the roaming tune is the one currently set: its rule is deleted and a
-			// RetryJob is created for the roaming tag.
+			// Only when the roaming tune is the one currently set: a RetryJob deletes its rule.
 			if (itemDTO != null && itemDTO.getTag() == Constants.PROFILE_TUNES.ROAMING) {
-				ProfileTuneUtilities profileTuneUtilities = new ProfileTuneUtilities(mContext);
-				profileTuneUtilities.DeleteApiRule(mContext.getString(R.string.roaming), Constants.Play_Rule_Type.PROFILE_RBT_AUTO);
 				BaselineApp.getApplication().getJobManager().addJobInBackground(new RetryJob(iContext, mContext.getString(R.string.roaming)));
 			}
 			EventBus.getDefault().post(new RefreshMyRBTLocally(Constants.Result.SUCCESS));

@@ -131,9 +131,6 @@ public class AlbumActivity extends BaseNetworkActivity implements AdapterView.On
 	 */
 	private void populateData(ChartDTO mDto) {
 		if (null != mDto) {
-			// Rebinds mRingbackDtos to the DTO's own item list. The adapter keeps the list it was
-			// constructed with.
-			mRingbackDtos = mDto.getItems();
 			single_content_title.setText(mDto.getChartName());
 			mTotalItemCount = mDto.getTotalItemCount();
 			imagePath = mDto.getChartImageUrl();
@@ -471,7 +468,7 @@ public class AlbumActivity extends BaseNetworkActivity implements AdapterView.On
 			mIntent.putExtra("selectedSongID", mRingbackDTO.getID());
 			mIntent.putExtra("paginationOffset", mOffSet);
 			mIntent.putExtra("paginationTotalItemCount", mTotalItemCount);
-			mIntent.putExtra("paginationChartId", mRingbackDTO.getID());
+			mIntent.putExtra("paginationChartId", mChartId);
 			mIntent.putExtra("fromPage", ContentPagerActivity.Page.ALBUM.toString());
 			startActivity(mIntent);
 			overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
@@ -569,7 +566,7 @@ public class AlbumActivity extends BaseNetworkActivity implements AdapterView.On
 				mIntent.putExtra("selectedSongID", mDTO.getID());
 				mIntent.putExtra("paginationOffset", mOffSet);
 				mIntent.putExtra("paginationTotalItemCount", mTotalItemCount);
-				mIntent.putExtra("paginationChartId", mDTO.getID());
+				mIntent.putExtra("paginationChartId", mChartId);
 				mIntent.putExtra("fromPage", ContentPagerActivity.Page.ALBUM.toString());
 				startActivity(mIntent);
 				mActivity.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);

@@ -117,6 +117,7 @@ public class ChartViewActivity extends BaseNetworkActivity implements CustomScro
         setContentView(R.layout.activity_chart_view);
         ButterKnife.bind(this);
         mRingbackDTOList = new ArrayList<>();
+        mGridView.setExpanded(true);
         mChartAdapter = new ChartViewAdapter(this, R.layout.grid_item, mRingbackDTOList, mGridView);
         mGridView.setAdapter(mChartAdapter);
         mAdapterPreviewController = new AdapterPreviewController(this, mGridView);

@@ -844,6 +844,7 @@ public class HomeActivity extends BaseNetworkActivity implements View.OnClickLis
         // The MSISDN setting is assumed to exist; its value is shown as stored.
         String number = msisdn.getValue();
         mMsisdnNum.setText(number);
+        startRegistrationService(number);
     }
 
     @Override
@@ -866,6 +867,8 @@ public class HomeActivity extends BaseNetworkActivity implements View.OnClickLis
         initToolbar();
         // The drawer toggle is built with mToolbar, so initToolbar must run first.
         initDrawer();
+        // check if this screen is being opened by clicking on notification.
+        boolean isFromNotification = checkIntent();
         // Tab creation reads the feature flags, so loadAppConfigFlags must have run before this.
         initTabHost();
         if (null != getIntent() && null != getIntent().getAction() && getIntent().getAction()
@@ -873,9 +876,6 @@ public class HomeActivity extends BaseNetworkActivity implements View.OnClickLis
             isFromOneSignalNotification = true;
         }
         final Intent intent = getIntent();
-
-        // check if this screen is being opened by clicking on notification.
-        boolean isFromNotification = checkIntent();
 
         // True only when the starting intent carries DontShowUpgradePopup set to true; a missing
         // extra counts as false.

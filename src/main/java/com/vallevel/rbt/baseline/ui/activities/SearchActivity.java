@@ -298,8 +298,10 @@ public class SearchActivity extends BaseSettingActivity implements CustomScrollV
     public void onEventMainThread(SearchEvent event) {
         dismissProgressSearch();
         SearchResultsDTO dto = event.getDto();
-        total_item_count = dto.getTotalItemCount();
-        item_count = dto.getItemCount();
+        if (event.getResult().equals(Constants.Result.SUCCESS)) {
+            total_item_count = dto.getTotalItemCount();
+            item_count = dto.getItemCount();
+        }
         Configuration.getInstance().doSendGAForEvent(getResources().getString(R.string.screen_name_search), getResources().getString(R.string.category_search),
                 getResources().getString(R.string.action_search), getResources().getString(R.string.begin_search));
         mPaginationProgressBar.setVisibility(View.GONE);
@@ -313,7 +315,7 @@ public class SearchActivity extends BaseSettingActivity implements CustomScrollV
                 refreshItems(mSearcListItems);
             }
             ScrollSearch = false;
-        } else {
+        } else if (event.getResult().equals(Constants.Result.SUCCESS)) {
             // The watcher is detached while the text is restored, so setText does not start a
             // suggestion request for the term just searched.
             edtToolSearch.removeTextChangedListener(textWatcher);
@@ -322,8 +324,10 @@ public class SearchActivity extends BaseSettingActivity implements CustomScrollV
             edtToolSearch.setSelection(edtToolSearch.getText().length());
             listSearchLayout.setVisibility(View.GONE);
             // The same list object is cleared and refilled, so the reference held in
-            // mSearcListItems stays valid for scrolling and refreshItems.
+            // mSearcListItems stays valid for scrolling and refreshItems. Paging of the new
+            // results starts after their first page.
             mSearcListItems.clear();
+            offset = Configuration.max_search;
             for (int i = 0; i < dto.getItems().size(); i++) {
                 mSearcListItems.add(dto.getItems().get(i));
             }

@@ -723,7 +723,7 @@ public class AutoReadOtpFragment extends RegistrationBaseFragment
 				getRegistrationActivity().finish();
 			} else {
 			    if (isAdded()) {
-                    getRegistrationActivity().showGuidingTourScreen(getActivity(), true);
+                    getRegistrationActivity().showHomeScreen(getActivity(), true);
                 }
 			}
 		} else {

@@ -365,7 +365,7 @@ public class OTPFragment extends RegistrationBaseFragment implements
 
 		// If the message is not cantReachServer and the tour is due, the tour is shown. Otherwise
 		// an RBT-setup registration finishes the activity, a cantReachServer message finishes it,
-		// and anything else shows the tour.
+		// and anything else goes home.
 		if (!alertText.equalsIgnoreCase(cantReachServer)
 				&& checkIfGuideTourToBeShown()) {
 			getRegistrationActivity().showGuidingTourScreen(getActivity(),
@@ -378,7 +378,7 @@ public class OTPFragment extends RegistrationBaseFragment implements
 				if (alertText.equalsIgnoreCase(cantReachServer)) {
 					getRegistrationActivity().finish();
 				} else {
-					getRegistrationActivity().showGuidingTourScreen(
+					getRegistrationActivity().showHomeScreen(
 							getActivity(), true);
 				}
 			}

@@ -49,8 +49,8 @@ public class SearchListAdapter extends BaseAdapter {
     private String searchQuery;
 
     /**
-     * searchResultsDTO supplies the pagination offset and total count that a row tap passes on to
-     * ContentPagerActivity.
+     * searchResultsDTO supplies the total count that a row tap passes on to ContentPagerActivity;
+     * the pager goes on paging after the items of this list.
      */
     public SearchListAdapter(Context context, ArrayList<RingbackDTO> data, boolean isComingSoon,SearchResultsDTO searchResultsDTO,String searchQuery) {
         mContext = context;
@@ -167,7 +167,7 @@ public class SearchListAdapter extends BaseAdapter {
                     intent.putExtra("ringbackList", mEvents);
                     intent.putExtra("contentType", ContentItemType.RINGBACK_TONE.toString());
                     intent.putExtra("selectedSongID", ringbackDTO.getID());
-                    intent.putExtra("paginationOffset",searchResultsDTO.getOffset());
+                    intent.putExtra("paginationOffset",mEvents.size());
                     intent.putExtra("paginationTotalItemCount",searchResultsDTO.getTotalItemCount());
                     intent.putExtra("paginationChartId", ringbackDTO.getID());
                     intent.putExtra("fromPage", ContentPagerActivity.Page.SEARCH.toString());

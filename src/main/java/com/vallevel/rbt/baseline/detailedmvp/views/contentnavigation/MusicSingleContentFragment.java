@@ -91,7 +91,7 @@ public class MusicSingleContentFragment extends BaseSingleContentFragment implem
                 SingleContentFragmentContainerActivity.startActivityForMusicTune(getActivity(), suggestedMusicItemsList.get(position));
             } else if (suggestedMusicItemsList.get(position).getType().equals(ContentItemType.CHART)) {
 
-                ((MusicSingleViewPresenter) mPresenter).loadChartDetails(ringbackDTO.getID());
+                ((MusicSingleViewPresenter) mPresenter).loadChartDetails(suggestedMusicItemsList.get(position).getID());
             }
 
 

@@ -277,6 +277,10 @@ public class ECNWidgetActivity extends AppCompatActivity implements IECNView {
         // The presenter must exist before initialize and before any checkbox or click callback
         // reaches it.
         presenter = new ECNPresenter(this);
+        checkbox10Min.setOnCheckedChangeListener(timerTimesChangedListener);
+        checkbox15Min.setOnCheckedChangeListener(timerTimesChangedListener);
+        checkbox30Min.setOnCheckedChangeListener(timerTimesChangedListener);
+        checkbox1Hr.setOnCheckedChangeListener(timerTimesChangedListener);
         // Missing extras leave these fields null, and initialize still receives them.
         if (getIntent() != null) {
             splCallerDto = (IncomingSplCallerDto) getIntent().getSerializableExtra(SPECIAL_CALLER_INTENT_EXTRA);

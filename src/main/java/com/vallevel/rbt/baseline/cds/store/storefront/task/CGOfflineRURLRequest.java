@@ -32,6 +32,7 @@ import retrofit.client.OkClient;
 import retrofit.client.Response;
 import retrofit.converter.GsonConverter;
 import retrofit.http.GET;
+import retrofit.http.Path;
 
 /**
  * Calls a return URL with a status_code parameter added and reports the result to the supplied
@@ -79,22 +80,24 @@ public class CGOfflineRURLRequest extends BaseStoreRequest {
     public interface General {
 
         /**
-         * The adapter's endpoint is the return URL itself, so the path here is only "/".
+         * The adapter's endpoint is the return URL's scheme and host; the path, query included,
+         * goes in as it is.
          */
-        @GET("/")
-        void getReturnUrl(BaseLineCallBack<OfflineCGDTO> cb);
+        @GET("/{path}")
+        void getReturnUrl(@Path(value = "path", encode = false) String path, BaseLineCallBack<OfflineCGDTO> cb);
 
     }
 
     void RequestAPI() {
-        // Joins with "&", so returnUrl must already have a query part. For example, "...?a=1" with
-        // status "S" becomes "...?a=1&status_code=S".
-        returnUrl = returnUrl + "&status_code=" + statusCode ;
+        // Joins with "&" when returnUrl already has a query part, else with "?". For example,
+        // "...?a=1" with status "S" becomes "...?a=1&status_code=S".
+        returnUrl = returnUrl + (returnUrl.contains("?") ? "&" : "?") + "status_code=" + statusCode ;
         retryCount++;
         // A new adapter and OkHttp client are built on each call, because the endpoint is the
-        // per-request URL.
-        General service = getHostAdapter(this.returnUrl).create(General.class);
-        service.getReturnUrl(new BaseLineCallBack<OfflineCGDTO>() {
+        // per-request URL's host. The rest of the URL is the path, so nothing follows the status.
+        int pathStart = returnUrl.indexOf('/', returnUrl.indexOf("://") + 3);
+        General service = getHostAdapter(returnUrl.substring(0, pathStart)).create(General.class);
+        service.getReturnUrl(returnUrl.substring(pathStart + 1), new BaseLineCallBack<OfflineCGDTO>() {
             @Override
             public void failure(RetrofitError retrofitError) {
 

@@ -120,7 +120,7 @@ public class RegisterPushnotificationRequest extends BaseStoreRequest
 		mOptions.add(new QueryOptions("store_id", Configuration.getStorefrontID()));
 
 		mOptions.add(new QueryOptions("cred.token", BaselineApp.getToken()==null? db.getUserSettings("token").getValue():BaselineApp.getToken().getToken()));
-		return null;
+		return mOptions;
 	}
 
 

@@ -1,0 +1,164 @@
+package com.vallevel.rbt.baseline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.telephony.SmsManager;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.vallevel.rbt.baseline.detailedmvp.MusicSingleActivity;
+import com.vallevel.rbt.baseline.offline_cg.CustomOfflineCGActivity;
+import com.vallevel.rbt.baseline.testing.Phone;
+import com.vallevel.stub.backend.Reply;
+import com.vallevel.stub.backend.StubBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
+
+import java.time.Duration;
+
+/**
+ * Job 14, offline consent: where the operator answers a purchase with a consent to be given by SMS
+ * (a return URL and no consent page), the tune screen opens the offline consent screen; the
+ * answer goes to the return URL, and a Yes is confirmed by replying to the operator's SMS.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineConsentJobTest {
+
+    private static final String RETURN_URL_PATH = "store/v1/thirdparty/consent/callback/offline/op";
+
+    private JsonObject offlineConsent;
+    private MusicSingleActivity tune;
+
+    /**
+     * The operator asks for consent by SMS, and charges a combo purchase once it is given: the
+     * combo answer carries the return URL. The tune screen of "Harbor Lights" is open.
+     */
+    @Before
+    public void tuneScreenOfAnOperatorThatAsksConsentBySms() {
+        Phone.withSim();
+        Phone.registeredAs("7000000001");
+        offlineConsent = StubBackend.state().getAsJsonObject("catalog").getAsJsonObject("app_config")
+                .getAsJsonObject("appconfig").getAsJsonObject("app").getAsJsonObject("consentgateway")
+                .getAsJsonObject("non_network_cg");
+        offlineConsent.addProperty("supported", "true");
+        StubBackend.setBilling((kind, call) -> {
+            JsonObject consent = new JsonObject();
+            consent.addProperty("third_party_url", "");
+            consent.addProperty("return_url", StubBackend.baseUrl() + RETURN_URL_PATH + "?subscriber_id="
+                    + call.subscriber().get("msisdn").getAsString());
+            JsonObject reply = new JsonObject();
+            reply.add("thirdpartyconsent", consent);
+            reply.add("playrule", call.bodyObject().get("playrule"));
+            return Reply.json(reply);
+        });
+        Phone.launch();
+        Phone.nextStartedActivity();
+        tune = (MusicSingleActivity) Phone.open(new Intent(Phone.app(), MusicSingleActivity.class)
+                .putExtra("TrackId", "1005")).get();
+        Phone.waitUntil("the tune", () -> Phone.texts(tune.getWindow().getDecorView()).contains("Harbor Lights"));
+    }
+
+    @After
+    public void operatorBackToItsSettings() {
+        offlineConsent.addProperty("supported", "false");
+        StubBackend.setBilling(null);
+    }
+
+    @Test
+    public void yesIsConfirmedByReplyingToTheOperatorsSms() throws Exception {
+        ActivityController<CustomOfflineCGActivity> screen = consentScreenForAllCallers();
+        String shown = Phone.texts(screen.get().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("The app will send a confirmation SMS from your phone to verify your number."));
+        assertTrue(shown, shown.contains("0.99 a month"));
+
+        screen.get().findViewById(R.id.yes_btn).performClick();
+        assertEquals("1", nextConsentCallback().get("status_code").getAsString());
+        Phone.waitUntil("the wait for the SMS", () -> Phone.texts(screen.get().getWindow().getDecorView())
+                .contains("Verifying your reply"));
+
+        Phone.receiveSms("RBTINFO", "Reply 1 to confirm your tune Harbor Lights");
+        ShadowSmsManager sms = shadowOf(SmsManager.getSmsManagerForSubscriptionId(Phone.SIM_SUBSCRIPTION));
+        ShadowSmsManager.TextSmsParams reply = sms.getLastSentTextMessageParams();
+        assertEquals("RBTINFO", reply.getDestinationAddress());
+        assertEquals("1", reply.getText());
+        reply.getSentIntent().send(Activity.RESULT_OK); // the radio sent it
+        Phone.waitUntil("the consent screen to close", () -> screen.get().isFinishing());
+
+        returnToTuneScreen(screen);
+        Phone.waitUntil("the tune to be set", () -> dialogText().contains("Congratulations"));
+    }
+
+    @Test
+    public void noIsSentAsARefusalAndASilentOperatorTimesOut() throws Exception {
+        ActivityController<CustomOfflineCGActivity> refused = consentScreenForAllCallers();
+        refused.get().findViewById(R.id.no_btn).performClick();
+        assertEquals("0", nextConsentCallback().get("status_code").getAsString());
+        Phone.waitUntil("the advice", () -> dialogText().contains("Reply to the SMS you received within 60 minutes"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Phone.waitUntil("the consent screen to close", () -> refused.get().isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(refused.get()).getResultCode());
+        assertNull(shadowOf(refused.get()).getResultIntent().getStringExtra("rurl_offline_interface"));
+        returnToTuneScreen(refused);
+
+        ActivityController<CustomOfflineCGActivity> waiting = consentScreenForAllCallers();
+        waiting.get().findViewById(R.id.yes_btn).performClick();
+        nextConsentCallback();
+        Phone.waitUntil("the wait for the SMS", () -> Phone.texts(waiting.get().getWindow().getDecorView())
+                .contains("Verifying your reply"));
+        // an SMS from someone else is not the operator's
+        Phone.receiveSms("7000000009", "Reply 1 to confirm your tune Harbor Lights");
+        Phone.timePasses(Duration.ofMillis(60000));
+        String shown = Phone.texts(waiting.get().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("We could not verify your number; reply to the SMS you received within 60 minutes."));
+        assertNull(shadowOf(SmsManager.getSmsManagerForSubscriptionId(Phone.SIM_SUBSCRIPTION)).getLastSentTextMessageParams());
+        assertFalse(waiting.get().isFinishing());
+    }
+
+    /** The user sets the tune for all callers and confirms; the operator wants consent by SMS. */
+    private ActivityController<CustomOfflineCGActivity> consentScreenForAllCallers() {
+        tune.findViewById(R.id.callerContainer_all_callers).performClick();
+        Phone.waitUntil("the confirmation", () -> dialogText().contains("Confirm"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        Phone.waitUntil("the consent screen", () -> (started[0] = shadowOf(tune).getNextStartedActivityForResult()) != null
+                && started[0].intent.getComponent().getClassName().equals(CustomOfflineCGActivity.class.getName()));
+        assertEquals(2, started[0].requestCode);
+        return Robolectric.buildActivity(CustomOfflineCGActivity.class, started[0].intent).setup();
+    }
+
+    private void returnToTuneScreen(ActivityController<CustomOfflineCGActivity> screen) {
+        CustomOfflineCGActivity consent = screen.get();
+        shadowOf(tune).receiveResult(consent.getIntent(), shadowOf(consent).getResultCode(), shadowOf(consent).getResultIntent());
+        screen.pause().stop().destroy();
+    }
+
+    private static JsonObject nextConsentCallback() {
+        JsonArray callbacks = StubBackend.state().getAsJsonArray("consent_callbacks");
+        int before = callbacks.size();
+        Phone.waitUntil("the answer at the return URL", () -> callbacks.size() > before);
+        return callbacks.get(before).getAsJsonObject();
+    }
+
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? Phone.texts(dialog.getWindow().getDecorView()) : "";
+    }
+}
