@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -61,7 +60,7 @@ public class NameTunesJobTest {
     public void aNameIsFoundByLanguageSetAndANewOneRequested() {
         Phone.payingForCombos();
         Activity home = Phone.homeOf(SUBSCRIBER).get();
-        tap(Phone.viewWithText(home.getWindow().getDecorView(), home.getString(R.string.name_tunes_page)));
+        Phone.tap(Phone.viewWithText(home.getWindow().getDecorView(), home.getString(R.string.name_tunes_page)));
         home.findViewById(R.id.nametune_editText).performClick();
 
         Activity suggest = Phone.open(Phone.nextStartedActivity(SearchSuggestionsActivity.class)).get();
@@ -86,7 +85,7 @@ public class NameTunesJobTest {
         Phone.within(100, () -> false);
         assertEquals(2, names.getExpandableListAdapter().getChildrenCount(0));
         assertTrue(Phone.texts(names).endsWith("English\nSpanish\n"));
-        tap(Phone.viewWithText(names, "Spanish"));
+        Phone.tap(Phone.viewWithText(names, "Spanish"));
 
         Activity detail = Phone.open(Phone.nextStartedActivity(NameTuneSingleActivity.class)).get();
         Phone.waitUntil("the price", () -> Phone.texts(detail.getWindow().getDecorView()).contains("0.99 a month"));
@@ -95,7 +94,7 @@ public class NameTunesJobTest {
         assertEquals("Spanish", languages.getSelectedItem());
         detail.findViewById(R.id.callerContainer_all_callers).performClick();
         confirm();
-        Phone.waitUntil("the set confirmation", () -> dialogText().contains(detail.getString(R.string.congrats_title)));
+        Phone.waitUntil("the set confirmation", () -> Phone.dialogText().contains(detail.getString(R.string.congrats_title)));
         assertTrue(rulesFor("1102").toString(), rulesFor("1102").size() == 1);
         UserRBTToneDTO set = BaselineApp.getApplication().getUserRbtToneListDTO().getRBTToneForSong("1102");
         assertTrue(set.isActive() && set.isSetForAllCallers());
@@ -119,7 +118,7 @@ public class NameTunesJobTest {
         }
         Phone.waitUntil("the name search", () -> request.isEnabled());
         request.performClick();
-        assertTrue(dialogText().contains("Request a name tune for Zoe in English?"));
+        assertTrue(Phone.dialogText().contains("Request a name tune for Zoe in English?"));
         confirm();
         Phone.waitUntil("the request at the backend", () -> requests().size() == 1);
         JsonObject sent = requests().get(0).getAsJsonObject();
@@ -150,7 +149,7 @@ public class NameTunesJobTest {
         BaselineApp.getApplication().getApplicationConfiguration().get("MainApp").put("SelectionModel", "true");
         BaselineApp.getApplication().getApplicationConfiguration().get("NameTune").put("NameTuneDeletePreviousTune", "true");
         try {
-            tap(Phone.viewWithText(home.getWindow().getDecorView(), home.getString(R.string.name_tunes_page)));
+            Phone.tap(Phone.viewWithText(home.getWindow().getDecorView(), home.getString(R.string.name_tunes_page)));
             home.findViewById(R.id.nametune_editText).performClick();
             Activity suggest = Phone.open(Phone.nextStartedActivity(SearchSuggestionsActivity.class)).get();
             EditText query = (EditText) suggest.findViewById(R.id.edt_tool_search);
@@ -160,7 +159,7 @@ public class NameTunesJobTest {
             ExpandableListView names = (ExpandableListView) results.findViewById(R.id.search_list);
             names.performItemClick(names.getChildAt(0), 0, 0);
             Phone.within(100, () -> false);
-            tap(Phone.viewWithText(names, "English"));
+            Phone.tap(Phone.viewWithText(names, "English"));
 
             Activity detail = Phone.open(Phone.nextStartedActivity(NameTuneSingleActivity.class)).get();
             Phone.waitUntil("the price", () -> Phone.texts(detail.getWindow().getDecorView()).contains("0.99 a month"));
@@ -184,22 +183,8 @@ public class NameTunesJobTest {
         return BaselineApp.getApplication().getUserRbtToneListDTO().getRBTToneForSong(songId);
     }
 
-    /** A user's tap on a text: the nearest view that listens for clicks takes it. */
-    private static void tap(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        Phone.within(100, () -> false);
-    }
-
     private static String screen(Activity activity) {
         return Phone.texts(activity.getWindow().getDecorView());
-    }
-
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? Phone.texts(dialog.getWindow().getDecorView()) : "";
     }
 
     private static void confirm() {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -103,7 +102,7 @@ public class OfflineConsentJobTest {
         Phone.waitUntil("the consent screen to close", () -> screen.get().isFinishing());
 
         returnToTuneScreen(screen);
-        Phone.waitUntil("the tune to be set", () -> dialogText().contains("Congratulations"));
+        Phone.waitUntil("the tune to be set", () -> Phone.dialogText().contains("Congratulations"));
     }
 
     @Test
@@ -111,7 +110,7 @@ public class OfflineConsentJobTest {
         ActivityController<CustomOfflineCGActivity> refused = consentScreenForAllCallers();
         refused.get().findViewById(R.id.no_btn).performClick();
         assertEquals("0", nextConsentCallback().get("status_code").getAsString());
-        Phone.waitUntil("the advice", () -> dialogText().contains("Reply to the SMS you received within 60 minutes"));
+        Phone.waitUntil("the advice", () -> Phone.dialogText().contains("Reply to the SMS you received within 60 minutes"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Phone.waitUntil("the consent screen to close", () -> refused.get().isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(refused.get()).getResultCode());
@@ -135,7 +134,7 @@ public class OfflineConsentJobTest {
     /** The user sets the tune for all callers and confirms; the operator wants consent by SMS. */
     private ActivityController<CustomOfflineCGActivity> consentScreenForAllCallers() {
         tune.findViewById(R.id.callerContainer_all_callers).performClick();
-        Phone.waitUntil("the confirmation", () -> dialogText().contains("Confirm"));
+        Phone.waitUntil("the confirmation", () -> Phone.dialogText().contains("Confirm"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         Phone.waitUntil("the consent screen", () -> (started[0] = shadowOf(tune).getNextStartedActivityForResult()) != null
@@ -157,8 +156,4 @@ public class OfflineConsentJobTest {
         return callbacks.get(before).getAsJsonObject();
     }
 
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? Phone.texts(dialog.getWindow().getDecorView()) : "";
-    }
 }

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -84,7 +83,7 @@ public class ProfileTunesJobTest {
     public void aManualProfileIsSetForTheChosenDurationAndRemovedAtItsEnd() throws Exception {
         Phone.payingForCombos();
         Activity home = Phone.homeOf(SUBSCRIBER).get();
-        tap(Phone.viewWithText(home.getWindow().getDecorView(), home.getString(R.string.profile_tunes_page)));
+        Phone.tap(Phone.viewWithText(home.getWindow().getDecorView(), home.getString(R.string.profile_tunes_page)));
         RecyclerView profiles = (RecyclerView) home.findViewById(R.id.lvManualProfileTunes);
         Phone.waitUntil("the profiles", () -> profiles.getChildCount() == 3);
         assertEquals("In a meeting\nDriving\nAt the gym\n", Phone.texts(profiles));
@@ -102,13 +101,13 @@ public class ProfileTunesJobTest {
         Phone.within(100, () -> false);
         page[0].findViewById(R.id.callerContainer_all_callers).performClick();
         Phone.waitUntil("the minimum duration", () -> screen(detail).contains("Please choose at least 30 minutes."));
-        assertTrue(dialogText().isEmpty());
+        assertTrue(Phone.dialogText().isEmpty());
 
         hours.setSelection(2);
         Phone.within(100, () -> false);
         page[0].findViewById(R.id.callerContainer_all_callers).performClick();
         confirm();
-        Phone.waitUntil("the set confirmation", () -> dialogText().contains(detail.getString(R.string.congrats_title)));
+        Phone.waitUntil("the set confirmation", () -> Phone.dialogText().contains(detail.getString(R.string.congrats_title)));
         View myTunes = home.findViewById(R.id.myrbt_recycler_view);
         Phone.waitUntil("the profile in My Tunes", () -> Phone.texts(myTunes).contains("In a meeting"));
         JsonArray rules = rulesFor("1201");
@@ -147,7 +146,7 @@ public class ProfileTunesJobTest {
         audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
         Phone.app().sendBroadcast(new Intent(AudioManager.RINGER_MODE_CHANGED_ACTION));
         Phone.open(Phone.nextStartedActivity(DialogActivity.class));
-        assertTrue(dialogText().contains("Callers hear that your phone is on silent."));
+        assertTrue(Phone.dialogText().contains("Callers hear that your phone is on silent."));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Phone.runStartedService(NotificationHandleService.class);
         Phone.waitUntil("the silent rule", () -> rulesFor("1210").size() == 1);
@@ -160,7 +159,7 @@ public class ProfileTunesJobTest {
         Phone.waitUntil("the silent rule's removal", () -> rulesFor("1210").size() == 0);
 
         checkBox(row(rows, "Phone is silent")).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        assertTrue(dialogText().contains("Turn off the silent tune?"));
+        assertTrue(Phone.dialogText().contains("Turn off the silent tune?"));
         confirm();
         assertFalse(AutoProfileTuneDataSource.getInstance(Phone.app()).getAutoTuneIsEnabled(null, "1210"));
         assertEquals(AutoDetectService.class.getName(), shadowOf(Phone.app()).getNextStoppedService().getComponent().getClassName());
@@ -213,7 +212,7 @@ public class ProfileTunesJobTest {
 
         network(true);
         Phone.open(Phone.nextStartedActivity(DialogActivity.class));
-        assertTrue(dialogText().contains("Callers hear that you are roaming."));
+        assertTrue(Phone.dialogText().contains("Callers hear that you are roaming."));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Phone.runStartedService(NotificationHandleService.class);
         Phone.waitUntil("the roaming rule", () -> rulesFor("1216").size() == 1);
@@ -241,8 +240,8 @@ public class ProfileTunesJobTest {
 
     /** Opens Profile Tunes, then its Auto detect tab, and returns the list of auto-detect tunes. */
     private static RecyclerView autoDetectTab(Activity home) {
-        tap(Phone.viewWithText(home.getWindow().getDecorView(), home.getString(R.string.profile_tunes_page)));
-        tap(Phone.viewWithText(home.getWindow().getDecorView(), home.getString(R.string.profile_tunes_page_tab_auto_detect)));
+        Phone.tap(Phone.viewWithText(home.getWindow().getDecorView(), home.getString(R.string.profile_tunes_page)));
+        Phone.tap(Phone.viewWithText(home.getWindow().getDecorView(), home.getString(R.string.profile_tunes_page_tab_auto_detect)));
         RecyclerView rows = (RecyclerView) home.findViewById(R.id.lvAutoDetectProfileTunes);
         Phone.waitUntil("the auto-detect tunes", () -> rows.getChildCount() == 3);
         return rows;
@@ -316,22 +315,8 @@ public class ProfileTunesJobTest {
         return null;
     }
 
-    /** A user's tap on a text: the nearest view that listens for clicks takes it. */
-    private static void tap(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        Phone.within(100, () -> false);
-    }
-
     private static String screen(Activity activity) {
         return Phone.texts(activity.getWindow().getDecorView());
-    }
-
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? Phone.texts(dialog.getWindow().getDecorView()) : "";
     }
 
     private static void confirm() {

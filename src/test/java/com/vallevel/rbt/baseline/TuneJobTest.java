@@ -131,7 +131,7 @@ public class TuneJobTest {
     public void suggestionsUnderATuneOpenTheTuneOrTheChart() {
         Fragment tune = shown(openTune(home("7000000001"), "Slow River"));
         RecyclerView suggestions = tune.getView().findViewById(R.id.recyclerViewMusicSuggestions);
-        Phone.waitUntil("the suggestions", () -> viewWithText(suggestions, "Calm") != null);
+        Phone.waitUntil("the suggestions", () -> Phone.viewWithText(suggestions, "Calm") != null);
 
         rowOf(suggestions, "Golden Hour").performClick();
         Intent single = Phone.nextStartedActivity();
@@ -304,7 +304,7 @@ public class TuneJobTest {
     private static FragmentActivity openTune(Activity home, String name) {
         GridView[] grid = new GridView[1];
         Phone.waitUntil("the chart's tunes", () -> (grid[0] = home.findViewById(R.id.gridview)) != null
-                && viewWithText(grid[0], name) != null);
+                && Phone.viewWithText(grid[0], name) != null);
         rowOf(grid[0], name).performClick();
         Intent pager = nextStarted(ContentPagerActivity.class);
         return (FragmentActivity) Phone.open(pager).get();
@@ -379,28 +379,10 @@ public class TuneJobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View viewWithText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The row of a list that shows the text. */
     private static View rowOf(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (viewWithText(list.getChildAt(i), text) != null) {
+            if (Phone.viewWithText(list.getChildAt(i), text) != null) {
                 return list.getChildAt(i);
             }
         }
