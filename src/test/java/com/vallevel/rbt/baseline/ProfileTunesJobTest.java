@@ -84,10 +84,11 @@ public class ProfileTunesJobTest {
         Phone.payingForCombos();
         Activity home = Phone.homeOf(SUBSCRIBER).get();
         Phone.tap(Phone.viewWithText(home.getWindow().getDecorView(), home.getString(R.string.profile_tunes_page)));
-        RecyclerView profiles = (RecyclerView) home.findViewById(R.id.lvManualProfileTunes);
-        Phone.waitUntil("the profiles", () -> profiles.getChildCount() == 3);
-        assertEquals("In a meeting\nDriving\nAt the gym\n", Phone.texts(profiles));
-        profiles.getChildAt(0).performClick();
+        // The profile tab rebuilds its pages on some events, so the list is looked up as it shows.
+        RecyclerView[] profiles = new RecyclerView[1];
+        Phone.waitUntil("the profiles", () -> (profiles[0] = home.findViewById(R.id.lvManualProfileTunes)).getChildCount() == 3);
+        assertEquals("In a meeting\nDriving\nAt the gym\n", Phone.texts(profiles[0]));
+        profiles[0].getChildAt(0).performClick();
 
         Activity detail = Phone.open(Phone.nextStartedActivity(ContentPagerActivity.class)).get();
         View[] page = new View[1];

@@ -182,8 +182,8 @@ public class TuneJobTest {
         click(tune, R.id.callerContainer_all_callers);
         answer(AlertDialog.BUTTON_POSITIVE);
         IntentForResult[] consent = new IntentForResult[1];
-        Phone.waitUntil("the consent page", () -> (consent[0] = shadowOf(pager).getNextStartedActivityForResult()) != null);
-        assertEquals(ConscentWebViewActivity.class.getName(), consent[0].intent.getComponent().getClassName());
+        Phone.waitUntil("the consent page", () -> (consent[0] = shadowOf(pager).getNextStartedActivityForResult()) != null
+                && consent[0].intent.getComponent().getClassName().equals(ConscentWebViewActivity.class.getName()));
         Activity page = Phone.open(consent[0].intent).get();
         WebView web = page.findViewById(R.id.conscentwebview);
         String agreed = consent[0].intent.getStringExtra("return_url");
