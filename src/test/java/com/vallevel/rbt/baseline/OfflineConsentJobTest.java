@@ -72,7 +72,8 @@ public class OfflineConsentJobTest {
         Phone.nextStartedActivity();
         tune = (MusicSingleActivity) Phone.open(new Intent(Phone.app(), MusicSingleActivity.class)
                 .putExtra("TrackId", "1005")).get();
-        Phone.waitUntil("the tune", () -> Phone.texts(tune.getWindow().getDecorView()).contains("Harbor Lights"));
+        Phone.waitUntil("the tune and its price", () -> Phone.texts(tune.getWindow().getDecorView()).contains("Harbor Lights")
+                && Phone.texts(tune.getWindow().getDecorView()).contains("0.99 a month"));
     }
 
     @After

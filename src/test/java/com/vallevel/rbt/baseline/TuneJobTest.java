@@ -282,7 +282,9 @@ public class TuneJobTest {
             }
         }
         FragmentActivity pager = openTune(screen, "Slow River");
-        click(shown(pager), R.id.callerContainer_all_callers);
+        Fragment tune = shown(pager);
+        Phone.waitUntil("the tune", () -> Phone.texts(tune.getView()).contains("Slow River"));
+        click(tune, R.id.callerContainer_all_callers);
         String message = Phone.app().getString(R.string.non_tim_user_BRT_Setup);
         Phone.waitUntil("the message", () -> Phone.texts(pager.getWindow().getDecorView()).contains(message));
     }
