@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -66,7 +65,7 @@ public class TuneJobTest {
     @Test
     public void setsAnOwnedTuneForAllCallersAndTwoContactsRemovesItAndAPurchaseEndsUnpaid() {
         Phone.withContacts("Ann Lee", "+1 700-000-0201", "Bob Ray", "7000000202", "Short", "12345");
-        FragmentActivity pager = openTune(home("7000000001"), "Slow River");
+        FragmentActivity pager = openTune(Phone.homeOf("7000000001").get(), "Slow River");
         Fragment tune = shown(pager);
         Phone.waitUntil("the backend's price", () -> Phone.texts(tune.getView()).contains("0.99 a month"));
 
@@ -74,7 +73,7 @@ public class TuneJobTest {
         answer(AlertDialog.BUTTON_POSITIVE);
         String set = Phone.app().getString(R.string.congrats_title);
         Phone.waitUntil("the rule for all callers", () -> rules("7000000001", "1003").equals("[default]")
-                && dialogTexts().startsWith(set));
+                && Phone.dialogText().startsWith(set));
         click(tune, R.id.callerContainer_all_callers);
         answer(AlertDialog.BUTTON_POSITIVE);
         String unset = Phone.app().getString(R.string.specailcaller_feature_confirmation_after_delete);
@@ -91,7 +90,7 @@ public class TuneJobTest {
             contacts.performItemClick(contacts.getChildAt(row), row, row);
         }
         picker.findViewById(R.id.add_contact).performClick();
-        String refused = dialogTexts();
+        String refused = Phone.dialogText();
         assertTrue(refused, refused.contains("1. Short - 12345") && !refused.contains("Ann") && !refused.contains("Bob"));
         answer(AlertDialog.BUTTON_POSITIVE);
         contacts.performItemClick(contacts.getChildAt(2), 2, 2);
@@ -129,7 +128,7 @@ public class TuneJobTest {
     /** Suggestions under a tune open the suggested tune, or the suggested chart (not the tune's id). */
     @Test
     public void suggestionsUnderATuneOpenTheTuneOrTheChart() {
-        Fragment tune = shown(openTune(home("7000000001"), "Slow River"));
+        Fragment tune = shown(openTune(Phone.homeOf("7000000001").get(), "Slow River"));
         RecyclerView suggestions = tune.getView().findViewById(R.id.recyclerViewMusicSuggestions);
         Phone.waitUntil("the suggestions", () -> Phone.viewWithText(suggestions, "Calm") != null);
 
@@ -141,7 +140,7 @@ public class TuneJobTest {
                 .startsWith("Golden Hour") && Phone.texts(container.getWindow().getDecorView()).contains("0.99 a month"));
 
         rowOf(suggestions, "Calm").performClick();
-        Intent chart = nextStarted(ChartViewActivity.class);
+        Intent chart = Phone.nextStartedActivity(ChartViewActivity.class);
         assertEquals("111", ((ChartDTO) chart.getSerializableExtra(ChartViewActivity.CHART_DTO)).getChartID());
     }
 
@@ -153,7 +152,7 @@ public class TuneJobTest {
     public void aPaidPurchaseForTwoContactsSetsTheTuneForBoth() {
         StubBackend.setBilling(paying(false));
         Phone.withContacts("Ann Lee", "7000000201", "Bob Ray", "7000000202");
-        FragmentActivity pager = openTune(home("7000000003"), "Slow River");
+        FragmentActivity pager = openTune(Phone.homeOf("7000000003").get(), "Slow River");
         Fragment tune = shown(pager);
         Phone.waitUntil("the price", () -> Phone.texts(tune.getView()).contains("0.99 a month"));
         click(tune, R.id.callerContainer_special);
@@ -176,7 +175,7 @@ public class TuneJobTest {
     @Test
     public void theConsentPageConfirmsAComboThatAsksForIt() {
         StubBackend.setBilling(paying(true));
-        FragmentActivity pager = openTune(home("7000000001"), "Open Window");
+        FragmentActivity pager = openTune(Phone.homeOf("7000000001").get(), "Open Window");
         Fragment tune = shown(pager);
         Phone.waitUntil("the price", () -> Phone.texts(tune.getView()).contains("0.99 a month"));
         click(tune, R.id.callerContainer_all_callers);
@@ -191,7 +190,7 @@ public class TuneJobTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, agreed);
         shadowOf(pager).receiveResult(consent[0].intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         String set = Phone.app().getString(R.string.congrats_title);
-        Phone.waitUntil("the tune set", () -> dialogTexts().startsWith(set));
+        Phone.waitUntil("the tune set", () -> Phone.dialogText().startsWith(set));
         assertEquals("given", StubBackend.state().getAsJsonArray("consents").get(0).getAsJsonObject().get("status").getAsString());
         assertEquals("[default]", rules("7000000001", "1009"));
     }
@@ -199,7 +198,7 @@ public class TuneJobTest {
     /** The older single screen, started by an explicit intent with a tune id, shows the tune and its price. */
     @Test
     public void theOlderSingleScreenOpensForATuneId() {
-        home("7000000001");
+        Phone.homeOf("7000000001");
         Activity older = Phone.open(new Intent(Phone.app(), SingleContentActivity.class)
                 .putExtra("TrackId", "1003").putExtra("push_received", true)).get();
         Phone.waitUntil("the tune and its price", () -> Phone.texts(older.getWindow().getDecorView()).startsWith("Slow River")
@@ -209,7 +208,7 @@ public class TuneJobTest {
     /** With the pricing flag off the screen shows the app's own price for the user's class. */
     @Test
     public void withThePricingFlagOffTheLocalPriceShows() {
-        home("7000000001");
+        Phone.homeOf("7000000001");
         config("RingBackTone").put("PricingRequestAPI", "false");
         Activity single = Phone.open(new Intent(Phone.app(), MusicSingleActivity.class).putExtra("TrackId", "1003")).get();
         Phone.waitUntil("the local price", () -> Phone.texts(single.getWindow().getDecorView()).contains("Included"));
@@ -228,14 +227,14 @@ public class TuneJobTest {
         StubBackend.subscriber("7000000002").getAsJsonArray("songs").add(song);
         StubBackend.call("POST", "/store/v1/ringback/subs/callers/7000000202/playrules?cred.msisdn=7000000002",
                 "{\"asset\":{\"id\":1003}}");
-        Activity home = home("7000000002");
+        Activity home = Phone.homeOf("7000000002").get();
         config("RingBackTone").put("AllowRemovalOf_LastTune", "false");
         String lastOne = Phone.app().getString(R.string.error_remove_last_item);
 
         Activity single = Phone.open(new Intent(Phone.app(), MusicSingleActivity.class).putExtra("TrackId", "1003")).get();
         Phone.waitUntil("the tune", () -> Phone.texts(single.getWindow().getDecorView()).contains("0.99 a month"));
         single.findViewById(R.id.callerContainer_special).performClick();
-        assertTrue(dialogTexts(), dialogTexts().startsWith(lastOne));
+        assertTrue(Phone.dialogText(), Phone.dialogText().startsWith(lastOne));
         answer(AlertDialog.BUTTON_NEGATIVE);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
@@ -243,7 +242,7 @@ public class TuneJobTest {
         Phone.waitUntil("the price", () -> Phone.texts(tune.getView()).contains("0.99 a month"));
         click(tune, R.id.delete);
         answer(AlertDialog.BUTTON_POSITIVE);
-        assertTrue(dialogTexts(), dialogTexts().startsWith(lastOne));
+        assertTrue(Phone.dialogText(), Phone.dialogText().startsWith(lastOne));
         Phone.within(1500, () -> false);
         assertEquals("[7000000202]", rules("7000000002", "1003"));
         assertTrue(library("7000000002").contains("1003"));
@@ -252,35 +251,19 @@ public class TuneJobTest {
     @Test
     public void aUserWhoIsNotRegisteredIsSentToSignUp() {
         Phone.withSim();
-        Activity screen = Phone.open(new Intent(Phone.app(), SplashActivity.class)).get();
-        while (!(screen instanceof HomeActivity)) {
-            screen = Phone.open(Phone.nextStartedActivity()).get();
-            if (screen instanceof RegistrationActivity) {
-                Activity registration = screen;
-                Phone.waitUntil("the skip button", () -> registration.findViewById(R.id.registration_skip) != null);
-                registration.findViewById(R.id.registration_skip).performClick();
-            }
-        }
+        Activity screen = homePassingRegistrationBy(R.id.registration_skip);
         Fragment tune = shown(openTune(screen, "Slow River"));
         Phone.waitUntil("the price", () -> Phone.texts(tune.getView()).contains("0.99 a month"));
         click(tune, R.id.callerContainer_all_callers);
-        assertTrue(dialogTexts().startsWith(Phone.app().getString(R.string.signup_title)));
+        assertTrue(Phone.dialogText().startsWith(Phone.app().getString(R.string.signup_title)));
         answer(AlertDialog.BUTTON_POSITIVE);
-        nextStarted(RegistrationActivity.class);
+        Phone.nextStartedActivity(RegistrationActivity.class);
     }
 
     @Test
     public void aSimOfAnotherOperatorGetsTheAppsMessage() {
         Phone.withOtherOperatorSim();
-        Activity screen = Phone.open(new Intent(Phone.app(), SplashActivity.class)).get();
-        while (!(screen instanceof HomeActivity)) {
-            screen = Phone.open(Phone.nextStartedActivity()).get();
-            if (screen instanceof RegistrationActivity) {
-                Activity registration = screen;
-                Phone.waitUntil("the explore button", () -> registration.findViewById(R.id.button_explore) != null);
-                registration.findViewById(R.id.button_explore).performClick();
-            }
-        }
+        Activity screen = homePassingRegistrationBy(R.id.button_explore);
         FragmentActivity pager = openTune(screen, "Slow River");
         Fragment tune = shown(pager);
         Phone.waitUntil("the tune", () -> Phone.texts(tune.getView()).contains("Slow River"));
@@ -291,13 +274,16 @@ public class TuneJobTest {
 
     // ------------------------------------------------------------------------------------------
 
-    /** The subscriber's home screen, reached from the start on a phone where they registered before. */
-    private static Activity home(String msisdn) {
-        Phone.withSim();
-        Phone.registeredAs(msisdn);
+    /** Home, reached from the start by the registration button that lets the user in without signing up. */
+    private static Activity homePassingRegistrationBy(int button) {
         Activity screen = Phone.open(new Intent(Phone.app(), SplashActivity.class)).get();
         while (!(screen instanceof HomeActivity)) {
             screen = Phone.open(Phone.nextStartedActivity()).get();
+            if (screen instanceof RegistrationActivity) {
+                Activity registration = screen;
+                Phone.waitUntil("the registration button", () -> registration.findViewById(button) != null);
+                registration.findViewById(button).performClick();
+            }
         }
         return screen;
     }
@@ -308,21 +294,8 @@ public class TuneJobTest {
         Phone.waitUntil("the chart's tunes", () -> (grid[0] = home.findViewById(R.id.gridview)) != null
                 && Phone.viewWithText(grid[0], name) != null);
         rowOf(grid[0], name).performClick();
-        Intent pager = nextStarted(ContentPagerActivity.class);
+        Intent pager = Phone.nextStartedActivity(ContentPagerActivity.class);
         return (FragmentActivity) Phone.open(pager).get();
-    }
-
-    private static Intent nextStarted(Class<? extends Activity> screen) {
-        Intent[] next = new Intent[1];
-        Phone.waitUntil(screen.getSimpleName(), () -> {
-            for (Intent intent; (intent = shadowOf(Phone.app()).getNextStartedActivity()) != null; ) {
-                if (intent.getComponent().getClassName().equals(screen.getName())) {
-                    next[0] = intent;
-                }
-            }
-            return next[0] != null;
-        });
-        return next[0];
     }
 
     /**
@@ -366,11 +339,6 @@ public class TuneJobTest {
     private static void click(Fragment page, int view) {
         page.getView().findViewById(view).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String dialogTexts() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? Phone.texts(dialog.getWindow().getDecorView()) : "";
     }
 
     /** Presses a button of the dialog on the screen. */
