@@ -95,7 +95,8 @@ public class MusicJobTest {
 
     /**
      * A banner opens its chart or its tune; a chart opens the grid or the list screen as its
-     * display type says, and each pages on; a tune there opens its detail, paging the same chart.
+     * display type says, and each pages on; a tune there opens its detail, paging the same chart;
+     * an album on the Albums page opens its tunes.
      * The shuffle screens (which the app opens only from each other, so the test opens the first)
      * list a station and its tunes.
      */
@@ -152,6 +153,16 @@ public class MusicJobTest {
         assertTrue(ids(detail).contains("1006"));
 
         Phone.back(party, home);
+
+        charts.setCurrentItem(3);
+        AbsListView albums = page(charts, 3).findViewById(R.id.gridview);
+        assertEquals("Harbor Lights\n", Phone.texts(albums.getChildAt(1)));
+        albums.getChildAt(1).performClick();
+        ActivityController<AlbumActivity> album = Phone.follow(home, AlbumActivity.class);
+        View albumScreen = album.get().getWindow().getDecorView();
+        Phone.waitUntil("the album's tunes", () -> Phone.texts(albumScreen).contains("City Rain\nNorth Harbor\n"
+                + "Harbor Lights\nNorth Harbor\nLong Weekend\nNorth Harbor\nLast Train\nNorth Harbor\n"));
+        Phone.back(album, home);
         home.pause().stop();
         ActivityController<ShuffleChartActivity> shuffle = Phone.open(new Intent(Phone.app(), ShuffleChartActivity.class)
                 .putExtra(ShuffleChartActivity.CHART_ID, "401"));

@@ -126,7 +126,7 @@ public class PushJobTest {
             throws Exception {
         return new JSONObject().put("title", title).put("description", description).put("action", "go_to_content")
                 .put("content_type", contentType).put("content_id", contentId)
-                .put("big_image", StubBackend.baseUrl() + "media/img/push-" + contentId + ".png")
+                .put("big_image", StubBackend.baseUrl() + "media/img/" + contentType.replace("ringback", "tune") + "-" + contentId + ".png")
                 .put("button1_text", "Play").put("button2_text", "Set");
     }
 

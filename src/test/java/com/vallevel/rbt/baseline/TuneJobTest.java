@@ -383,9 +383,10 @@ public class TuneJobTest {
     }
 
     /**
-     * The operator charges combos: a subscription in the combo is renewed, the tune goes to the
-     * library and its play rule is set through the store's own routes. With consent, the answer
-     * asks for it on the consent gateway's page for a pending consent.
+     * The operator charges combos: a subscription in the combo is renewed here, as only billing
+     * activates one; the tune goes to the library and its play rule is set through the store's own
+     * routes. With consent, the answer asks for it on the consent gateway's page for a pending
+     * consent.
      */
     private static Billing paying(boolean consent) {
         return (kind, call) -> {
@@ -393,8 +394,12 @@ public class TuneJobTest {
             String msisdn = call.subscriber().get("msisdn").getAsString();
             JsonObject reply = new JsonObject();
             if (body.has("subscription")) {
-                StubBackend.call("POST", "/store/v1/user/subscription/" + body.getAsJsonObject("subscription")
-                        .get("catalog_subscription_id").getAsString() + "?cred.msisdn=" + msisdn, "{\"status\":\"ACTIVE\"}");
+                String bought = body.getAsJsonObject("subscription").get("catalog_subscription_id").getAsString();
+                for (JsonElement held : StubBackend.subscriber(msisdn).getAsJsonArray("subscriptions")) {
+                    if (bought.equals(held.getAsJsonObject().get("catalog_subscription_id").getAsString())) {
+                        held.getAsJsonObject().addProperty("status", "ACTIVE");
+                    }
+                }
                 reply.add("subscription", body.get("subscription"));
             }
             JsonObject song = new JsonObject();

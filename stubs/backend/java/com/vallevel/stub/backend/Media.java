@@ -1,6 +1,7 @@
 // Part of the backend stand-in (see StubBackend): stands in for the content store's media host
 // (tune previews and cover images that the catalog URLs name, under /media/). The files are
-// placeholders made in code: one second of silent WAV audio, or a small one-colour PNG.
+// placeholders made in code: one second of silent WAV audio, or a small one-colour PNG, for the
+// media URLs that the data names.
 package com.vallevel.stub.backend;
 
 import java.awt.Color;
@@ -17,9 +18,26 @@ final class Media {
     private Media() {
     }
 
-    /** GET /media/... : an image for .png/.jpg names, else the preview audio. */
+    /** GET /media/... : the file that the data names. */
     static Reply serve(Call call) {
-        String name = call.var("**");
+        return file(call, call.var("**"));
+    }
+
+    /** GET media/{asset}/preview/ of the store, asset "kind:id": the preview the data names for that tune. */
+    static Reply preview(Call call) {
+        String asset = call.var("asset");
+        return file(call, "preview/" + asset.substring(asset.indexOf(':') + 1) + ".wav");
+    }
+
+    /**
+     * For a file under /media/ that the data names (the preview or image of a tune, chart, banner
+     * or other item it holds), an image for .png/.jpg names, else the preview audio; 404 for any
+     * other.
+     */
+    private static Reply file(Call call, String name) {
+        if (!StubBackend.GSON.toJson(call.backend.data()).contains("\"" + call.backend.host() + "/media/" + name + "\"")) {
+            return Reply.error(404, "not_found", null, "Not found", "No media at " + name + ".");
+        }
         String lower = name.toLowerCase();
         if (lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg")) {
             return Reply.file("image/png", image(name));

@@ -69,7 +69,7 @@ public final class StubBackend {
         signIn.register();
         new BillingPart(this).register();
         on("GET", "/media/**", Media::serve);
-        on("GET", "media/**", Media::serve);
+        on("GET", "media/{asset}/preview", Media::preview);
     }
 
     /** Starts the server once in this JVM and returns it; later calls return the same one. */

@@ -133,21 +133,22 @@ final class SubscriberPart {
                 : Reply.json(subscription);
     }
 
-    /** POST user/subscription/{id}/: changes the status (e.g. CANCELED to unsubscribe). */
+    /**
+     * POST user/subscription/{id}/: status CANCELED unsubscribes. No other status is taken here:
+     * a subscription is bought through billing.
+     */
     private Reply updateSubscription(Call call) {
         JsonObject subscriber = call.requireSubscriber();
         JsonObject subscription = findSubscription(subscriber, call.var("id"));
         if (subscription == null) {
             return Reply.rbtError("SUBDOESNTEXIST", "No subscription " + call.var("id") + ".");
         }
-        String status = Json.str(call.bodyObject(), "status");
-        if (status == null || status.isEmpty()) {
-            return Reply.error("INVALID_PARAMETER", "INVALIDPARAMETER", "No status", "The update names no status.");
+        if (!"CANCELED".equalsIgnoreCase(Json.str(call.bodyObject(), "status"))) {
+            return Reply.error("INVALID_PARAMETER", "INVALIDPARAMETER", "Not a cancellation",
+                    "A subscription is only canceled here; it is bought through billing.");
         }
-        subscription.addProperty("status", status.toUpperCase(Locale.US));
-        if (status.equalsIgnoreCase("CANCELED")) {
-            subscription.addProperty("end_date", StubBackend.storeDate(0));
-        }
+        subscription.addProperty("status", "CANCELED");
+        subscription.addProperty("end_date", StubBackend.storeDate(0));
         return Reply.json(subscription);
     }
 
