@@ -94,12 +94,16 @@ public class StartJobTest {
         assertNull(shadowOf(Phone.app()).getNextStartedActivity());
     }
 
-    /** BaselineApp swallows what the loader throws, which would leave the settings half loaded. */
+    /**
+     * BaselineApp swallows what the loader throws, which would leave the settings half loaded: the
+     * start gives the app the file's settings, up to the last one that the loader reads.
+     */
     @Test
     public void applicationPropertiesLoadWhole() throws Exception {
         Properties properties = new Properties();
         properties.load(Phone.app().getAssets().open("application.properties"));
-        Configuration.loadFromProperties(BaselineApp.getApplication(), properties);
+        assertEquals(properties.getProperty("SERVER_NAME_NOTIFY"), Configuration.SERVER_NAME_NOTIFY);
+        assertEquals(properties.getProperty("send_feedback_email_address"), Configuration.getFeedbackEmailAddress());
     }
 
     private static Dialog waitForDialog() {
