@@ -11,7 +11,8 @@ import android.os.IBinder;
 
 /**
  * Base of the app's push receiver. A started intent with the GCM receive action becomes one
- * onMessageReceived call, on the calling thread.
+ * onMessageReceived call, on the calling thread; then the service stops itself, as the real one
+ * does once it has handled its messages.
  */
 public abstract class GcmListenerService extends Service {
 
@@ -40,6 +41,7 @@ public abstract class GcmListenerService extends Service {
             data.remove(EXTRA_FROM);
             onMessageReceived(from, data);
         }
+        stopSelfResult(startId);
         return START_NOT_STICKY;
     }
 

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * Job 13, push: OneSignal and GCM messages become the app's notifications, whose taps open the
@@ -82,20 +83,24 @@ public class PushJobTest {
     }
 
     @Test
-    public void gcmMessageOpensTheScreenItsDetailsName() {
+    public void gcmMessagesOpenTheScreensTheirDetailsName() {
         Phone.withSim();
         Phone.registeredAs("7000000001");
 
         // the app is not running (its process starts anew)
         BaseActivity.isVisible = false;
         Configuration.PUSH_BOOLEAN = false;
-        // message 502 of the push server links to tune 1001
-        Notification tune = gcmMessage("502", "Tune of the day", "Morning Light by The Lanterns");
+        // message 502 of the push server links to tune 1001, the next one, 501, to chart 102
+        gcmMessage("502", "Tune of the day", "Morning Light by The Lanterns");
+        Notification chart = gcmMessage("501", "New tunes", "Fresh tunes in New Arrivals");
+        Notification tune = notificationTitled("Tune of the day");
         Phone.open(tap(tune.contentIntent));
         Intent open = Phone.nextStartedActivity(MusicSingleActivity.class);
         assertEquals("1001", open.getStringExtra("TrackId"));
         Activity music = Phone.open(open).get();
         Phone.waitUntil("the tune", () -> Phone.texts(music.getWindow().getDecorView()).contains("Morning Light"));
+        Phone.open(tap(chart.contentIntent));
+        assertEquals("102", Phone.nextStartedActivity(ChartViewActivity.class).getStringExtra("ChartID"));
 
         // message 503 links to albums in the store, which the app has no screen for: home
         Notification albums = gcmMessage("503", "New albums", "New albums in the store");
@@ -144,16 +149,21 @@ public class PushJobTest {
         return notificationTitled(title);
     }
 
-    /** A GCM message that names a message of the push server arrives. */
+    /**
+     * A GCM message that names a message of the push server arrives; the service that handles it
+     * stops itself, and is gone once its notification is up.
+     */
     private static Notification gcmMessage(String id, String title, String text) {
         Bundle data = new Bundle();
         data.putString("internal_message_id", id);
         data.putString("title", title);
         data.putString("description", text);
-        Robolectric.buildService(GcmMessageHandler.class,
+        ServiceController<GcmMessageHandler> service = Robolectric.buildService(GcmMessageHandler.class,
                 GcmListenerService.newMessageIntent(Phone.app(), GcmMessageHandler.class, "sender", data))
                 .create().startCommand(0, 1);
-        return notificationTitled(title);
+        Notification posted = notificationTitled(title);
+        service.destroy();
+        return posted;
     }
 
     private static Notification notificationTitled(String title) {

@@ -269,6 +269,12 @@ public class GcmMessageHandler extends GcmListenerService {
 		EventBus.getDefault().register(this);
 	}
 
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	@Subscribe
 	public void onEventMainThread(MessageDetailEvent event) {
 		sLogger.e("push event : " + event);
