@@ -30,6 +30,7 @@ import com.vallevel.rbt.baseline.ecn.showwidget.ShowWidgetSharedPrefHandler;
 import com.vallevel.rbt.baseline.ecn.widget.view.ECNWidgetActivity;
 import com.vallevel.rbt.baseline.io.sharedpref.provider.SharedPrefProvider;
 import com.vallevel.rbt.baseline.pushnotification.receivers.NotificationHandleService;
+import com.vallevel.rbt.baseline.pushnotification.receivers.RefreshMyRBTReceiver;
 import com.vallevel.rbt.baseline.testing.Phone;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.activities.SplashActivity;
@@ -176,6 +177,42 @@ public class EndOfCallJobTest {
         touch(swiped, at[0] + 20, at[1] + card.getHeight() / 2f, card.getWidth() * 0.8f);
         assertTrue(swiped.isFinishing());
         assertEquals(card.getWidth(), card.getTranslationX(), 0);
+    }
+
+    /**
+     * A contact whose own tune is set elsewhere (the refresh alarm brings it) is offered another of
+     * the chart's tunes, not theirs.
+     */
+    @Test
+    public void aContactWithATuneOfTheirOwnIsOfferedAnother() {
+        Phone.withSim();
+        Phone.registeredAs(SUBSCRIBER);
+        Phone.withContacts("Asha Rao", "+91 98765-43210");
+        ActivityController<SplashActivity> splash = Phone.open(new Intent(Phone.app(), SplashActivity.class));
+        ActivityController<HomeActivity> home = Phone.follow(splash, HomeActivity.class);
+        splash.destroy();
+        Phone.runStartedService(CallDetectService.class);
+        Phone.waitUntil("the chart's tunes with their images and the subscriber's tunes", () -> cachedTracksWithImages() == 5
+                && !((BaselineApp) Phone.app()).getUserRbtToneListDTO().getSongsForSpecialCallers().isEmpty());
+
+        // the chart's first tune is set for the caller elsewhere; the refresh alarm loads the tunes again
+        assertEquals(200, StubBackend.call("POST", "/store/v1/ringback/subs/playrules?cred.msisdn=" + SUBSCRIBER,
+                "{\"asset\":{\"id\":1003,\"type\":\"SONG\"},\"callingparty\":{\"id\":" + CALLER + ",\"type\":\"caller\"},"
+                        + "\"subtype\":{\"type\":\"ringback_musictune\"}}").status);
+        home.get().sendBroadcast(new Intent(home.get(), RefreshMyRBTReceiver.class));
+        Phone.waitUntil("the caller's tune with its details", () -> ((BaselineApp) Phone.app()).getUserRbtToneListDTO()
+                .getTonesForCaller(CALLER).stream().anyMatch(tune -> "Slow River".equals(tune.getTrackName())));
+
+        // two answered calls: the second opens the widget
+        for (int call = 0; call < 2; call++) {
+            callState(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING);
+            callState(TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_OFFHOOK);
+            callState(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE);
+        }
+        Intent widget = Phone.nextStartedActivity(ECNWidgetActivity.class);
+        home.pause().stop().destroy();
+        String shown = Phone.texts(Phone.open(widget).get().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Golden Hour") && !shown.contains("Slow River"));
     }
 
     /**

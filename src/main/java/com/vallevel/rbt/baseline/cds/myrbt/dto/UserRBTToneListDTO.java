@@ -1436,7 +1436,8 @@ public class UserRBTToneListDTO {
      * Music and name tunes only get their details and subtype. A profile tune also fills its PT
      * item, but only when that item belongs to the same song. It then updates the auto or manual
      * profile stores and posts a refresh event. Any exception, for example from a null subtype, is
-     * logged and swallowed, so earlier steps stay applied.
+     * logged and swallowed, so earlier steps stay applied. The list is then saved to the widget's
+     * cache again, whose special-caller tones need these details.
      */
     public void setSongDetail(RingbackDTO songDetails) {
 
@@ -1582,6 +1583,8 @@ public class UserRBTToneListDTO {
         }catch (Exception e){
             Log.e("UserRBTToneListDto", "setSongDetail: error");
         }
+
+        UserRBTToneCacheManager.saveUserRBTToneToCache();
     }
 
     /**
