@@ -37,6 +37,7 @@ import com.vallevel.rbt.baseline.io.Sqlite.ManualProfileTuneDataSource;
 import com.vallevel.rbt.baseline.pushnotification.ProfileTuneUtilities;
 import com.vallevel.rbt.baseline.pushnotification.receivers.AutoDetectService;
 import com.vallevel.rbt.baseline.pushnotification.receivers.NotificationHandleService;
+import com.vallevel.rbt.baseline.pushnotification.receivers.RefreshMyRBTReceiver;
 import com.vallevel.rbt.baseline.pushnotification.receivers.SilentProfileReceiver;
 import com.vallevel.rbt.baseline.tasks.AlarmReceiver;
 import com.vallevel.rbt.baseline.testing.Phone;
@@ -203,6 +204,35 @@ public class ProfileTunesJobTest {
         Phone.waitUntil("the tune marked set", () -> setTag() == Constants.PROFILE_TUNES.LOW_BATTERY);
         Phone.app().sendBroadcast(new Intent(Intent.ACTION_BATTERY_OKAY));
         Phone.waitUntil("the low battery rule's removal", () -> rulesFor("1213").size() == 0);
+    }
+
+    /**
+     * Once a recovered battery has removed the low battery tune's rule, the My Tunes refresh (its
+     * alarm reloads the tunes on both home screens at once) no longer finds the tune among the
+     * subscriber's tunes, and the tune is no longer marked set.
+     */
+    @Test
+    public void aRemovedLowBatteryTuneIsNoLongerSetAfterMyTunesRefreshes() {
+        ActivityController<HomeActivity> home = Phone.homeOf(SUBSCRIBER);
+        turnOn(autoDetectTab(home.get()), "Battery low", "1213");
+        home.pause().stop();
+        Phone.app().sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW));
+        NotificationManager notifications = (NotificationManager) Phone.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification[] offer = new Notification[1];
+        Phone.waitUntil("the offer", () -> (offer[0] = shadowOf(notifications)
+                .getNotification(Constants.NotifyRcverPhoneState.LOW_BATTERY.getValue())) != null);
+        send(offer[0].actions[0].actionIntent);
+        Phone.runStartedService(NotificationHandleService.class);
+        Activity screen = Phone.open(Phone.nextStartedActivity(SplashActivity.class)).get();
+        while (!(screen instanceof HomeActivity)) {
+            screen = Phone.open(Phone.nextStartedActivity()).get();
+        }
+        Phone.waitUntil("the tune marked set", () -> setTag() == Constants.PROFILE_TUNES.LOW_BATTERY);
+        Phone.app().sendBroadcast(new Intent(Intent.ACTION_BATTERY_OKAY));
+        Phone.waitUntil("the low battery rule's removal", () -> rulesFor("1213").size() == 0);
+
+        screen.sendBroadcast(new Intent(screen, RefreshMyRBTReceiver.class));
+        Phone.waitUntil("the tune no longer marked set", () -> setTag() == null);
     }
 
     /** Leaving roaming removes the roaming tune's rule once. */

@@ -363,7 +363,10 @@ final class SubscriberPart {
         return Reply.json(rule);
     }
 
-    /** DELETE .../playrules/{rule}: removes the play rule. */
+    /**
+     * DELETE .../playrules/{rule}: removes the play rule. A profile tune is in the library only
+     * while a play rule sets it (see addPlayRule), so its last rule takes it out of the library.
+     */
     private Reply deletePlayRule(Call call) {
         JsonObject subscriber = call.requireSubscriber();
         JsonObject rule = Json.find(Json.arr(subscriber, "playrules"), "id", call.var("rule"));
@@ -371,6 +374,15 @@ final class SubscriberPart {
             return Reply.rbtError("PLAYRULENOTEXIST", "No play rule " + call.var("rule") + ".");
         }
         Json.remove(Json.arr(subscriber, "playrules"), "id", call.var("rule"));
+        String songId = Json.str(rule, "asset", "id");
+        JsonObject item = Json.find(Json.arr(backend.catalog(), "items"), "id", songId);
+        boolean played = false;
+        for (JsonElement other : Json.arr(subscriber, "playrules")) {
+            played |= songId.equals(Json.str(other.getAsJsonObject(), "asset", "id"));
+        }
+        if (!played && "RINGBACK_PROFILE".equalsIgnoreCase(Json.str(item, "subtype", "type"))) {
+            Json.remove(Json.arr(subscriber, "songs"), "id", songId);
+        }
         JsonObject reply = message("Play rule " + call.var("rule") + " removed", call.var("rule"));
         reply.addProperty("song_id", Json.str(rule, "asset", "id"));
         reply.addProperty("caller_id", Json.str(rule, "callingparty", "id"));
