@@ -172,8 +172,9 @@ public class ProfileTunesJobTest {
 
     /**
      * Low battery while the app is in the background: a notification offers the tune, its Enable
-     * sets it for 3 hours, the same state again within the interval offers nothing, and a
-     * recovered battery removes the rule.
+     * sets it for 3 hours, the same state again within the interval offers nothing, a recovered
+     * battery removes the rule, and the My Tunes refresh (its alarm reloads the tunes on both home
+     * screens at once) no longer finds the tune, which is then no longer marked set.
      */
     @Test
     public void lowBatteryIsOfferedByNotificationOnceAndSetForThreeHours() {
@@ -197,32 +198,6 @@ public class ProfileTunesJobTest {
         Phone.app().sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW));
         assertFalse(Phone.within(1000, () -> shadowOf(notifications).getNotification(id) != null));
 
-        Activity screen = Phone.open(Phone.nextStartedActivity(SplashActivity.class)).get();
-        while (!(screen instanceof HomeActivity)) {
-            screen = Phone.open(Phone.nextStartedActivity()).get();
-        }
-        Phone.waitUntil("the tune marked set", () -> setTag() == Constants.PROFILE_TUNES.LOW_BATTERY);
-        Phone.app().sendBroadcast(new Intent(Intent.ACTION_BATTERY_OKAY));
-        Phone.waitUntil("the low battery rule's removal", () -> rulesFor("1213").size() == 0);
-    }
-
-    /**
-     * Once a recovered battery has removed the low battery tune's rule, the My Tunes refresh (its
-     * alarm reloads the tunes on both home screens at once) no longer finds the tune among the
-     * subscriber's tunes, and the tune is no longer marked set.
-     */
-    @Test
-    public void aRemovedLowBatteryTuneIsNoLongerSetAfterMyTunesRefreshes() {
-        ActivityController<HomeActivity> home = Phone.homeOf(SUBSCRIBER);
-        turnOn(autoDetectTab(home.get()), "Battery low", "1213");
-        home.pause().stop();
-        Phone.app().sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW));
-        NotificationManager notifications = (NotificationManager) Phone.app().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification[] offer = new Notification[1];
-        Phone.waitUntil("the offer", () -> (offer[0] = shadowOf(notifications)
-                .getNotification(Constants.NotifyRcverPhoneState.LOW_BATTERY.getValue())) != null);
-        send(offer[0].actions[0].actionIntent);
-        Phone.runStartedService(NotificationHandleService.class);
         Activity screen = Phone.open(Phone.nextStartedActivity(SplashActivity.class)).get();
         while (!(screen instanceof HomeActivity)) {
             screen = Phone.open(Phone.nextStartedActivity()).get();
