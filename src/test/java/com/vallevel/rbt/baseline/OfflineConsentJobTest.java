@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.telephony.SmsManager;
+import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -89,8 +90,7 @@ public class OfflineConsentJobTest {
         assertTrue(shown, shown.contains("The app will send a confirmation SMS from your phone to verify your number."));
         assertTrue(shown, shown.contains("0.99 a month"));
 
-        screen.get().findViewById(R.id.yes_btn).performClick();
-        assertEquals("1", nextConsentCallback().get("status_code").getAsString());
+        assertEquals("1", consentCallbackOf(screen.get().findViewById(R.id.yes_btn)).get("status_code").getAsString());
         Phone.waitUntil("the wait for the SMS", () -> Phone.texts(screen.get().getWindow().getDecorView())
                 .contains("Verifying your reply"));
 
@@ -109,8 +109,7 @@ public class OfflineConsentJobTest {
     @Test
     public void noIsSentAsARefusalAndASilentOperatorTimesOut() throws Exception {
         ActivityController<CustomOfflineCGActivity> refused = consentScreenForAllCallers();
-        refused.get().findViewById(R.id.no_btn).performClick();
-        assertEquals("0", nextConsentCallback().get("status_code").getAsString());
+        assertEquals("0", consentCallbackOf(refused.get().findViewById(R.id.no_btn)).get("status_code").getAsString());
         Phone.waitUntil("the advice", () -> Phone.dialogText().contains("Reply to the SMS you received within 60 minutes"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Phone.waitUntil("the consent screen to close", () -> refused.get().isFinishing());
@@ -119,8 +118,7 @@ public class OfflineConsentJobTest {
         returnToTuneScreen(refused);
 
         ActivityController<CustomOfflineCGActivity> waiting = consentScreenForAllCallers();
-        waiting.get().findViewById(R.id.yes_btn).performClick();
-        nextConsentCallback();
+        consentCallbackOf(waiting.get().findViewById(R.id.yes_btn));
         Phone.waitUntil("the wait for the SMS", () -> Phone.texts(waiting.get().getWindow().getDecorView())
                 .contains("Verifying your reply"));
         // an SMS from someone else is not the operator's
@@ -150,9 +148,11 @@ public class OfflineConsentJobTest {
         screen.pause().stop().destroy();
     }
 
-    private static JsonObject nextConsentCallback() {
+    /** The user taps the button; the answer that the tap sends to the return URL. */
+    private static JsonObject consentCallbackOf(View button) {
         JsonArray callbacks = StubBackend.state().getAsJsonArray("consent_callbacks");
         int before = callbacks.size();
+        button.performClick();
         Phone.waitUntil("the answer at the return URL", () -> callbacks.size() > before);
         return callbacks.get(before).getAsJsonObject();
     }

@@ -175,13 +175,19 @@ public final class Phone {
         }
     }
 
-    /** Lets time pass on the main looper for at most this long; says whether the condition came. */
+    /**
+     * Lets time pass on the main looper for at most this long; says whether the condition came. The
+     * condition is read while the backend stand-in answers no request, so that it may read the
+     * stand-in's live state.
+     */
     public static boolean within(long millis, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + millis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) {
-                return true;
+            synchronized (StubBackend.start()) {
+                if (condition.getAsBoolean()) {
+                    return true;
+                }
             }
             if (System.currentTimeMillis() > end) {
                 return false;
