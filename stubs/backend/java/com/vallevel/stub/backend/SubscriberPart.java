@@ -152,6 +152,11 @@ final class SubscriberPart {
         return Reply.json(subscription);
     }
 
+    /** A profile tune is not bought: its play rules alone keep it in the library. */
+    private static boolean isProfileTune(JsonObject item) {
+        return "RINGBACK_PROFILE".equalsIgnoreCase(Json.str(item, "subtype", "type"));
+    }
+
     private static JsonObject findSubscription(JsonObject subscriber, String id) {
         JsonArray subscriptions = Json.arr(subscriber, "subscriptions");
         JsonObject subscription = Json.find(subscriptions, "id", id);
@@ -288,7 +293,7 @@ final class SubscriberPart {
         }
         if (Json.find(Json.arr(subscriber, "songs"), "id", songId) == null) {
             // A profile tune is not bought: setting it puts it in the library.
-            if (!"RINGBACK_PROFILE".equalsIgnoreCase(Json.str(item, "subtype", "type"))) {
+            if (!isProfileTune(item)) {
                 return Reply.rbtError("SUBDOESNTOWNCONTENT", "Song " + songId + " is not in the library.");
             }
             JsonObject song = new JsonObject();
@@ -380,11 +385,11 @@ final class SubscriberPart {
         for (JsonElement other : Json.arr(subscriber, "playrules")) {
             played |= songId.equals(Json.str(other.getAsJsonObject(), "asset", "id"));
         }
-        if (!played && "RINGBACK_PROFILE".equalsIgnoreCase(Json.str(item, "subtype", "type"))) {
+        if (!played && isProfileTune(item)) {
             Json.remove(Json.arr(subscriber, "songs"), "id", songId);
         }
         JsonObject reply = message("Play rule " + call.var("rule") + " removed", call.var("rule"));
-        reply.addProperty("song_id", Json.str(rule, "asset", "id"));
+        reply.addProperty("song_id", songId);
         reply.addProperty("caller_id", Json.str(rule, "callingparty", "id"));
         return Reply.json(reply);
     }
