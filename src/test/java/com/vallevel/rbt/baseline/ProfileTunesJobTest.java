@@ -30,10 +30,12 @@ import android.widget.Spinner;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.vallevel.rbt.baseline.application.BaselineApp;
 import com.vallevel.rbt.baseline.detailedmvp.views.contentnavigation.ContentPagerActivity;
 import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.io.Sqlite.AutoProfileTuneDataSource;
 import com.vallevel.rbt.baseline.io.Sqlite.ManualProfileTuneDataSource;
+import com.vallevel.rbt.baseline.myrbt.factory.MyRBTDataListFactory;
 import com.vallevel.rbt.baseline.pushnotification.ProfileTuneUtilities;
 import com.vallevel.rbt.baseline.pushnotification.receivers.AutoDetectService;
 import com.vallevel.rbt.baseline.pushnotification.receivers.NotificationHandleService;
@@ -208,6 +210,22 @@ public class ProfileTunesJobTest {
 
         screen.sendBroadcast(new Intent(screen, RefreshMyRBTReceiver.class));
         Phone.waitUntil("the tune no longer marked set", () -> setTag() == null);
+    }
+
+    /**
+     * A load of the user's tunes puts a set auto tune back in the shared list from the library
+     * answer before its details land: building My Tunes then leaves the tune set.
+     */
+    @Test
+    public void aSetAutoTuneWhoseDetailsHaveNotLandedStaysSet() {
+        autoDetectTab(Phone.homeOf(SUBSCRIBER).get());
+        AutoProfileTuneDataSource auto = AutoProfileTuneDataSource.getInstance(Phone.app());
+        auto.updateAutoProfileTuneRefId("1213", true, "rule-1213");
+        BaselineApp.getApplication().getUserRbtToneListDTO().addSong(1213);
+
+        MyRBTDataListFactory.getAutoList();
+        assertEquals(Constants.PROFILE_TUNES.LOW_BATTERY, setTag());
+        assertEquals("rule-1213", auto.getAutoProfileTuneReferenceId("1213"));
     }
 
     /** Leaving roaming removes the roaming tune's rule once. */

@@ -81,9 +81,12 @@ public class MyRBTDataListFactory {
             UserRBTToneDTO userRBTToneDTO = BaselineApp.getApplication().getUserRbtToneListDTO().getRBTToneForSong(
                profileTunesMyRbt.getSong_id());
 
-            // The tone's song details and subtype must be non-null here. Only a library tone of
-            // the profile subtype keeps the tune linked, and its play rule id is stored as the
-            // reference.
+            // A library tone without a subtype has not had its details yet, so its tune is left as
+            // it is. Only a library tone of the profile subtype keeps the tune linked, and its play
+            // rule id is stored as the reference.
+            if (userRBTToneDTO != null && userRBTToneDTO.getSongDetails().getSubType() == null) {
+               continue;
+            }
             if (userRBTToneDTO != null
                && userRBTToneDTO.getSongDetails().getSubType().getType().equalsIgnoreCase(Constants.SubType.RINGBACK_PROFILE.toString())) {
                // if the tune for a salience is set and also available in my library then update the reference id
