@@ -162,6 +162,9 @@ public class ExpandableTextView extends RelativeLayout implements View.OnClickLi
 
     @Override
     public void onClick(final View view) {
+        if (disclaimerView.getLineCount() <= maxCollapsedLines) {
+            return;
+        }
         expanded = !expanded;
         if (collapseStates != null) {
             collapseStates.put(position, expanded);
