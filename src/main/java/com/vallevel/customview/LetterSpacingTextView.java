@@ -13,7 +13,7 @@ import android.widget.TextView;
 public class LetterSpacingTextView extends TextView {
 
 	private float letterSpacing = 0.2f;
-	private CharSequence text = "";
+	private CharSequence text;
 
 	public LetterSpacingTextView(Context context) {
 		super(context);
@@ -23,7 +23,6 @@ public class LetterSpacingTextView extends TextView {
 
 	public LetterSpacingTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		text = super.getText();
 		applyLetterSpacing();
 		invalidate();
 	}
@@ -31,7 +30,7 @@ public class LetterSpacingTextView extends TextView {
 	public LetterSpacingTextView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 
-		// Nothing doing in here :)
+		applyLetterSpacing();
 
 	}
 
