@@ -70,15 +70,11 @@ public class BannerDTO implements Serializable {
     }
 
     public int hashCode() {
-        int i = 0;
         // Each field is folded in with multiplier 31, and a null field adds 0. With all fields
         // null: 31 → 961 → 29791 → 923521. Int overflow wraps silently.
         int hashCode = ((((((this.id == null ? 0 : this.id.hashCode()) + 31) * 31) + (this.imageUrl == null ? 0 : this.imageUrl.hashCode())) * 31)
                 + (this.name == null ? 0 : this.name.hashCode())) * 31;
-        if (this.type != null) {
-            i = this.type.hashCode();
-        }
-        return hashCode + i;
+        return hashCode;
     }
 
     public void setId(String str) {
