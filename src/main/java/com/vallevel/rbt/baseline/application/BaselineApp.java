@@ -424,7 +424,12 @@ public class BaselineApp extends Application {
         // read application properties.
         Properties props = new Properties();
         try {
-            props.load(getAssets().open("application.properties"));
+            InputStream propsStream = getAssets().open("application.properties");
+            try {
+                props.load(propsStream);
+            } finally {
+                propsStream.close();
+            }
         } catch (IOException e) {
             sLogger.e("Could not access application properties.", e);
             throw new IllegalStateException("Could not access application properties.", e);
@@ -433,6 +438,8 @@ public class BaselineApp extends Application {
         try {
             com.vallevel.rbt.baseline.cds.configuration.Configuration.loadFromProperties(this, props);
         } catch (Exception e) {
+            sLogger.e("Could not load configuration from application properties.", e);
+            throw new IllegalStateException("Could not load configuration from application properties.", e);
         }
 
         // Repeated calls keep the same AppMode instance and only reset its modes.
@@ -664,6 +671,7 @@ public class BaselineApp extends Application {
         Log.e("Navigating to ----> ", " : " + className.getName());
         if (BaseActivity.isVisible) {
             mainIntent = new Intent(context, className);
+            isProfileChartForeground = false;
 
             // In this branch a class other than the three handled here gets no id extra, only
             // "isFromBanner".
@@ -1245,7 +1253,7 @@ public class BaselineApp extends Application {
             profileTunesItemDTO.setImg_url(rbtDTO.getImageURL());
             profileTunesItemDTO.setSongDetails(rbtDTO);
             isSuccess = AutoProfileTuneDataSource.getInstance(mContext).updateAutoDetectProfileTune(
-                    profileTunesItemDTO);
+                    profileTunesItemDTO) && (i == 0 || isSuccess);
             mProfileTunesAutoDetectItemDTOList.add(profileTunesItemDTO);
             mProfileAutoList.setProfileTunesAutoDetectItemList(profileTunesItemDTO);
 
@@ -1565,6 +1573,7 @@ public class BaselineApp extends Application {
                         additionalJSON = new JSONObject(additionalData);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        additionalJSON = new JSONObject();
                     }
                     // optString returns "" for a missing key, never null, so the isEmpty checks
                     // below decide each branch.
