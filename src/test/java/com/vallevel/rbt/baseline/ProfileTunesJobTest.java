@@ -150,7 +150,7 @@ public class ProfileTunesJobTest {
         audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
         Phone.app().sendBroadcast(new Intent(AudioManager.RINGER_MODE_CHANGED_ACTION));
         Phone.open(Phone.nextStartedActivity(DialogActivity.class));
-        assertTrue(Phone.dialogText().contains("Callers hear that your phone is on silent."));
+        assertTrue(Phone.dialogText().contains("Play your Silent profile tune for your callers?"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Phone.runStartedService(NotificationHandleService.class);
         Phone.waitUntil("the silent rule", () -> rulesFor("1210").size() == 1);
@@ -236,7 +236,7 @@ public class ProfileTunesJobTest {
 
         network(true);
         Phone.open(Phone.nextStartedActivity(DialogActivity.class));
-        assertTrue(Phone.dialogText().contains("Callers hear that you are roaming."));
+        assertTrue(Phone.dialogText().contains("Play your Roaming profile tune for your callers?"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Phone.runStartedService(NotificationHandleService.class);
         Phone.waitUntil("the roaming rule", () -> rulesFor("1216").size() == 1);

@@ -1,6 +1,5 @@
 package com.vallevel.rbt.baseline.baselinenotification;
 
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -83,10 +82,10 @@ public class NotificationHandler {
         dismiss.putExtra("spcl_caller_number", mPhoneNum);
         dismiss.setAction("msg_from_notification");
 
-        // Both intents use request code 9. They stay separate PendingIntents only because their
+        // Both intents use the number-derived id as request code. They stay separate PendingIntents only because their
         // actions differ, so the two action strings must stay distinct.
-        PendingIntent piCall = PendingIntent.getService(mContext, 9, buttonClick, PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent piDismiss = PendingIntent.getService(mContext, 9, dismiss, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent piCall = PendingIntent.getService(mContext, mNotificationId, buttonClick, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent piDismiss = PendingIntent.getService(mContext, mNotificationId, dismiss, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder =
                 new NotificationCompat.Builder(mContext);
         mBuilder.setContentTitle(mTitle);
@@ -102,7 +101,7 @@ public class NotificationHandler {
         mBuilder.addAction(R.drawable.ic_call, "CALL BACK", piCall);
         mBuilder.addAction(R.drawable.ic_message, "MESSAGE", piDismiss);
         mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
-        mBuilder.build().flags |= Notification.FLAG_AUTO_CANCEL;
+        mBuilder.setAutoCancel(true);
     }
 
     /**
