@@ -29,8 +29,8 @@ import retrofit.client.Response;
 public class GetTermsRequest extends BaseRequest {
 
     /**
-     * Read from the stored APP_CONTENT_LANGUAGE_SHORT_NAME setting when the request is
-     * constructed.
+     * Taken from the builder, or read from the stored APP_CONTENT_LANGUAGE_SHORT_NAME setting
+     * when the request is constructed if none was given.
      */
     private final String language;
     private Context context;
@@ -45,7 +45,7 @@ public class GetTermsRequest extends BaseRequest {
         super(context);
         this.context = context;
         this.asLink = asLink;
-        this.language = UserSettingsDataSource.getInstance(Utils.mContext).getUserSettings("APP_CONTENT_LANGUAGE_SHORT_NAME")
+        this.language = language != null ? language : UserSettingsDataSource.getInstance(Utils.mContext).getUserSettings("APP_CONTENT_LANGUAGE_SHORT_NAME")
                 .getValue();
 
     }
