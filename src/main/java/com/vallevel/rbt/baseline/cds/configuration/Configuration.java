@@ -16,6 +16,8 @@ import com.vallevel.rbt.baseline.io.support.QueryOptions;
 import com.vallevel.rbt.baseline.ui.support.MenuOptions.DrawerItem;
 
 import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
@@ -1120,7 +1122,7 @@ public class Configuration {
 		// This runs after the loop so that enabled_modes has already been filled from the
 		// properties. It also means the properties file cannot re-enable ring tones or ringback
 		// tones on a listed model.
-		if (isFTOnlyDevice()) {
+		if (isFTOnlyDevice() && enabled_modes != null) {
 			// Disable ringtones and ringbacktones for this particular device
 			enabled_modes.remove(BaselineApp.AppMode.ContentMode.RING_TONES);
 			enabled_modes.remove(BaselineApp.AppMode.ContentMode.RINGBACK_TONES);
@@ -1347,6 +1349,7 @@ public class Configuration {
 	/**
 	 * Field is skipped when loading the configuration from properties.
 	 */
+	@Retention(RetentionPolicy.RUNTIME)
 	@Target(ElementType.FIELD)
 	public @interface Ignored {
 		String info() default "";
@@ -1356,6 +1359,7 @@ public class Configuration {
 	 * Every @Required annotated field must exist on the properties file passed
 	 * to initialise the Configuration.
 	 */
+	@Retention(RetentionPolicy.RUNTIME)
 	@Target(ElementType.FIELD)
 	public @interface Required {
 		String info() default "";
