@@ -167,8 +167,8 @@ public class UserRBTToneListDTO {
 
             if (!contactDetailsEqual) {
 
-                Calendar createdTime = contactDetailsCG
-                        .getCreatedTimeByCG();
+                Calendar createdTime = (Calendar) contactDetailsCG
+                        .getCreatedTimeByCG().clone();
                 // Same five-minute window (300000 ms) that removeExpiredSongs uses for whole
                 // tones.
                 createdTime.add(Calendar.MILLISECOND, 300000);
@@ -514,7 +514,7 @@ public class UserRBTToneListDTO {
 
             songId = playRule.getAsset().getId();
 
-            Iterator<UserRBTToneDTO> userRBTToneIte = userRBTToneList.iterator();
+            Iterator<UserRBTToneDTO> userRBTToneIte = new ArrayList<>(userRBTToneList).iterator();
 
             while(userRBTToneIte.hasNext()) {
                 UserRBTToneDTO userRBTToneDTO = userRBTToneIte.next();
@@ -1327,7 +1327,7 @@ public class UserRBTToneListDTO {
                     userRBTToneDTO.getCallerIds().remove(contactDetailsDTO);
 
                     if(userRBTToneDTO.getCallerIds().size() == 0) {
-                        listOfToneIdsToRemove.add(numberOfTunes);
+                        listOfToneIdsToRemove.add(0, numberOfTunes);
                     }
 
                     break;
@@ -1340,7 +1340,7 @@ public class UserRBTToneListDTO {
         while(listOfToneIdsToRemoveIte.hasNext()) {
             Integer toneId = listOfToneIdsToRemoveIte.next();
 
-            userRBTToneList.remove(toneId);
+            userRBTToneList.remove(toneId - 1);
         }
     }
 
