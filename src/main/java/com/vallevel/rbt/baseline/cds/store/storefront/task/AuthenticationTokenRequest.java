@@ -117,6 +117,8 @@ public class AuthenticationTokenRequest extends BaseStoreRequest{
 						if (arg1.getStatus() == 200) {
 							if(response != null) {
 								EventBus.getDefault().post(new AuthenticationTokenEvent(Constants.Result.SUCCESS, response));
+							} else {
+								EventBus.getDefault().post(new AuthenticationTokenEvent(Constants.Result.FAILURE, response));
 							}
 						} else {
 							EventBus.getDefault().post(new AuthenticationTokenEvent(Constants.Result.FAILURE, response));
