@@ -141,7 +141,10 @@ public class AuthenticationTokenRequestSync extends SyncBaseRequest {
 					sLogger.e("token sync error : " + e.toString());
 				}
 			} catch (Throwable e) {
-				// any other failure returns the token as it is
+				// any other failure is also reported through an ErrorResponse on the token
+				authenticationToken.setErrorResponse(ErrorHandler.getErrorResponseFromRetrofitError(
+						RetrofitError.unexpectedError("", e)));
+				sLogger.e("token sync error : " + e.toString());
 			}
 
 			return authenticationToken;
