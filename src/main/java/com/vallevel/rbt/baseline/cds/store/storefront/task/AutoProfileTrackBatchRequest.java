@@ -107,9 +107,9 @@ public class AutoProfileTrackBatchRequest extends BaseStoreRequest {
 				requestBody, new BaseLineCallBack<BatchItemsListResponseDTO>() {
 					@Override
 					public void failure(RetrofitError error) {
-						// Only an expired-token error with retryCount under 3 is acted on. Other
-						// errors, and an expiry on the third send, reach neither the handler nor
-						// the EventBus.
+						// An expired-token error with retryCount under 3 triggers a resend. Other
+						// errors, and an expiry on the third send, go to both the EventBus and
+						// the handler.
 						ErrorResponse respDTO = ErrorHandler
 								.getErrorResponseFromRetrofitError(error);
 						// on an expired token, fetch a new one and retry (at most 3 attempts)
@@ -135,6 +135,10 @@ public class AutoProfileTrackBatchRequest extends BaseStoreRequest {
 								EventBus.getDefault().post(new PlayRuleListEvent(Constants.Result.FAILURE,respDTO));
 								mHandler.autoBatchRequestCallback(new AutoProfileTracksListBatchEvent(Constants.Result.FAILURE, respDTO));
 							}
+						}else
+						{
+							EventBus.getDefault().post(new PlayRuleListEvent(Constants.Result.FAILURE,respDTO));
+							mHandler.autoBatchRequestCallback(new AutoProfileTracksListBatchEvent(Constants.Result.FAILURE, respDTO));
 						}
 					}
 
