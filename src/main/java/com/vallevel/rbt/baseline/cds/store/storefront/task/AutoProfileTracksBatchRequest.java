@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackDTO;
 import com.vallevel.rbt.baseline.cds.catalog.tasks.events.AutoProfileTracksListBatchEvent;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.ErrorResponse;
+import com.vallevel.rbt.baseline.cds.store.storefront.dto.rbt.AutodetectContentBatchResponse;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.rbt.BatchItemsListResponseDTO;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.rbt.BatchRequestListDTO;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.rbt.RingBackBatchResponse;
@@ -67,5 +68,8 @@ public class AutoProfileTracksBatchRequest extends BaseBatchRequest implements B
 
 
         }
+        AutodetectContentBatchResponse autodetectResponse = new AutodetectContentBatchResponse();
+        autodetectResponse.getRingbackDTOs().addAll(ringbackbatchresponse.getRingbackList());
+        EventBus.getDefault().post(new AutoProfileTracksListBatchEvent(Constants.Result.SUCCESS, autodetectResponse));
     }
 }
