@@ -95,9 +95,11 @@ public class CGOfflineRURLRequest extends BaseStoreRequest {
         retryCount++;
         // A new adapter and OkHttp client are built on each call, because the endpoint is the
         // per-request URL's host. The rest of the URL is the path, so nothing follows the status.
+        int queryStart = returnUrl.indexOf('?');
         int pathStart = returnUrl.indexOf('/', returnUrl.indexOf("://") + 3);
-        General service = getHostAdapter(returnUrl.substring(0, pathStart)).create(General.class);
-        service.getReturnUrl(returnUrl.substring(pathStart + 1), new BaseLineCallBack<OfflineCGDTO>() {
+        boolean noPath = pathStart < 0 || pathStart > queryStart;
+        General service = getHostAdapter(returnUrl.substring(0, noPath ? queryStart : pathStart)).create(General.class);
+        service.getReturnUrl(noPath ? returnUrl.substring(queryStart) : returnUrl.substring(pathStart + 1), new BaseLineCallBack<OfflineCGDTO>() {
             @Override
             public void failure(RetrofitError retrofitError) {
 
