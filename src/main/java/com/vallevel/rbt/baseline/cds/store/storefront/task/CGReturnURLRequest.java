@@ -41,10 +41,10 @@ import retrofit.http.GET;
 public class CGReturnURLRequest extends BaseStoreRequest {
     private static final Logger sLogger = Logger.getLogger(CGReturnURLRequest.class);
     /**
-     * Static, so every instance shares this counter. execute() resets it to zero, and each
+     * Each instance keeps its own counter. execute() resets it to zero, and each
      * RequestAPI() call adds one before sending.
      */
-    private static int retryCount = 0;
+    private int retryCount = 0;
     private String retuneUrl;
 
     private ComboApiRequestBodySubscriptionPurchaseSelectDto comboApiRequestBodySubscriptionPurchaseSelectDto;
