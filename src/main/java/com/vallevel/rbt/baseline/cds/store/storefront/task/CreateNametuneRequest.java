@@ -104,6 +104,7 @@ public class CreateNametuneRequest extends BaseStoreRequest{
                             // token is null, nothing is retried and no toast is shown.
                             if (authenticationToken.getToken() != null) {
                                 BaselineApp.setToken(authenticationToken);
+                                mCredToken = authenticationToken.getToken();
                                 UserSettingsDataSource.getInstance(Utils.mContext).updateSettings(new UserSettings("token",
                                         authenticationToken.getToken()));
                                 // The retry builds its query options again, so it sends the token
@@ -149,10 +150,10 @@ public class CreateNametuneRequest extends BaseStoreRequest{
     @Override
     protected List<QueryOptions> getQueryOptions() {
         List<QueryOptions> mQueryOptionList = new ArrayList<>();
-        mQueryOptionList.add(new QueryOptions("store_id", Configuration.getStorefrontID()));
-        // Uses the in-memory token when there is one, and otherwise falls back to the "token" user
-        // setting.
-        mQueryOptionList.add(new QueryOptions("cred.token", (BaselineApp.getToken() == null)
+        mQueryOptionList.add(new QueryOptions("store_id", (mStoreId != 0) ? mStoreId : Configuration.getStorefrontID()));
+        // Uses the supplied token when there is one, then the in-memory token, and otherwise falls
+        // back to the "token" user setting.
+        mQueryOptionList.add(new QueryOptions("cred.token", (mCredToken != null) ? mCredToken : (BaselineApp.getToken() == null)
                 ? mDatabase.getUserSettings("token").getValue() : BaselineApp.getToken().getToken()));
         return mQueryOptionList;
     }
