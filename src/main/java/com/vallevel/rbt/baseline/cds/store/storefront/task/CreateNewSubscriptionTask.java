@@ -36,11 +36,11 @@ public class CreateNewSubscriptionTask extends BaseStoreRequest {
     private String storeId;
     private String subscriptionId;
     /**
-     * This counter is static, so all instances share it. execute() resets it to 0 and each
+     * Each task instance keeps its own counter. execute() resets it to 0 and each
      * RequestAPI call adds one. An expired token therefore gets at most two refreshes (three
      * attempts in total) before the failure is posted.
      */
-    private static int retyCount = 0;
+    private int retyCount = 0;
     public static CreateNewSubscriptionTaskBuilder newRequest() {
         return new CreateNewSubscriptionTaskBuilder();
     }
