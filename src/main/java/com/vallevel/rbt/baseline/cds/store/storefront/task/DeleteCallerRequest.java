@@ -34,7 +34,7 @@ public class DeleteCallerRequest extends BaseStoreRequest {
         this.caller = pCaller;
     }
 
-    public DeleteCallerRequestBuilder newRequest() {
+    public static DeleteCallerRequestBuilder newRequest() {
         return new DeleteCallerRequestBuilder();
     }
 
