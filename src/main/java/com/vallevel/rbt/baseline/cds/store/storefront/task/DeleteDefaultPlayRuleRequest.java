@@ -46,10 +46,10 @@ public class DeleteDefaultPlayRuleRequest extends BaseStoreRequest {
     private String songId;
     private boolean isCallerDeleteReq;
     /**
-     * Static and shared by all instances. execute() resets it, and three attempts are allowed
+     * Kept per request. execute() resets it, and three attempts are allowed
      * before an expired token is reported as a failure.
      */
-    private static int retryCount = 0;
+    private int retryCount = 0;
     private Constants.Play_Rule_Type type;
     /**
      * Receives a refreshed token under the "token" key, so later requests reading user settings
