@@ -93,7 +93,10 @@ public class UserInfoRequest extends SyncBaseRequest {
                 userDTO.setErrorResponse(ErrorHandler.getErrorResponseFromRetrofitError(e));
                 sLogger.e("User Info request : " + e.toString());
             } catch (Throwable e) {
-                // any other failure yields the empty result
+                // any other failure is reported as an unexpected error on the result
+                userDTO.setErrorResponse(ErrorHandler.getErrorResponseFromRetrofitError(
+                        RetrofitError.unexpectedError(null, e)));
+                sLogger.e("User Info request : " + e.toString());
             }
 
             return userDTO;
