@@ -29,6 +29,6 @@ public class NamedSpacedParametersAppender {
     }
 
     private static String createAppender (String appenderPreText, String key) {
-        return new StringBuilder(appenderPreText).append(".").append(UrlBuilder.encode(key)).toString();
+        return new StringBuilder(appenderPreText).append(".").append(key).toString();
     }
 }
