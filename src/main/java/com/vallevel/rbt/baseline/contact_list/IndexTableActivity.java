@@ -354,6 +354,9 @@ public class IndexTableActivity extends BaseNetworkActivity implements View.OnCl
         //call the async task for getting all contacts
         phones = resolver.query(ContactsContract.Contacts.CONTENT_URI, null, null,
                 null, ContactsContract.Contacts.DISPLAY_NAME + " ASC");
+        if (phones != null) {
+            phones.close();
+        }
         // The task replaces contactUsers off the main thread and fills the list when it finishes.
         new LoadContact(IndexTableActivity.this).execute();
 
@@ -393,7 +396,7 @@ public class IndexTableActivity extends BaseNetworkActivity implements View.OnCl
                 } else {
                     IS_CHECKED = false;
                     SelectedContacts.remove(contactObject.getPhone());
-                    inValidnums.remove(contactObject.getPhone());
+                    inValidnums.remove(validNum(contactObject.getPhone()));
                 }
             }
         });
