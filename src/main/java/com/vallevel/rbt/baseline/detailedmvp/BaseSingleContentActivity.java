@@ -447,7 +447,7 @@ public class BaseSingleContentActivity extends BaseNetworkActivity implements Vi
 
 		if (resultCode == Activity.RESULT_OK) {
 			// For every OK result the blocking progress is shown while the presenter continues.
-			// Only branch 2 dismisses it here.
+			// Only branch 2 and a failed consent result dismiss it here.
 			isProgressBarShowing = false;
 			showProgressBar(true);
 
@@ -461,6 +461,8 @@ public class BaseSingleContentActivity extends BaseNetworkActivity implements Vi
 
 
 				} else {
+					isProgressBarShowing = true;
+					showProgressBar(false);
 					String errorMessage = null;
 					String errorTitle = null;
 
