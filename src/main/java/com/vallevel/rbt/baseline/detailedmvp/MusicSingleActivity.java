@@ -153,6 +153,7 @@ public class MusicSingleActivity extends BaseSingleContentActivity implements Mu
                             // your pagination code
                             if (loadMoreFlag && totalChartItemCount > chartOffset) {
                                 Log.d(TAG, "onScrolled: totalChartItem " + totalChartItemCount + " chart offser " + chartOffset);
+                                loadMoreFlag = false;
                                 ((MusicSingleViewPresenter) mPresenter).loadMoreSuggestedContent(chartOffset);
                             }
                         }
