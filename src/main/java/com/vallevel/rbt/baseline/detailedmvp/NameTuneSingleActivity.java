@@ -262,11 +262,17 @@ public class NameTuneSingleActivity extends BaseSingleContentActivity implements
 
             // IDs are matched as text ignoring case; the last match wins, and with no match
             // ringbackDTO stays as it is.
+            int selected = mLanguageSpinner.getSelectedItemPosition();
             for (int i = 0; i < ringbackDtos.size(); i++) {
                 if (ringbackDtos.get(i).getID().equalsIgnoreCase(String.valueOf(changedRingbackDTO.getID()))) {
                     ringbackDTO = ringbackDtos.get(i);
+                    selected = i;
                 }
             }
+            // The tag is set first so the selection listener does not refresh for this change.
+            mLanguageSpinner.setTag(selected);
+            languageSpinnerAdapter.setSelectedPosition(selected);
+            mLanguageSpinner.setSelection(selected);
             mPresenter.changeProfileRingback(ringbackDTO);
 
             loadInitialSetupUI();
