@@ -42,6 +42,7 @@ public class SingleViewModelConfigValues {
     private boolean isFeedbackEnabled = false;
     private boolean isUnsubscriptionEnabled = false;
     private boolean allowRemovalOf_LastTune = false;
+    private boolean isAppsFlyerAnalyticsSupported = false;
 
 
     /**
@@ -180,14 +181,14 @@ public class SingleViewModelConfigValues {
      */
     public boolean isAppsFlyerAnalyticsSupported() {
         try {
-            showSubscriptionConfirmationDialog = ((BaselineApp) Utils.mContext).getApplicationConfiguration().
+            isAppsFlyerAnalyticsSupported = ((BaselineApp) Utils.mContext).getApplicationConfiguration().
                     get(AppConfigConstants.Modules.MainApp.toString()).
                     get(AppConfigConstants.MainApp.AppFlyerAnalyticsSupported.toString()).
                     equalsIgnoreCase("TRUE");
         } catch (Exception ex) {
             Log.e(TAG, "isAppsFlyerAnalyticsSupported: could not be read from the AppConfig xml.");
         }
-        return showSubscriptionConfirmationDialog;
+        return isAppsFlyerAnalyticsSupported;
     }
 
     /**
