@@ -37,11 +37,16 @@ import java.util.Set;
 public class MusicSingleViewPresenter extends SingleViewPresenterImp implements IMusicSingleViewPresenter {
     Logger sLogger = Logger.getLogger(MusicSingleViewPresenter.class);
     /**
-     * Set by the suggestion listener on success or error, or up front by loadLayout when
-     * suggestions are disabled, so that only pricing gates the layout.
+     * Set by the suggestion listener on success or error, by loadMusicSuggestionsContent when
+     * there is no search key, or up front by loadLayout when suggestions are disabled, so that
+     * only pricing gates the layout.
      */
     private boolean musicSuggestionsLoaded;
     private boolean pricingDetailLoaded;
+    /**
+     * True while the latest suggestion request is for a page after the first one.
+     */
+    private boolean suggestionPaginationRequested;
     /**
      * The same view as the one passed to super, cast once so the music-only view methods can be
      * called.
@@ -85,6 +90,7 @@ public class MusicSingleViewPresenter extends SingleViewPresenterImp implements 
         Set<Map.Entry<String, String>> entryset = hashMap.entrySet();
         Iterator<Map.Entry<String, String>> it = entryset.iterator();
         Map.Entry<String, String> entry = it.next();
+        suggestionPaginationRequested = offset > 0;
         GetMusicSuggestionsForTrackRequest.newRequest()
                 .trackId(ringbackDTO.getID())
                 .suggestionSearchKey(entry.getValue())
@@ -104,9 +110,11 @@ public class MusicSingleViewPresenter extends SingleViewPresenterImp implements 
             sLogger.d("Music suggestion error - " + message);
             musicSingleActivity.hideContentSuggestionPaginationProgress();
             musicSingleActivity.hideContentSuggestionProgress();
-            musicSingleActivity.hideMusicSuggestionLayout();
-            musicSingleActivity.setPricingTextToExpanded();
-            musicSingleActivity.hidePricingIcon();
+            if (!suggestionPaginationRequested) {
+                musicSingleActivity.hideMusicSuggestionLayout();
+                musicSingleActivity.setPricingTextToExpanded();
+                musicSingleActivity.hidePricingIcon();
+            }
             musicSingleActivity.showToast(message);
             musicSuggestionsLoaded = true;
             showPricingAndSuggestionLayout();
@@ -121,7 +129,7 @@ public class MusicSingleViewPresenter extends SingleViewPresenterImp implements 
             if (chartDTO.getItems() != null && chartDTO.getItems().size() > 0){
                 chartDTO.removeTuneFromChart(mRingbackDTO.getID());
                 musicSingleActivity.updateSuggestedMusicList(chartDTO);
-            } else {
+            } else if (!suggestionPaginationRequested) {
                 musicSingleActivity.hideMusicSuggestionLayout();
                 musicSingleActivity.setPricingTextToExpanded();
                 musicSingleActivity.hidePricingIcon();
@@ -289,6 +297,8 @@ public class MusicSingleViewPresenter extends SingleViewPresenterImp implements 
             musicSingleActivity.hideContentSuggestionProgress();
             musicSingleActivity.hideMusicSuggestionLayout();
             musicSingleActivity.setPricingTextToExpanded();
+            musicSuggestionsLoaded = true;
+            showPricingAndSuggestionLayout();
         }
     }
 
