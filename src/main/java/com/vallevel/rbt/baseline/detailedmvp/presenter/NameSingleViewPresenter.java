@@ -96,13 +96,17 @@ public class NameSingleViewPresenter extends SingleViewPresenterImp {
      */
     @Override
     public void deleteAllCallersHandler(DeleteMessageEvent event) {
-        if (needUpdate && mPreviousDto != null && event.getResult() == Constants.Result.SUCCESS) {
+        if (needUpdate && mPreviousDto != null) {
             needUpdate = false;
-            if (configValues.isSelectionModelConfigValueEnabled())
-                ((BaselineApp) Utils.mContext).getUserRbtToneListDTO().removeUserRBTToneFromList(mPreviousDto.getSongId());
-            else
-                ((BaselineApp) Utils.mContext).getUserRbtToneListDTO().setSongInactive(mPreviousDto.getSongId());
-            refreshTheApp();
+            if (event.getResult() == Constants.Result.SUCCESS) {
+                if (configValues.isSelectionModelConfigValueEnabled())
+                    ((BaselineApp) Utils.mContext).getUserRbtToneListDTO().removeUserRBTToneFromList(mPreviousDto.getSongId());
+                else
+                    ((BaselineApp) Utils.mContext).getUserRbtToneListDTO().setSongInactive(mPreviousDto.getSongId());
+                refreshTheApp();
+            } else {
+                super.deleteAllCallersHandler(event);
+            }
         } else {
             super.deleteAllCallersHandler(event);
         }
