@@ -140,19 +140,22 @@ public class ProfileSingleViewPresenter extends SingleViewPresenterImp {
         refreshTheApp();
         // The previous profile tune is removed only when config allows it and this call came from
         // UpdateProfileTuneRequest. Plain first-time sets never delete anything.
-        if (configValues.deletePreviousProfileTune() && needUpdate) {
+        boolean replacing = needUpdate;
+        needUpdate = false;
+        if (configValues.deletePreviousProfileTune() && replacing) {
             if (getPreviousDto() != null) {
                 sLogger.e("previous dto " + getPreviousDto().getSongDetails().getTrackName());
                 // deleteAllCallersHandler uses this field, not the current tone, while needUpdate
                 // is true.
                 mPreviousDto = getPreviousDto();
-                // The entry keyed by the chart ID is marked inactive before the server delete, so
+                // The entry for the previous song is marked inactive before the server delete, so
                 // the list already reflects the replacement.
-                UserRBTToneDTO userRBTToneDTO = ((BaselineApp) Utils.mContext).getUserRbtToneListDTO().getRBTToneForSong(mProfileChartId);
+                UserRBTToneDTO userRBTToneDTO = ((BaselineApp) Utils.mContext).getUserRbtToneListDTO().getRBTToneForSong(Long.toString(mPreviousDto.getSongId()));
                 if (userRBTToneDTO != null) {
                     userRBTToneDTO.setActive(false);
                     ((BaselineApp) Utils.mContext).getUserRbtToneListDTO().addUserRBTTone(userRBTToneDTO);
                 }
+                needUpdate = true;
                 setandDeleteRequestModel.deleteTune(mPreviousDto.getPlayRuleId(), Long.toString(mPreviousDto.getSongId()), ProfileSingleViewPresenter.this);
 
             }
@@ -175,9 +178,11 @@ public class ProfileSingleViewPresenter extends SingleViewPresenterImp {
     public void deleteAllCallersHandler(DeleteMessageEvent event) {
         sLogger.e("profie tune presenter");
         profileTuneSingleActivity.showProgressBar(false);
+        boolean replacing = needUpdate;
+        needUpdate = false;
         if (Constants.Result.SUCCESS == event.getResult()) {
             // Without a pending update, the tone being deleted is the one currently shown.
-            if (!needUpdate) {
+            if (!replacing) {
                 mPreviousDto = getUserRbtTonedto();
             }
             handleDatabase.updateManualProfileTuneisSet(String.valueOf(mPreviousDto.getSongId()), false, 0, 0, null);
