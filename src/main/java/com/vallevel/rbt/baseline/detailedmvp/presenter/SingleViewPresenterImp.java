@@ -860,7 +860,7 @@ public class SingleViewPresenterImp implements SingleViewPresenter {
         isTrackDeleteRequesting = false;
         singleContentActivityView.showProgressBar(false);
         if (event.getResult() == Constants.Result.SUCCESS) {
-            ((BaselineApp) Utils.mContext).getUserRbtToneListDTO().removeUserRBTToneFromList(mUserRBTTone.getSongId());
+            ((BaselineApp) Utils.mContext).getUserRbtToneListDTO().removeUserRBTToneFromList(Long.parseLong(mRingbackDTO.getID()));
             BaselineApp.IsMyRBTScreenToBeRefreshed = true;
             boolean isLastTune = ((BaselineApp) Utils.mContext).getUserRbtToneListDTO().getNumberOfActiveSongs() == 0;
             if (isLastTune) {
@@ -1064,8 +1064,9 @@ public class SingleViewPresenterImp implements SingleViewPresenter {
             if (isTrackDeleteRequesting)
                 singleViewModel.deleteSongFromPurchasedRBTList(this, mUserRBTTone.getSongId(), configValues.isSelectionModelConfigValueEnabled());
 
+            // Under the selection model the library delete above may already have reset mUserRBTTone.
             if (configValues.isSelectionModelConfigValueEnabled())
-                ((BaselineApp) Utils.mContext).getUserRbtToneListDTO().removeUserRBTToneFromList(mUserRBTTone.getSongId());
+                ((BaselineApp) Utils.mContext).getUserRbtToneListDTO().removeUserRBTToneFromList(Long.parseLong(mRingbackDTO.getID()));
             else
                 ((BaselineApp) Utils.mContext).getUserRbtToneListDTO().setSongInactive(mUserRBTTone.getSongId());
 
@@ -1329,9 +1330,10 @@ public class SingleViewPresenterImp implements SingleViewPresenter {
             case TRASH_BTN:
 
                 boolean isLastTune = ((BaselineApp) Utils.mContext).getUserRbtToneListDTO().isLastActiveRBT()
-                        && ((BaselineApp) Utils.mContext).getUserRbtToneListDTO()
+                        && (mUserRBTTone.isActive() && mUserRBTTone.isSetForAllCallers()
+                        || ((BaselineApp) Utils.mContext).getUserRbtToneListDTO()
                         .getRBTToneForSong(Long.toString(mUserRBTTone.getSongId()))
-                        .getCallerIds().size() == 1;
+                        .getCallerIds().size() == 1);
                 if (!configValues.allowRemovalOfLastTune() && isLastTune) {
                     singleContentActivityView.showDialog(null, mContext.getString(R.string.error_remove_last_item), null,
                             null, mContext.getString(R.string.dialog_error_remove_last_item_ok_button));
