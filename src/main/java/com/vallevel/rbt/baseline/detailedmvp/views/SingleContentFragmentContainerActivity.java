@@ -113,6 +113,11 @@ public class SingleContentFragmentContainerActivity extends AppCompatActivity {
             isFromEOCN = bundle.getBoolean(BUNDLE_EXTRA_IS_FROM_EOCN);
         }
 
+        // On re-creation the fragment manager restores the fragment that was already added.
+        if (savedInstanceState != null) {
+            return;
+        }
+
         // Checked first, so an EOCN launch always uses the EOCN fragment whatever the DTO type.
         // The flag can only be true when the extras exist, so bundle is non-null here.
         if (isFromEOCN) {
