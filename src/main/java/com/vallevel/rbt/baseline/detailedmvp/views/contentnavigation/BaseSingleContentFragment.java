@@ -203,11 +203,10 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
                 if (MusicPlayBackIntent.isPlaying)
                     MusicPlayBackIntent.stopSong(0, Constants.PreViewType.TRACK);
                 startContactPickingActivity();
-                // These static flags are set in onActivityCreated. Because they are static, the
-                // most recently created fragment decides them for all instances.
-                if (isFromProfile) {
+                // The event depends on which subclass this instance is.
+                if (this instanceof ProfileTuneSingleContentFragment) {
                     Configuration.getInstance().doSendGAForEvent(getString(R.string.screen_add_tune), getString(R.string.category_add_special_caller), getString(R.string.action_add_special_caller), mRingbackDTO.getTrackName() + " - " + mRingbackDTO.getID());
-                } else if (isFromMusic) {
+                } else if (this instanceof MusicSingleContentFragment) {
                     Configuration.getInstance().doSendGAForEvent(Utils.mContext.getResources().getString(R.string.screenname_add_spl), Utils.mContext.getResources().getString(R.string.category_add_special_caller), Utils.mContext.getResources().getString(R.string.action_add_special_caller), mRingbackDTO.getTrackName() + " - " + mRingbackDTO.getID());
                 }
                 break;
