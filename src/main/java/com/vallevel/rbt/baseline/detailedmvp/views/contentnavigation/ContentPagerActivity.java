@@ -74,9 +74,9 @@ public class ContentPagerActivity extends BaseNetworkActivity implements ViewPag
     private boolean lastPageChange;
     /**
      * Last position that triggered a pagination call, so repeated scroll callbacks at that
-     * position send one request.
+     * position send one request. It is cleared when the response arrives.
      */
-    private int lastPaginatedPosition;
+    private int lastPaginatedPosition = -1;
     private String paginationChartId;
     private String fromPage;
     private String searchQuery;
@@ -89,6 +89,7 @@ public class ContentPagerActivity extends BaseNetworkActivity implements ViewPag
         @Override
         public void onChartLoadSuccess(ChartDTO chartDTO) {
             showLoadingScreen(false);
+            lastPaginatedPosition = -1;
             if (null != chartDTO && null != chartDTO.getItems()) {
                 loadNextPage(chartDTO.getItems());
             }
@@ -97,6 +98,7 @@ public class ContentPagerActivity extends BaseNetworkActivity implements ViewPag
         @Override
         public void onChartLoadError(ErrorResponse errorResponse, String errorMessage) {
             showLoadingScreen(false);
+            lastPaginatedPosition = -1;
             UiUtilities.showToast(ContentPagerActivity.this, errorMessage, true);
         }
     };
@@ -217,7 +219,7 @@ public class ContentPagerActivity extends BaseNetworkActivity implements ViewPag
 
     private void loadNextPage(List<RingbackDTO> ringbackDTOList) {
         // The offset advances before filtering, so items dropped below still count toward it.
-        paginationOffset = paginationOffset + Configuration.max;
+        paginationOffset = paginationOffset + (fromPage.equals(Page.SEARCH.toString()) ? Configuration.max_search : Configuration.max);
         if (contentType.equals(ContentItemType.RINGBACK_TONE.toString())) {
             Iterator<RingbackDTO> iterator = ringbackDTOList.iterator();
             while (iterator.hasNext()) {
@@ -250,7 +252,7 @@ public class ContentPagerActivity extends BaseNetworkActivity implements ViewPag
     }
 
     /**
-     * Fires at most once per last-item position, and only for a drag that started on the last
+     * Fires at most once per last-item position while a request is pending, and only for a drag that started on the last
      * page. Once a page is appended the last index grows, so reaching the new end can trigger
      * again.
      */
@@ -331,6 +333,7 @@ public class ContentPagerActivity extends BaseNetworkActivity implements ViewPag
     public void onEventMainThread(SearchEvent searchEvent) {
         Log.d(TAG, "onEventMainThread()> searchEvent: " + searchEvent);
         showLoadingScreen(false);
+        lastPaginatedPosition = -1;
         if (null != searchEvent && null != searchEvent.getDto() && null != searchEvent.getDto().getItems())
             loadNextPage(searchEvent.getDto().getItems());
     }
