@@ -187,6 +187,7 @@ public class MusicSingleContentFragment extends BaseSingleContentFragment implem
                         if (diff == 0) {
                             if (loadMoreFlag && totalChartItemCount > chartOffset) {
                                 Log.d(TAG, "onScrolled: totalChartItem " + totalChartItemCount + " chart offser " + chartOffset);
+                                loadMoreFlag = false;
                                 ((MusicSingleViewPresenter) mPresenter).loadMoreSuggestedContent(chartOffset);
                             }
 
