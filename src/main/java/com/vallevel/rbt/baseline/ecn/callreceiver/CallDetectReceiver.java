@@ -30,7 +30,7 @@ public class CallDetectReceiver extends BroadcastReceiver {
 	private String outgoingNumber = null;
 	public boolean isIncoming;
 	private HandleCallState handleCallState;
-	public int lastState = -1;
+	public int lastState = TelephonyManager.CALL_STATE_IDLE;
 	private long lastRingingStateTime;
 	public Context mContext;
 	public String savedNumber = null;
@@ -102,7 +102,7 @@ public class CallDetectReceiver extends BroadcastReceiver {
 			sLogger.e("state " +incomingNumber+ " "+savedNumber);
 
 			// Repeated callbacks with an unchanged state are ignored, so every call end resets
-			// lastState to -1.
+			// lastState to IDLE.
 			if(lastState != state) {
 
 
@@ -111,7 +111,6 @@ public class CallDetectReceiver extends BroadcastReceiver {
 						lastRingingStateTime = Calendar.getInstance().getTimeInMillis();
 						sLogger.e("ringing + " + savedNumber);
 						isIncoming = true;
-						lastState = state;
 
 						if(lastState != TelephonyManager.CALL_STATE_OFFHOOK) {
 
@@ -135,6 +134,7 @@ public class CallDetectReceiver extends BroadcastReceiver {
 								handleCallState.onIncomingCallStarted(incomingNumber, mContext);
 							}
 						}
+						lastState = state;
 						sLogger.e(" state ringing");
 						break;
 
@@ -161,14 +161,14 @@ public class CallDetectReceiver extends BroadcastReceiver {
 							long currTime = Calendar.getInstance().getTimeInMillis();
 							sLogger.e(currTime + " - " +lastRingingStateTime+ " - diff - "+ (currTime - lastRingingStateTime));
 							// If the phone goes idle within 1000 ms of ringing, no missed call is
-							// reported and lastState stays RINGING. For example, ringing at 5000
+							// reported. For example, ringing at 5000
 							// and idle at 5800 gives a difference of 800, so nothing is reported.
 							if((currTime - lastRingingStateTime) > 1000) {
 								sLogger.e("idle after ringing ");
 								handleCallState.onMissedCall(savedNumber);
 								sLogger.e(" state missed "+ savedNumber);
-								lastState = -1;
 							}
+							lastState = TelephonyManager.CALL_STATE_IDLE;
 						} else {
 							// lastState is reset even when the number is empty, although
 							// onIncomingCallEnded is then skipped.
@@ -179,12 +179,12 @@ public class CallDetectReceiver extends BroadcastReceiver {
 									sLogger.e("idle 2");
 									handleCallState.onIncomingCallEnded(savedNumber);
 								}
-								lastState = -1;
+								lastState = TelephonyManager.CALL_STATE_IDLE;
 							} else {
 								sLogger.e(" state outgoing call ended");
 								sLogger.e("idle 3");
 								handleCallState.onOutgoingCallEnded(savedNumber);
-								lastState = -1;
+								lastState = TelephonyManager.CALL_STATE_IDLE;
 							}
 						}
 						break;
