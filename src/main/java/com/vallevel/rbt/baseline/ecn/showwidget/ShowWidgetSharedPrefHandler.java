@@ -320,7 +320,7 @@ public class ShowWidgetSharedPrefHandler {
                 Cursor name_cursor = mContext.getContentResolver().query(uri, new String[]{PhoneLookup.DISPLAY_NAME}, null, null,
                         null);
                 try {
-                    if (name_cursor.moveToFirst()) {
+                    if (name_cursor != null && name_cursor.moveToFirst()) {
                         contactName = name_cursor.getString(0);
                     } else {
                         // Falls back to scanning all contacts; the last contact whose number
@@ -336,10 +336,16 @@ public class ShowWidgetSharedPrefHandler {
                         }
                     }
                 } catch (Exception e) {
-                    // On failure, the name found so far, which may be null, is still stored.
+                    // On failure, the name found so far is stored, or the number if none was found.
+                    e.printStackTrace();
+                    if (contactName == null) {
+                        contactName = phoneNum;
+                    }
                     caller.put(phoneNum, contactName);
                 } finally {
-                    name_cursor.close();
+                    if (name_cursor != null) {
+                        name_cursor.close();
+                    }
                     caller.put(phoneNum, contactName);
                 }
             } else {
