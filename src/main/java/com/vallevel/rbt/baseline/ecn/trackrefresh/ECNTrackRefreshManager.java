@@ -65,6 +65,8 @@ public class ECNTrackRefreshManager {
         // and the chart is fetched again.
         if (eCNTracksTimeInterval != timeInterval) {
           // need to notify alarm manager with new refresh time
+          SharedPrefProvider.getInstance(BaselineApp.getApplication())
+            .writeSharedLongValue(ECNSharedPrefConstants.ECN_TRACK_REFRESH_TIME, timeInterval);
           scheduleTrackRefreshAlarmManger(timeInterval);
           makeECNTrackChartRequest(newChartId);
         } else if (TrackSelectionManager.getEOCNCachedTrackCount() == 0) {
@@ -82,6 +84,8 @@ public class ECNTrackRefreshManager {
       // new chart id to update the current track list
       SharedPrefProvider.getInstance(BaselineApp.getApplication())
         .writeSharedStringValue(ECNSharedPrefConstants.ECN_TRACKS_CHART_ID, newChartId);
+      SharedPrefProvider.getInstance(BaselineApp.getApplication())
+        .writeSharedLongValue(ECNSharedPrefConstants.ECN_TRACK_REFRESH_TIME, timeInterval);
       scheduleTrackRefreshAlarmManger(timeInterval);
       makeECNTrackChartRequest(newChartId);
     }
