@@ -22,7 +22,7 @@ import java.util.concurrent.ExecutionException;
 
 /**
  * Walks the stored track list, downloads each thumbnail and records per track whether a preview
- * image is available. It then writes the list back.
+ * image is available. It then writes the list back, unless a different list was stored meanwhile.
  */
 public class ECNTracksImageCachingJob extends Job {
   public static final int PRIORITY = 1;
@@ -42,9 +42,15 @@ public class ECNTracksImageCachingJob extends Job {
   private void getImageForECNTrack(final int position) {
 
     // Recursion ends once position passes the last track; only then is the list, with its updated
-    // flags, written back.
+    // flags, written back, provided the stored list still holds the same tracks.
     if (ecnRingbackDTOs == null || ecnRingbackDTOs.size() <= 0 || position >= ecnRingbackDTOs.size()) {
       Log.d(TAG, "getImageForECNTrack: writing updated tracklist after image fetch");
+      ECNRingbackListDto storedList = SharedPrefProvider.getInstance(BaselineApp.getApplication())
+        .getSharedObjectValue(ECNSharedPrefConstants.ECN_TRACK_LIST, ECNRingbackListDto.class);
+      if (storedList == null || !isSameTrackList(storedList.getEcnRingbackDtoList())) {
+        Log.d(TAG, "getImageForECNTrack: stored tracklist changed, skipping write");
+        return;
+      }
       //update the completed list to sharedPref
       ECNRingbackListDto ecnRingbackListDto = new ECNRingbackListDto();
       ecnRingbackListDto.getEcnRingbackDtoList().addAll(ecnRingbackDTOs);
@@ -78,6 +84,19 @@ public class ECNTracksImageCachingJob extends Job {
     // Tracks are handled in list order, one blocking load at a time, so the call depth grows with
     // the track count.
     getImageForECNTrack(position + 1);
+  }
+
+  private boolean isSameTrackList(List<ECNRingbackDto> stored) {
+    if (stored == null || ecnRingbackDTOs == null || stored.size() != ecnRingbackDTOs.size()) {
+      return false;
+    }
+    for (int i = 0; i < stored.size(); i++) {
+      if (!String.valueOf(stored.get(i).getRingbackDTO().getID())
+        .equals(String.valueOf(ecnRingbackDTOs.get(i).getRingbackDTO().getID()))) {
+        return false;
+      }
+    }
+    return true;
   }
 
   @Override
