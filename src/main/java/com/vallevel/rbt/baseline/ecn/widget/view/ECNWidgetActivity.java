@@ -168,6 +168,8 @@ public class ECNWidgetActivity extends AppCompatActivity implements IECNView {
     };
 
     private void unsetAllReminders() {
+        unCheckAllcheckbox(checkbox10Min, checkbox15Min, checkbox30Min);
+        checkbox1Hr.setChecked(false);
         presenter.unsetReminder();
     }
 
@@ -406,11 +408,11 @@ public class ECNWidgetActivity extends AppCompatActivity implements IECNView {
         // Toggles on the shared flag: a press while playing stops the preview instead of starting
         // it.
         if (!MusicPlayBackIntent.isPlaying) {
-            EventBus.getDefault().register(ECNWidgetActivity.this);
             Intent playBackIntent = new Intent(ECNWidgetActivity.this, MusicPlayBackIntent.class);
             if (ringbackDTO == null || ringbackDTO.getID() == null) {
                 return;
             }
+            EventBus.getDefault().register(ECNWidgetActivity.this);
 
             PlayBackBundleEvent eocnPlayBackBundleEvent = new PlayBackBundleEvent();
             eocnPlayBackBundleEvent.setMediaId(ringbackDTO.getID());
