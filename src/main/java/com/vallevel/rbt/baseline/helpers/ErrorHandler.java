@@ -600,12 +600,15 @@ public class ErrorHandler {
     }
 
     /**
-     * Only the sub code is examined and the code is ignored. getSubCode() must be non-null, since
-     * switching on a null enum throws NullPointerException.
+     * Only the sub code is examined and the code is ignored. A null sub code gives the general
+     * network text.
      */
     private static String handlePricingApiError(ErrorResponse errorResponse) {
         String message = "";
 
+        if (errorResponse.getSubCode() == null) {
+            return Utils.mContext.getString(R.string.error_handler_general_network_error);
+        }
         switch (errorResponse.getSubCode()) {
             case INVALID_SUBSCRIBER_STATE:
                 message = Utils.mContext.getString(R.string.PRICING_API_RBT_INVALID_SUBSCRIBER_STATE);
