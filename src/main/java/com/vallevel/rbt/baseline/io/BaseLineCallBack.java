@@ -3,6 +3,7 @@ package com.vallevel.rbt.baseline.io;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.vallevel.rbt.baseline.cds.catalog.tasks.events.support.FailureEvent;
 import com.vallevel.rbt.baseline.cds.store.storefront.client.deserialize.support.EnumSetAdapterFactory;
 import com.vallevel.rbt.baseline.cds.store.storefront.client.deserialize.support.LowercaseEnumTypeAdapterFactory;
@@ -73,12 +74,16 @@ public abstract class BaseLineCallBack<T> implements Callback<T> {
                         builder.registerTypeAdapterFactory(new EnumSetAdapterFactory());
                         Gson gson = builder.create();
                         errorResponse = gson.fromJson(bodyString, ErrorResponse.class);
-                    } catch (IOException parexp) {
+                    } catch (IOException | JsonParseException parexp) {
                         sLogger.e("", parexp);
                         errorResponse = new ErrorResponse();
                         errorResponse.setCode(ErrorCode.UNAUTHORIZED);
                         errorResponse.setDescription("We were unable to decode the response from the server");
                         errorResponse.setSummary("We were unable to decode the response from the server");
+                    }
+                    if (errorResponse == null) {
+                        errorResponse = new ErrorResponse();
+                        errorResponse.setCode(ErrorCode.GENERAL);
                     }
                     failureEvent = new FailureEvent(Constants.Result.FAILURE, errorResponse.getCode());
                     failureEvent.setErrorResponse(errorResponse);
