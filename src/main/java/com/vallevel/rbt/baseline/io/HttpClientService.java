@@ -884,9 +884,19 @@ public interface HttpClientService {
     /**
      * Catalog client. It uses the catalog endpoint, a CatalogInterceptor built from the given
      * query options, the catalog Gson, a 10 MiB disk cache and the 24-hour cache-header rewrite.
-     * Each get() builds a new OkHttpClient, Cache and RestAdapter; nothing is kept between calls.
+     * Each get() builds a new OkHttpClient and RestAdapter; one disk Cache is shared with Azan.
      */
     class ImplementationForCatalog {
+
+        private static Cache sCache;
+
+        private static synchronized Cache getCache() {
+            File directory = new File(Utils.mContext.getCacheDir(), "responses");
+            if (sCache == null || !directory.equals(sCache.getDirectory())) {
+                sCache = new Cache(directory, 10 * 1024 * 1024);
+            }
+            return sCache;
+        }
 
         public static HttpClientService get(Context context, List<QueryOptions> queryOptions) {
 
@@ -908,7 +918,7 @@ public interface HttpClientService {
             // at 10 * 1024 * 1024 = 10,485,760 bytes (10 MiB). The directory comes from
             // Utils.mContext, so that field must be set before the first catalog service is built.
             // If it is null, this line throws a NullPointerException.
-            okHttpClient.setCache(new Cache(new File(Utils.mContext.getCacheDir(), "responses"), 10 * 1024 * 1024));
+            okHttpClient.setCache(getCache());
             okHttpClient.networkInterceptors().add(mCacheControlInterceptor);
             return new RestAdapter.Builder()
                     .setClient(new OkClient(okHttpClient))
@@ -1015,7 +1025,7 @@ public interface HttpClientService {
             // This uses the same "responses" folder and the same 10 MiB cap as the catalog
             // builder, so Azan and catalog responses are written to one directory on disk.
             // Utils.mContext must also be set before this runs.
-            okHttpClient.setCache(new Cache(new File(Utils.mContext.getCacheDir(), "responses"), 10 * 1024 * 1024));
+            okHttpClient.setCache(ImplementationForCatalog.getCache());
             okHttpClient.networkInterceptors().add(mCacheControlInterceptor);
 
             return new RestAdapter.Builder()
