@@ -112,6 +112,9 @@ public class AutoProfileTuneDataSource {
                 mProfileTunesAutoDetectItemDTO.setImg_url(cursor.getString(cursor.getColumnIndex("img_url")));
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return mProfileTunesAutoDetectItemDTO;
 
     }
@@ -142,6 +145,9 @@ public class AutoProfileTuneDataSource {
                 refId = cursor.getString(cursor.getColumnIndex("reference_id"));
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         sLogger.e(" auto tune " + refId);
         return refId;
     }
@@ -161,6 +167,9 @@ public class AutoProfileTuneDataSource {
                 String db_Tag = cursor.getString(cursor.getColumnIndex("tag"));
                 tag = getTag(db_Tag);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         sLogger.e(" auto tune " + tag);
         return tag;
@@ -185,6 +194,9 @@ public class AutoProfileTuneDataSource {
                 isEnabled = cursor.getInt(cursor.getColumnIndex("is_enabled")) == 1;
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         sLogger.e(" auto tune " + isEnabled);
         return isEnabled;
     }
@@ -202,6 +214,9 @@ public class AutoProfileTuneDataSource {
             while (cursor.moveToNext()) {
                 imgUrl = cursor.getString(cursor.getColumnIndex("img_url"));
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         sLogger.e(" auto tune url" + imgUrl);
         return imgUrl;
@@ -244,6 +259,12 @@ public class AutoProfileTuneDataSource {
         } else if (cursor1 != null && cursor1.getCount() > 0) {
             mProfileTunesAutoDetectItemDTOs = getProfileTunesAutoDetectItemDTOsFromCursors(cursor1);
         }
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
+        if (cursor1 != null && !cursor1.isClosed()) {
+            cursor1.close();
+        }
         return mProfileTunesAutoDetectItemDTOs;
     }
 
@@ -257,6 +278,9 @@ public class AutoProfileTuneDataSource {
         if (mCursor != null && mCursor.getCount() > 0) {
             mCursor.moveToFirst();
             init_time_db = mCursor.getLong(mCursor.getColumnIndex("init_time"));
+        }
+        if (mCursor != null) {
+            mCursor.close();
         }
         return init_time_db;
     }
@@ -277,6 +301,9 @@ public class AutoProfileTuneDataSource {
             while (cursor.moveToNext()) {
                 songId = cursor.getString(cursor.getColumnIndex("song_id"));
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         sLogger.e(" auto tune " + songId);
         return songId;
@@ -311,6 +338,9 @@ public class AutoProfileTuneDataSource {
                 isSet = cursor.getInt(cursor.getColumnIndex("set_tune")) == 1;
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return isSet;
     }
 
@@ -344,7 +374,11 @@ public class AutoProfileTuneDataSource {
         SQLiteDatabase database = getReadableDatabase();
         String table_name = "auto_profile_tunes";
         Cursor mCursor = database.rawQuery("select * from " + table_name + " where song_id = ?", new String[]{songId});
-        return mCursor != null && mCursor.getCount() > 0;
+        boolean exists = mCursor != null && mCursor.getCount() > 0;
+        if (mCursor != null) {
+            mCursor.close();
+        }
+        return exists;
     }
 
     /**
