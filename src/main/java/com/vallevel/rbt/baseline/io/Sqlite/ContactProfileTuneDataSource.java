@@ -92,11 +92,12 @@ public class ContactProfileTuneDataSource {
                 TABLE_CONTACT_PROFILE_TUNES, null, CONTACT_PROFILE_TUNE_NUMBER + " = ?",
                 new String[]{number}, null, null, null);
 
-        if (cursor != null && cursor.getCount() > 0) {
-            return true;
+        boolean exists = cursor != null && cursor.getCount() > 0;
+        if (cursor != null) {
+            cursor.close();
         }
 
-        return false;
+        return exists;
     }
 
     /**
@@ -160,6 +161,10 @@ public class ContactProfileTuneDataSource {
             }
         }
 
+        if (cursor != null) {
+            cursor.close();
+        }
+
         return isSet;
 
     }
@@ -212,6 +217,9 @@ public class ContactProfileTuneDataSource {
                 contactDetailsDTOs.add(contactDetailsDTO);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return contactDetailsDTOs;
     }
 
@@ -259,6 +267,9 @@ public class ContactProfileTuneDataSource {
                 String sId = cursor.getString(cursor.getColumnIndex(CONTACT_PROFILE_TUNE_SONG_ID));
                 songIds.add(sId);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return songIds;
     }
