@@ -85,10 +85,10 @@ public class UserSettingsDataSource
 	public static void initAllDefaultSettings(Context context)
 	{
 	    UserSettingsDataSource dataSource = getInstance(context);
-        // IS_TIM marks that the defaults have been seeded. It is added first, so an interrupted
-        // run is still skipped next time.
+        // APP_IS_DYNAMIC_STORE_ID_ALREADY_EXIST marks that the defaults have been seeded. It is
+        // added last, so an interrupted run is seeded again next time.
         if (!dataSource.checkIfRowExists("userSettings", "key",
-                                         "IS_TIM")) {
+                                         "APP_IS_DYNAMIC_STORE_ID_ALREADY_EXIST")) {
             sLogger.v("INITIALIZING THE DEFAULT USER SETTINGS ");
             dataSource.addRow(new UserSettings("IS_TIM", ""));
             dataSource.addRow(new UserSettings("token", ""));
