@@ -1,5 +1,6 @@
 package com.vallevel.rbt.baseline.myrbt.Adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -45,7 +46,6 @@ import com.vallevel.rbt.baseline.myrbt.models.SectionHeaderModel;
 import com.vallevel.rbt.baseline.myrbt.models.SpecialCallerModel;
 import com.vallevel.rbt.baseline.myrbt.models.UserStatusHeaderModel;
 import com.vallevel.rbt.baseline.ui.activities.BaseNetworkActivity;
-import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.custom.ProgressWheelIndicator;
 import com.vallevel.rbt.baseline.ui.support.MusicPlayBackIntent;
 import com.vallevel.rbt.baseline.utils.ContactDetailProvider;
@@ -284,6 +284,11 @@ public class MyRbtRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                         (RelativeLayout.LayoutParams) sectionNameView.getLayoutParams();
                 sectionNameparams.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
                 sectionNameView.setLayoutParams(sectionNameparams);
+            } else {
+                RelativeLayout.LayoutParams sectionNameparams =
+                        (RelativeLayout.LayoutParams) sectionNameView.getLayoutParams();
+                sectionNameparams.addRule(RelativeLayout.CENTER_VERTICAL, 0);
+                sectionNameView.setLayoutParams(sectionNameparams);
             }
         }
     }
@@ -395,6 +400,8 @@ public class MyRbtRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             else {
                 titleTextView.setText(ringbackMusicTuneRecommendedModel.getTitleText());
                 subTitleTextView.setText(ringbackMusicTuneRecommendedModel.getSubTitleText());
+                subTitleTextView.setVisibility(View.VISIBLE);
+                ivPreviewImage.setVisibility(View.VISIBLE);
             }
 
                 Glide.with(mContext).load(ringbackMusicTuneRecommendedModel.
@@ -612,7 +619,7 @@ public class MyRbtRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                         }
                         else
                         {
-                            UiUtilities.showAlertDialog((HomeActivity) mContext,
+                            UiUtilities.showAlertDialog((Activity) activityContext,
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -885,6 +892,7 @@ public class MyRbtRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         if(event.getPreViewType().equals(Constants.PreViewType.MYRBT)) {
             if (event.getStatus().equals(Constants.PlayerStatus.STOPPED)) {
                 EventBus.getDefault().unregister(this);
+                mPosition = -1;
                 item.isPreviewPlaying = false;
                 item.isPreviewBuffering = false;
                 item.previewProgress = 0;
@@ -902,6 +910,7 @@ public class MyRbtRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 item.previewProgress = 0;
             } else if (event.getStatus().equals(Constants.PlayerStatus.PAUSED)) {
                 EventBus.getDefault().unregister(this);
+                mPosition = -1;
                 item.isPreviewPlaying = false;
                 item.isPreviewBuffering = false;
                 item.previewProgress = 0;
@@ -909,6 +918,7 @@ public class MyRbtRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // lets playTune start another preview.
                 MusicPlayBackIntent.isPlaying = false;
             } else if (event.getStatus().equals(Constants.PlayerStatus.ERROR)) {
+                mPosition = -1;
                 item.isPreviewPlaying = false;
                 item.isPreviewBuffering = false;
                 item.previewProgress = 0;
