@@ -31,16 +31,23 @@ public class RecyclerItemListener implements RecyclerView.OnItemTouchListener {
                 listener.onLongClickItem(selectedView ,rv.getChildAdapterPosition(selectedView));
             }
         });
+        gd.setOnDoubleTapListener(null);
     }
 
     @Override
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         View selectedView = rv.findChildViewUnder(e.getX(), e.getY());
         // Events reach the gesture detector only when selectedView is non-null. Touches elsewhere
-        // are neither intercepted nor seen by the detector. Returning true keeps the RecyclerView
+        // are not intercepted; a release elsewhere only cancels the detector's pending gesture. Returning true keeps the RecyclerView
         // from handling the event itself.
         if(selectedView!=null && gd.onTouchEvent(e))
             return true;
+        if(selectedView==null && (e.getActionMasked()==MotionEvent.ACTION_UP || e.getActionMasked()==MotionEvent.ACTION_CANCEL)) {
+            MotionEvent cancel = MotionEvent.obtain(e);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            gd.onTouchEvent(cancel);
+            cancel.recycle();
+        }
         return  false;
     }
 
