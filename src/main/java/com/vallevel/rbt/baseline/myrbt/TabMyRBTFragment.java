@@ -86,6 +86,14 @@ public class TabMyRBTFragment extends BaseFragment implements IMyRBTContract.IVi
     }
 
     @Override
+    public void onDetach() {
+        if (alretDailogActivity == getActivity()) {
+            alretDailogActivity = null;
+        }
+        super.onDetach();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
