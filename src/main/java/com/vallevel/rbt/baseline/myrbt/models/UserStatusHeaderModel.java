@@ -62,10 +62,10 @@ public class UserStatusHeaderModel extends BaseMyRBTListItem{
     }
 
     /**
-     * Tests firstText, not secondText. Call setFirstText first, or the second line stays hidden.
+     * A non-empty text shows the second line.
      */
     public void setSecondText(String secondText) {
-        if(firstText != null && firstText.isEmpty() == false){
+        if(secondText != null && secondText.isEmpty() == false){
             setSecondLineVisibility(View.VISIBLE);
         }
         this.secondText = secondText;
