@@ -376,7 +376,11 @@ public class CustomOfflineCGActivity extends BaseNetworkActivity implements Even
             } else if (Utils.isDeviceIsDualSim(this)) {
                 showVerificationFailedScreen();
             } else {
-                showVerificationFailedScreen();
+                PendingIntent sentPI = PendingIntent.getBroadcast(this, 0, new Intent("SMS_SENT"), 0);
+                registerReceiver(sendSMS, new IntentFilter("SMS_SENT"));
+                if (nonNetworkCG != null) {
+                    SmsManager.getDefault().sendTextMessage(mobileNumber, null, nonNetworkCG.getSms_autoreply_text(), sentPI, null);
+                }
             }
         } else {
             msg_received = false;
