@@ -156,9 +156,9 @@ public class ProfileTunesManualTabFragment extends BaseFragment implements Neste
         mPaginationProgressBar.setVisibility(View.GONE);
         if (event.getResult().equals(Constants.Result.SUCCESS)) {
            final ManualProfileChartDTO dto = event.getDto();
-            total_item_count = event.getDto().getTotalItemCount();
             if(dto != null)
             {
+                total_item_count = dto.getTotalItemCount();
                 mDto = event.getDto();
 
                 if(loading)
@@ -256,7 +256,7 @@ public class ProfileTunesManualTabFragment extends BaseFragment implements Neste
         if (scrollY == view.getChildAt(0).getMeasuredHeight() - view.getMeasuredHeight()) {
             sLogger.e("Last Item Wow !");
             if(scrollView.getChildCount() > 0) {
-                if (manualProfileItemsList.size() <= total_item_count) {
+                if (manualProfileItemsList.size() < total_item_count) {
 
                     mPaginationProgressBar.setVisibility(View.VISIBLE);
                     GetManualProfileDetailsRequest.newRequest()
