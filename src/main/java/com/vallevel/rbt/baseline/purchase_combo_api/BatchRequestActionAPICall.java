@@ -6,6 +6,7 @@ import android.net.Uri;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.vallevel.rbt.baseline.application.BaselineApp;
 import com.vallevel.rbt.baseline.cds.catalog.tasks.events.PlayRuleBatchEvent;
 import com.vallevel.rbt.baseline.cds.configuration.Configuration;
@@ -166,8 +167,13 @@ public class BatchRequestActionAPICall extends BaseBatchRequest implements BaseB
 
                         // The failing item's body is parsed as an ErrorResponse and tagged as a
                         // batch playrule error, so the presenter can tell which API failed.
-                        ErrorResponse errorResponse = mGson.fromJson(response.batchItems.get(i).body, ErrorResponse.class);
-                        errorResponse.setApiKey(ApiKey.BATCH_PLAYRULE_API);
+                        ErrorResponse errorResponse = null;
+                        try {
+                            errorResponse = mGson.fromJson(response.batchItems.get(i).body, ErrorResponse.class);
+                        } catch (JsonParseException parseException) {
+                        }
+                        if (errorResponse != null)
+                            errorResponse.setApiKey(ApiKey.BATCH_PLAYRULE_API);
                         serverResponse.getCallers().add(callers.get(i).getCallerNumber());
                         error.setCallerName(callers.get(i).getUsename());
                         error.setCallers(callers.get(i).getCallerNumber());
