@@ -93,7 +93,7 @@ public class GcmMessageHandler extends GcmListenerService {
 					targetActivity = HomeActivity.class;
 					break;
 				case RINGTONE:
-					// keeps the previously chosen activity
+					targetActivity = HomeActivity.class;
 					break;
 				case RINGBACK:
 					targetActivity = MusicSingleActivity.class;
