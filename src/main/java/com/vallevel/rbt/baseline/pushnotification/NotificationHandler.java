@@ -87,21 +87,22 @@ public class NotificationHandler {
         enableIntent.putExtra("NOTIFICATION_TITLE_GA", mTitle);
         enableIntent.setAction("enable_from_notification");
 
-        // PendingIntents that differ only in extras count as the same one, and with flag 0 the
-        // first extras are kept. The enable and result intents share action and component, so
-        // separate request codes (0 to 99) keep them apart.
-        int code = new Random().nextInt(100);
-        int code2 = new Random().nextInt(100);
-        int code3 = new Random().nextInt(100);
-        final PendingIntent enablePIntent = PendingIntent.getService(mContext, code, enableIntent, 0);
+        // PendingIntents that differ only in extras count as the same one. The enable and result
+        // intents share action and component, so request codes derived from the notification id
+        // keep them apart from each other and from other notifications, and FLAG_UPDATE_CURRENT
+        // refreshes the extras when the same id is posted again.
+        int code = i * 3;
+        int code2 = i * 3 + 1;
+        int code3 = i * 3 + 2;
+        final PendingIntent enablePIntent = PendingIntent.getService(mContext, code, enableIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent cancelIntent = new Intent(mContext, NotificationHandleService.class);
         cancelIntent.putExtra("NOTIFICATION_ID", notificationID);
         cancelIntent.putExtra("NOTIFICATION_TITLE_GA", mTitle);
         cancelIntent.setAction("cancel");
-        final PendingIntent cancelPIntent = PendingIntent.getService(mContext, code2, cancelIntent, 0);
+        final PendingIntent cancelPIntent = PendingIntent.getService(mContext, code2, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         final PendingIntent resultPendingIntent =
-                PendingIntent.getService(mContext, code3, resultIntent, 0);
+                PendingIntent.getService(mContext, code3, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
 
         // Adds the back stack for the Intent (but not the Intent itself)
@@ -181,6 +182,7 @@ public class NotificationHandler {
                 // Notifying again with the same notificationID replaces any notification already
                 // shown under that id.
                 notification = builder.build();
+                hideRightIcon();
                 NotificationManager mNotifyMgr =
                         (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
                 mNotifyMgr.notify(notificationID, notification);
@@ -193,6 +195,7 @@ public class NotificationHandler {
                         .bigPicture(resource);
                 builder.setStyle(bigPictureSyntax);
                 notification = builder.build();
+                hideRightIcon();
                 NotificationManager mNotifyMgr =
                         (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
                 mNotifyMgr.notify(notificationID, notification);
@@ -224,6 +227,20 @@ public class NotificationHandler {
                 mSubTitle = mContext.getString(R.string.lowbattery_content);
                 dialogText = MessageFormat.format(dialogText, mTitle);
                 break;
+        }
+    }
+
+    private void hideRightIcon() {
+        int rightIconId = mContext.getResources().getIdentifier("right_icon", "id", android.R.class.getPackage().getName());
+        if (rightIconId == 0)
+            return;
+        if (notification.contentView != null)
+            notification.contentView.setViewVisibility(rightIconId, View.INVISIBLE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (notification.headsUpContentView != null)
+                notification.headsUpContentView.setViewVisibility(rightIconId, View.INVISIBLE);
+            if (notification.bigContentView != null)
+                notification.bigContentView.setViewVisibility(rightIconId, View.INVISIBLE);
         }
     }
 
@@ -265,7 +282,7 @@ public class NotificationHandler {
             dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             dialogIntent.putExtra(ACTIVE_TONE, activeProfileTune);
             dialogIntent.putExtra(NOTIFICATION_ID, notificationID);
-            dialogIntent.putExtra(DIALOG_TEXT, mSubTitle);
+            dialogIntent.putExtra(DIALOG_TEXT, dialogText);
             mContext.startActivity(dialogIntent);
 
         } else if (!BaseActivity.isVisible) {
