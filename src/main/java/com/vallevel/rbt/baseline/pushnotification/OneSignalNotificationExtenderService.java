@@ -185,6 +185,7 @@ public class OneSignalNotificationExtenderService extends NotificationExtenderSe
         }
 
         //grab the notification image
+        bigPictureBitmap = null;
         if (bigImageUrl != null && !bigImageUrl.isEmpty()) {
             try {
                 bigPictureBitmap = Glide.with(BaselineApp.getApplication())
@@ -315,15 +316,15 @@ public class OneSignalNotificationExtenderService extends NotificationExtenderSe
 
                     // Button targets are chosen by comparing the content type, ignoring case, with
                     // ContentItemType names. Any other type leaves both intents null.
-                    if (deepLinkContentType.equalsIgnoreCase(ContentItemType.CHART.toString())) {
+                    if (ContentItemType.CHART.toString().equalsIgnoreCase(deepLinkContentType)) {
                         action1Intent = makeNotificationButtonIntent(BaselineApp.getApplication(), ChartViewActivity.class, contentId, "Play", notificationTitle,deepLinkAction,deepLinkContentType,button1_text_fromJSON);
                         action2Intent = makeNotificationButtonIntent(BaselineApp.getApplication(), ChartViewActivity.class, contentId, "Set", notificationTitle,deepLinkAction,deepLinkContentType,button2_text_fromJSON);
 
-                    } else if (deepLinkContentType.equalsIgnoreCase(ContentItemType.RINGBACK_TONE.toString())) {
+                    } else if (ContentItemType.RINGBACK_TONE.toString().equalsIgnoreCase(deepLinkContentType)) {
                         action1Intent = makeNotificationButtonIntent(BaselineApp.getApplication(), MusicSingleActivity.class, contentId, "Play", notificationTitle,deepLinkAction,deepLinkContentType,button1_text_fromJSON);
                         action2Intent = makeNotificationButtonIntent(BaselineApp.getApplication(), MusicSingleActivity.class, contentId, "Set", notificationTitle,deepLinkAction,deepLinkContentType,button2_text_fromJSON);
 
-                    } else if (deepLinkContentType.equalsIgnoreCase(ContentItemType.PROFILE_TUNE_CHART.toString())) {
+                    } else if (ContentItemType.PROFILE_TUNE_CHART.toString().equalsIgnoreCase(deepLinkContentType)) {
                         action1Intent = makeNotificationButtonIntent(BaselineApp.getApplication(), ProfileTuneSingleActivity.class, contentId, "Play", notificationTitle,deepLinkAction,deepLinkContentType,button1_text_fromJSON);
                         action2Intent = makeNotificationButtonIntent(BaselineApp.getApplication(), ProfileTuneSingleActivity.class, contentId, "Set", notificationTitle,deepLinkAction,deepLinkContentType,button2_text_fromJSON);
                     }
