@@ -129,7 +129,7 @@ public class RegistrationIntentService extends IntentService {
 
             // A new token is fetched only when push is enabled and an MSISDN is stored. It is
             // cached under GCM_TOKEN whether or not it is sent.
-            if (enabled && !msisdn.equals("") ) {
+            if (enabled && msisdn != null && !msisdn.equals("") ) {
                 InstanceID instanceID = InstanceID.getInstance(getApplicationContext());
                 token = instanceID.getToken(getResources().getString(R.string.gcm_defaultSenderId),
                         "GCM", null);
