@@ -46,7 +46,7 @@ public class ManualProfileTunesHandler {
     public PendingIntent cancelPendingIntentByRequestCode(int iRequestCode) {
         Intent intent = new Intent(sContext, AlarmReceiver.class);
         intent.putExtra(ProfileTuneId, "" + iRequestCode);
-        return PendingIntent.getBroadcast(sContext, iRequestCode, intent, PendingIntent.FLAG_ONE_SHOT);
+        return PendingIntent.getBroadcast(sContext, iRequestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public void cancelRefreshAlarmForManualProfile(int iRequestCode) {
