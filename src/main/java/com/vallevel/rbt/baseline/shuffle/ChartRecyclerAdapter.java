@@ -63,6 +63,10 @@ public class ChartRecyclerAdapter extends RecyclerView.Adapter<ChartRecyclerAdap
                 // string resource id. The count is the size of this adapter's whole list.
                 holder.size.setText(mRingbackDTOs.size() + "");
                 holder.albumTextView.setVisibility(View.GONE);
+            } else {
+                holder.addImageView.setVisibility(View.VISIBLE);
+                holder.size.setVisibility(View.GONE);
+                holder.albumTextView.setVisibility(View.VISIBLE);
             }
             holder.trackTextView.setText(ringbackDTO.getTrackName());
             // Integer division, e.g. a 1080 px screen with 2 columns gives 540 px. The same width
