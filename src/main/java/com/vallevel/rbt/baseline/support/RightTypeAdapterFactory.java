@@ -63,8 +63,8 @@ public class RightTypeAdapterFactory implements TypeAdapterFactory {
 
 			@Override
 			public void write(JsonWriter out, SubscriptionDTO.Right value) throws IOException {
-				// Writing requires the delegate's tree to be a JSON object.
-				Streams.write(delegate.toJsonTree(value).getAsJsonObject(), out);
+				// Writing emits whatever tree the delegate produces for the value.
+				Streams.write(delegate.toJsonTree(value), out);
 			}
 
 		};
