@@ -31,7 +31,11 @@ public class GCMRegistrationTask extends AsyncTask<Void, Void, String> {
 
 	private void subscribeTopics(String token) throws IOException {
 		GcmPubSub pubSub = GcmPubSub.getInstance(mContext);
-		pubSub.subscribe(token, "/topics/", null);
+		try {
+			pubSub.subscribe(token, "/topics/", null);
+		} catch (IllegalArgumentException ex) {
+			// "/topics/" names no topic, so it is refused; the token is still fetched.
+		}
 	}
 
 	@Override
