@@ -47,7 +47,9 @@ public class SetImageTask extends AsyncTask<Void, Void, Bitmap> {
             int columnIndex = imageCursor.getColumnIndex(contactImageVersion);
             byte[] data = imageCursor.getBlob(columnIndex);
             // decodeByteArray returns null when the bytes are not a decodable image.
-            bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+            if (data != null) {
+                bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+            }
         }
         // Closes the provider cursor once the photo blob has been read.
         imageCursor.close();
