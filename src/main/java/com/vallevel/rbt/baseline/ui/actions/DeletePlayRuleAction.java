@@ -30,7 +30,9 @@ public class DeletePlayRuleAction {
 
     public void execute() {
         // Registered so that onEventMainThread receives the batch result event.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         List<DeletePlayruleDTO> deletePlayruleDTOs = null;
         // All-callers tones with at least one caller give one entry per caller, each with that
         // caller's number and play-rule id.
@@ -65,6 +67,7 @@ public class DeletePlayRuleAction {
 
     @Subscribe
     public void onEventMainThread(DeletePlayRuleBatchActionEvent event){
+        EventBus.getDefault().unregister(this);
     }
 
     private UserRBTToneDTO userRBTToneDTO;
@@ -76,7 +79,7 @@ public class DeletePlayRuleAction {
             return this;
         }
 
-        private DeletePlayRuleActionBuilder userRbtTone(UserRBTToneDTO userRBTToneDTO) {
+        public DeletePlayRuleActionBuilder userRbtTone(UserRBTToneDTO userRBTToneDTO) {
             this.userRBTToneDTO = userRBTToneDTO;
             return self();
         }
