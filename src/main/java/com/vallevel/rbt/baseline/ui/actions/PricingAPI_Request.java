@@ -156,17 +156,17 @@ public class PricingAPI_Request {
     }
 
     /**
-     * Posts FAILURE with the pricing flag on and the given validity. Here the origin flag is
-     * chosen from isFromProfileTune alone.
+     * Posts FAILURE with the pricing flag on and the given validity. An origin flag is set only
+     * when exactly one origin is true, as on the other result paths.
      */
     public void checkIsValidPricingDetails(boolean validData) {
         PricingDetailsAction pricingAction = new PricingDetailsAction(Constants.Result.FAILURE);
         pricingAction.setIsPricingFlagEnabled(true);
         pricingAction.setIsValidPricingDetails(validData);
-        if (isFromProfileTune) {
-            pricingAction.setFromProfileAutoDetectFrag(isFromProfileTune);
-        } else if (!isFromProfileTune) {
-            pricingAction.setFromMyRbtProfileFrag(true);
+        if (isFromProfileTune && !isFragProfileTune) {
+            pricingAction.setFromMyRbtProfileFrag(isFromProfileTune);
+        } else if (!isFromProfileTune && isFragProfileTune) {
+            pricingAction.setFromProfileAutoDetectFrag(isFragProfileTune);
         }
         EventBus.getDefault().post(pricingAction);
         EventBus.getDefault().unregister(this);
@@ -219,7 +219,7 @@ public class PricingAPI_Request {
         if (pricingDetails.getResult().equals(Constants.Result.SUCCESS)) {
 
             List<AvailabilityDTO> getAvailabilityList = pricingDetails.getDto().getAvailability();
-            if (getAvailabilityList.size() > 0) {
+            if (getAvailabilityList.size() > 0 && !getAvailabilityList.get(0).getIndividual().isEmpty()) {
                 List<RestrictionDTO> restrictions = getAvailabilityList.get(0).getRestrictions();
                 List<RetailPriceDTO> retailPrice = getAvailabilityList.get(0).getIndividual();
 
@@ -303,7 +303,7 @@ public class PricingAPI_Request {
                 }
 
             } else {
-                // An empty availability list is reported as invalid pricing.
+                // An empty availability list or individual price list is reported as invalid pricing.
                 // checkIsValidPricingDetails also unregisters this instance.
                 checkIsValidPricingDetails(false);
             }
