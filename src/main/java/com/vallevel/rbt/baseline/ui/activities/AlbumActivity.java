@@ -353,11 +353,17 @@ public class AlbumActivity extends BaseNetworkActivity implements AdapterView.On
 		dismissProgressSearch();
 		if (event.getResult().equals(Result.SUCCESS)) {
 			ChartDTO dto = event.getDto();
-			if (null != mChartDTO) {
+			if (null == mChartDTO && !isCategory && mChartId != null && mChartId.equals(dto.getChartID())) {
+				// First page of a screen opened with only a chart id.
+				mChartDTO = dto;
+				populateData(mChartDTO);
+				setAdapter(mChartDTO.getItems());
+				mOffSet = mOffSet + Configuration.max;
+			} else if (null != mChartDTO) {
 				// A pending category reply opens a grid or list screen by display type. A null
 				// display type opens the grid screen and also posts a refresh event. Other display
 				// types open nothing.
-				if (isCategory && dto.getType().equals(ContentItemType.CHART.toString())) {
+				if (isCategory && dto.getType().equals(ContentItemType.CHART.toString()) && mCategoryChartId.equals(dto.getChartID())) {
 					if (mCategoryChartId.equals(dto.getChartID())) {
 						if (dto.getDisplayType() != null) {
 
@@ -380,7 +386,7 @@ public class AlbumActivity extends BaseNetworkActivity implements AdapterView.On
 							overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
 						}
 					}
-					// Cleared even when the chart id did not match.
+					// Cleared once the category reply has been handled.
 					isCategory = false;
 				} else {
 
@@ -491,13 +497,13 @@ public class AlbumActivity extends BaseNetworkActivity implements AdapterView.On
 			// Paging requires that more items remain, that no request is in flight, and that the
 			// held DTO belongs to this chart.
 			if (mScrollView.getChildCount() > 0 && mOffSet < mChartDTO.getTotalItemCount() && isLoaded && TextUtils.equals(mChartId, mChartDTO.getChartID())) {
-				mPaginationProgressBar.setVisibility(View.VISIBLE);
 				View view = (View) mScrollView.getChildAt(mScrollView.getChildCount() - 1);
 				if (view != null) {
 					// Zero only when the last child's bottom meets the viewport bottom. For
 					// example, bottom 2000 minus (height 1200 + scrollY 800) gives 0.
 					int diff = (view.getBottom() - (mScrollView.getHeight() + mScrollView.getScrollY()));
 					if (diff == 0) {
+						mPaginationProgressBar.setVisibility(View.VISIBLE);
 						isLoaded = false;
 						getChart(mChartId);
 					}
