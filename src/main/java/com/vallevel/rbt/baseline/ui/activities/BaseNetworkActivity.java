@@ -394,7 +394,9 @@ public abstract class BaseNetworkActivity extends BaseActivity {
 		}
 		startActivity(intObj);
 		overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
-		finish();
+		if (isFinishNeeded) {
+			finish();
+		}
 
 	}
 
