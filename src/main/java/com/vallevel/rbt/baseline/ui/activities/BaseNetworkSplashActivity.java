@@ -375,9 +375,9 @@ public abstract class BaseNetworkSplashActivity extends BaseActivity{
 	    int h = 10;
 	    int w = 10;
 	    if (aspectRatio > 0) {
-	        // A ratio above 10, or a zero height, makes h 0. For example, 2000x100 gives 10 / 20 =
-	        // 0.5, which truncates to 0, and createScaledBitmap rejects a size of 0.
-	        h = (int) (h / aspectRatio);
+	        // A ratio above 10, or a zero height, would make h 0. For example, 2000x100 gives 10 / 20 =
+	        // 0.5, which truncates to 0, so h is kept at least 1 for createScaledBitmap.
+	        h = Math.max(1, (int) (h / aspectRatio));
 	    } else {
 	        w = (int) (w * aspectRatio);
 	    }
@@ -398,7 +398,9 @@ public abstract class BaseNetworkSplashActivity extends BaseActivity{
 		}
 		startActivity(intObj);
 		overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
-		finish();
+		if (isFinishNeeded) {
+			finish();
+		}
 	}
 
 	public final void showHomeScreenFromNotification(Activity activity,
