@@ -252,6 +252,7 @@ public class ChartViewActivity extends BaseNetworkActivity implements CustomScro
                 holder.playImageView.setVisibility(View.VISIBLE);
                 holder.trackTextView.setText(ringbackDTO.getTrackName());
                 holder.albumTextView.setText(ringbackDTO.getPrimaryArtistName());
+                holder.albumTextView.setVisibility(View.VISIBLE);
                 holder.addImageView.setImageResource(ringbackDTO.isActive() ?
                         R.drawable.ic_set_select : R.drawable.ic_plus_normal);
                 holder.callerTypeImageView.setImageResource(ringbackDTO.isSpecialCallerType() ?
@@ -263,6 +264,7 @@ public class ChartViewActivity extends BaseNetworkActivity implements CustomScro
                 holder.albumTextView.setVisibility(View.GONE);
                 holder.playImageView.setVisibility(View.GONE);
                 holder.addImageView.setVisibility(View.INVISIBLE);
+                holder.callerTypeImageView.setVisibility(View.INVISIBLE);
             }
 
             // Only the playing position shows the stop icon and progress wheel. All other
@@ -477,7 +479,8 @@ public class ChartViewActivity extends BaseNetworkActivity implements CustomScro
         if (chartEvent.getResult().equals(Constants.Result.SUCCESS)) {
             ChartDTO categoryChart = chartEvent.getDto();
             if (categoryChart != null)
-                if (isCategory && categoryChart.getType().equals(ContentItemType.CHART.toString())) {
+                if (isCategory && categoryChart.getType().equals(ContentItemType.CHART.toString())
+                        && mCategoryChartId.equals(categoryChart.getChartID())) {
                     // Only the response for the pending category id opens a screen. Display type
                     // "grid" or null opens this activity, "list" opens AlbumActivity, and any
                     // other value opens nothing.
@@ -503,8 +506,7 @@ public class ChartViewActivity extends BaseNetworkActivity implements CustomScro
                             overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                         }
                     }
-                    // Cleared after any CHART-type response while pending, even one whose id did
-                    // not match.
+                    // Cleared once the CHART-type response for the pending id arrives.
                     isCategory = false;
                 } else {
                     // Only pages for this screen's chart are appended; other chart ids are
