@@ -581,7 +581,7 @@ public class ContactDetailActivity extends BaseNetworkActivity implements Adapte
 			wheel.setVisibility(View.VISIBLE);
 			wheel.setSpinSpeed(5);
 			wheel.spin();
-			listView.getAdapter().notify();
+			wheel.invalidate();
 		}
 	}
 
@@ -595,7 +595,7 @@ public class ContactDetailActivity extends BaseNetworkActivity implements Adapte
 		if (wheel != null) {
 			wheel.setVisibility(View.VISIBLE);
 			wheel.stopSpinning();
-			listView.getAdapter().notify();
+			wheel.invalidate();
 		}
 	}
 	
@@ -606,7 +606,7 @@ public class ContactDetailActivity extends BaseNetworkActivity implements Adapte
 			wheel.stopSpinning();
 			// The seek position is scaled by 3.6: 50 gives 180 and 100 gives 360.
 			wheel.incrementProgress((int) (event.getSeekPosition()*3.6));
-			listView.getAdapter().notify();
+			wheel.invalidate();
 		}
 	}
 	
