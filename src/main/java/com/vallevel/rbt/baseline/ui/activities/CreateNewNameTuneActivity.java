@@ -213,7 +213,7 @@ public class CreateNewNameTuneActivity extends BaseSettingActivity {
 		for (RingbackDTO ringbackDTO : mSearchResultDto.getItems()) {
 			// Results without a language are dropped, so every child row has a language to show
 			// and match on.
-			if (ringbackDTO.getLanguage() != null && ringbackDTO.getLanguage().trim() != null) {
+			if (ringbackDTO.getLanguage() != null && !ringbackDTO.getLanguage().trim().isEmpty()) {
 				mSearcListItems.add(ringbackDTO);
 			}
 		}
@@ -517,12 +517,15 @@ public class CreateNewNameTuneActivity extends BaseSettingActivity {
 		} else {
 			setContentView(R.layout.cannot_create_nametune_layout);
 			CustomTextView cannot_createTextView = ((CustomTextView) findViewById(R.id.tv_cannot_create));
-			cannot_createTextView.setText(BaselineApp.
-				getApplication().
-				getAppConfiguration().
-				getNametuneDTO().
-				getCrateNametuneDTO().
-				getMessageNotSupported());
+			try {
+				cannot_createTextView.setText(BaselineApp.
+					getApplication().
+					getAppConfiguration().
+					getNametuneDTO().
+					getCrateNametuneDTO().
+					getMessageNotSupported());
+			} catch (Exception e) {
+			}
 		}
 		// The toolbar and screen analytics are set up for both layouts.
 		pageTitle = getResources().getString(R.string.create_nametune_title);
