@@ -196,7 +196,7 @@ public class HomeActivity extends BaseNetworkActivity implements View.OnClickLis
                             .equals(Constants.DeepLinkAction.GO_TO_ProfileTab
                                     .toString())) {
                         // switch to profile tab
-                        if (viewPager != null) {
+                        if (viewPager != null && isProfileTunesFeatureEnabled) {
                             viewPager.setCurrentItem(1);
                         }
 
@@ -204,8 +204,8 @@ public class HomeActivity extends BaseNetworkActivity implements View.OnClickLis
                             .equals(Constants.DeepLinkAction.GO_TO_NameTuneTab
                                     .toString())) {
                         // switch to name tunes tab
-                        if (viewPager != null) {
-                            viewPager.setCurrentItem(2);
+                        if (viewPager != null && isNameTunesFeatureEnabled) {
+                            viewPager.setCurrentItem(TabPositionChecker.getNametuneTabIndex());
                         }
 
                     } else if (action
@@ -445,6 +445,10 @@ public class HomeActivity extends BaseNetworkActivity implements View.OnClickLis
                                             aboutCountClickCount = 0;
                                             isOnSignalPlayerIdShow = false;
                                         }
+                                    }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                        public void onCancel(DialogInterface dialog) {
+                                            isOnSignalPlayerIdShow = false;
+                                        }
                                     }).show();
                             break;
                         } else {
@@ -459,8 +463,8 @@ public class HomeActivity extends BaseNetworkActivity implements View.OnClickLis
                             @Override
                             public void run() {
                                 aboutCountClickCount = 0;
-                                // About Us is suppressed while the player-id dialog is up. Only
-                                // the dialog's Ok button clears this flag.
+                                // About Us is suppressed while the player-id dialog is up. Closing
+                                // the dialog clears this flag.
                                 if (!isOnSignalPlayerIdShow)
                                     navigateToAboutUs();
                             }
@@ -652,9 +656,9 @@ public class HomeActivity extends BaseNetworkActivity implements View.OnClickLis
         viewPagerTab.setCustomTabView(new SimpleTabProvider(this,
                 R.layout.custom_home_tab_layout, R.id.home_tabs_title));
 
-        // getChildCount counts the page views currently attached to the pager, not the adapter's
-        // pages, so the result depends on how many pages exist at the moment of the call.
-        viewPagerTab.setDistributeEvenly(viewPager.getChildCount() < 4);
+        // The adapter's page count decides this, so the result does not depend on whether the
+        // pager has laid out its pages yet.
+        viewPagerTab.setDistributeEvenly(mFragmentPagerItemAdapter.getCount() < 4);
         viewPagerTab.setViewPager(viewPager);
 
         // Each call to setTab replaces the tab view provider and page listener, so calling it
@@ -978,7 +982,7 @@ public class HomeActivity extends BaseNetworkActivity implements View.OnClickLis
             // Fixed page indexes are used here as well; index 1 is whatever tab setTabPositions
             // placed there.
             viewPager.setCurrentItem(0);
-        } else if (event.getDto() == NoTunesActionsClickEvent.ActionType.MANUAL_NO_ACTION) {
+        } else if (isProfileTunesFeatureEnabled && event.getDto() == NoTunesActionsClickEvent.ActionType.MANUAL_NO_ACTION) {
             viewPager.setCurrentItem(1);
             // The event is posted again as MANUAL_PROFILE or AUTO_PROFILE for the profile tab to
             // act on. Those types match none of the branches here, so re-posting does not loop
@@ -986,7 +990,7 @@ public class HomeActivity extends BaseNetworkActivity implements View.OnClickLis
             EventBus.getDefault().post(
                     new NoTunesActionsClickEvent(Constants.Result.SUCCESS,
                             NoTunesActionsClickEvent.ActionType.MANUAL_PROFILE));
-        } else if (event.getDto() == NoTunesActionsClickEvent.ActionType.AUTO_NO_ACTION) {
+        } else if (isProfileTunesFeatureEnabled && event.getDto() == NoTunesActionsClickEvent.ActionType.AUTO_NO_ACTION) {
             viewPager.setCurrentItem(1);
             EventBus.getDefault().post(
                     new NoTunesActionsClickEvent(Constants.Result.SUCCESS,
@@ -1208,6 +1212,22 @@ public class HomeActivity extends BaseNetworkActivity implements View.OnClickLis
                 .setCanceledOnTouchOutside(!mandatory);
     }
 
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i] : "0";
+            String y = i < pb.length ? pb[i] : "0";
+            int c = x.matches("\\d+") && y.matches("\\d+")
+                    ? new java.math.BigInteger(x).compareTo(new java.math.BigInteger(y))
+                    : x.compareTo(y);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
     @Override
     protected void startNetworkTask() {
 
@@ -1238,21 +1258,19 @@ public class HomeActivity extends BaseNetworkActivity implements View.OnClickLis
                             && minSupportedVersion.length() > 0
                             && latestVersion != null
                             && latestVersion.length() > 0) {
-                        // Versions are compared as plain strings with String.compareTo, character
-                        // by character, not part by part. For example, "6.0.0".compareTo("6.1.0")
-                        // is negative because '0' < '1' at the third character, so a latest
-                        // version of "6.1.0" shows the dialog. Equal strings give 0 and show
+                        // Versions are compared part by part, numerically when both parts are
+                        // digits. For example, "6.0.0" is below "6.1.0" and "10.0.0", so a latest
+                        // version of either shows the dialog. Equal versions give 0 and show
                         // nothing.
-                        if ("6.0.0".compareTo(latestVersion) < 0) {
+                        if (compareVersions("6.0.0", latestVersion) < 0) {
                             // forced upgrade only when the current version is
                             // below the minimum supported version.
                             boolean showForcedUpgrade = false;
 
-                            // This uses the same string comparison. The dialog becomes mandatory
-                            // only when the minimum supported version sorts after "6.0.0".
+                            // This uses the same comparison. The dialog becomes mandatory
+                            // only when the minimum supported version is above "6.0.0".
                             // Otherwise the dialog is optional.
-                            if ("6.0.0"
-                                    .compareTo(minSupportedVersion) < 0) {
+                            if (compareVersions("6.0.0", minSupportedVersion) < 0) {
                                 showForcedUpgrade = true;
                             }
 
