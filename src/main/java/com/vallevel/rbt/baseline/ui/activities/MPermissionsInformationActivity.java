@@ -248,6 +248,9 @@ public class MPermissionsInformationActivity extends AppCompatActivity implement
 
 
         // Kept in a field so onDestroy can dismiss it if it is still showing.
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         dialog = builder.create();
         dialog.show();
 
@@ -471,9 +474,11 @@ public class MPermissionsInformationActivity extends AppCompatActivity implement
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         systemPermissionShown = false;
+        prefs = getSharedPreferences("perms", MODE_PRIVATE);
 
         boolean granted = false;
-        boolean notPermitted = false;
+        // Empty results mean the request was interrupted, which counts as denied.
+        boolean notPermitted = grantResults.length == 0;
         boolean neverAskAgain = false;
 
         switch (requestCode) {
@@ -496,7 +501,9 @@ public class MPermissionsInformationActivity extends AppCompatActivity implement
                 }
                 // Priority is never-ask-again, then denied, then granted. For example, one grant
                 // plus one never-ask-again denial shows the snackbar.
-                if (neverAskAgain) {
+                if (mPermissionInterface == null) {
+                    // Recreated instance: the deep-link callback from onCreate does the routing.
+                } else if (neverAskAgain) {
                     mPermissionInterface.onNeverAskAgain();
                 } else if (notPermitted) {
                     mPermissionInterface.onNotPermitted();
