@@ -87,7 +87,7 @@ public class NameTuneSearchActivity extends BaseSettingActivity implements Custo
         mSearcListItems = new ArrayList<RingbackDTO>();
 
         for (RingbackDTO dto : mDto.getItems()) {
-            if (dto.getLanguage() != null && dto.getLanguage().trim() != null) {
+            if (dto.getLanguage() != null && !dto.getLanguage().trim().isEmpty()) {
                 mSearcListItems.add(dto);
             }
         }
@@ -292,6 +292,9 @@ public class NameTuneSearchActivity extends BaseSettingActivity implements Custo
     @Subscribe
     public void onEventMainThread(SearchEvent event) {
         mPaginationProgressBar.setVisibility(View.GONE);
+        if (event.isPaginationRequest()) {
+            loading = false;
+        }
         // The progress bar is hidden for every SearchEvent, but rows are appended only for
         // successful pagination responses.
         if (event.isPaginationRequest() && event.getResult().equals(Constants.Result.SUCCESS)) {
@@ -303,7 +306,7 @@ public class NameTuneSearchActivity extends BaseSettingActivity implements Custo
                 for (RingbackDTO dto : mDto.getItems()) {
                     // Uses the same filter as initList, so items with a null language are dropped
                     // here too.
-                    if (dto.getLanguage() != null && dto.getLanguage().trim() != null) {
+                    if (dto.getLanguage() != null && !dto.getLanguage().trim().isEmpty()) {
                         mSearcListItems.add(dto);
                         dtos.add(dto);
                     }
@@ -422,7 +425,7 @@ public class NameTuneSearchActivity extends BaseSettingActivity implements Custo
             if (mScrollView.getChildCount() > 0) {
                 // Paging continues only while the items held do not exceed the server total and
                 // the last response had items (item_count of zero stops it).
-                if (mSearcListItems.size() <= total_item_count && item_count != 0) {
+                if (listAdapter != null && mSearcListItems.size() <= total_item_count && item_count != 0) {
                     View view = (View) mScrollView.getChildAt(mScrollView.getChildCount() - 1);
 
                     if (view != null) {
@@ -441,8 +444,8 @@ public class NameTuneSearchActivity extends BaseSettingActivity implements Custo
                                 loading = true;
                             }
                         }
-                        // The loading flag clears only once a new group header appears; rows added
-                        // to existing headers alone leave it set.
+                        // The loading flag clears here once a new group header appears; the
+                        // pagination response also clears it.
                         if (loading && (groupCount > previousTotalItemCount)) {
                             loading = false;
                             previousTotalItemCount = groupCount;
@@ -462,9 +465,10 @@ public class NameTuneSearchActivity extends BaseSettingActivity implements Custo
                                     .execute();
                             offset += Configuration.max_search;
                             NameTuneSearchActivity.ScrollSearch = true;
-                            // Blocks further requests from later scroll events until the group
-                            // count grows.
+                            // Blocks further requests from later scroll events until the response
+                            // arrives or the group count grows.
                             loading = true;
+                            previousTotalItemCount = groupCount;
                             sLogger.e("load data");
                         }
                     }
