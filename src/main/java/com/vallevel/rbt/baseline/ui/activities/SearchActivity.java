@@ -458,7 +458,7 @@ public class SearchActivity extends BaseSettingActivity implements CustomScrollV
                     // This is zero only when the visible bottom meets the last child's bottom
                     // exactly. For example, child bottom 2000, height 800 and scrollY 1200 give 0.
                     int diff = (view.getBottom() - (mScrollView.getHeight() + mScrollView.getScrollY()));
-                    if (diff == 0) {
+                    if (diff == 0 && !ScrollSearch) {
                         mPaginationProgressBar.setVisibility(View.VISIBLE);
                         SearchRequest.newRequest().query(query).max(Configuration.max_search).offset(offset).itemType(ContentItemType.RINGBACK_TONE).build(this).execute();
                         // Offset and flag change as soon as the request is sent. A later scroll
@@ -481,7 +481,9 @@ public class SearchActivity extends BaseSettingActivity implements CustomScrollV
             // Scales the seek position by 3.6, so 100 becomes 360 and 25 becomes 90.
             int milesDisplacement = (int) (playbackStatus.getSeekPosition() * 3.6);
             wheelProgress.incrementProgress(milesDisplacement);
-            listview.getAdapter().notify();
+            synchronized (listview.getAdapter()) {
+                listview.getAdapter().notify();
+            }
         }
     }
 
@@ -492,7 +494,9 @@ public class SearchActivity extends BaseSettingActivity implements CustomScrollV
             wheelProgress.setVisibility(View.VISIBLE);
             wheelProgress.setSpinSpeed(5);
             wheelProgress.spin();
-            homeListView.getAdapter().notify();
+            synchronized (homeListView.getAdapter()) {
+                homeListView.getAdapter().notify();
+            }
         }
     }
 
@@ -502,7 +506,9 @@ public class SearchActivity extends BaseSettingActivity implements CustomScrollV
         if (wheelProgress != null) {
             wheelProgress.setVisibility(View.VISIBLE);
             wheelProgress.stopSpinning();
-            homeListView.getAdapter().notify();
+            synchronized (homeListView.getAdapter()) {
+                homeListView.getAdapter().notify();
+            }
         }
     }
 
