@@ -412,6 +412,9 @@ public class SplashActivity extends BaseNetworkSplashActivity {
     private void writeEOCNDisplayRuleValues() {
 
         Widget widget = BaselineApp.getApplication().getAppConfiguration().getWidget();
+        if (widget == null || widget.getEocn() == null || widget.getEocn().getDisplayrules() == null) {
+            return;
+        }
 
         SharedPrefProvider.getInstance(BaselineApp.getApplication())
                 .writeSharedStringValue(ECNSharedPrefConstants.ECN_CALL_SEQUENCE, widget.getEocn().getDisplayrules().getCallsequence());
@@ -837,6 +840,8 @@ public class SplashActivity extends BaseNetworkSplashActivity {
                                     getResources().getString(R.string.dialog_user_sim_changed_message),
                                     getResources().getString(R.string.dialog_user_sim_changed_ok),
                                     getResources().getString(R.string.dialog_user_sim_changed_cancle));
+                            // The dialog's OK clears the user and finishes; nothing is routed meanwhile.
+                            return;
                         }
                     }
                 } else {
@@ -1201,7 +1206,9 @@ public class SplashActivity extends BaseNetworkSplashActivity {
         // The title view is looked up by the framework id name so its color can be set.
         int dividerId = errorAlertDialog.getContext().getResources().getIdentifier("android:id/alertTitle", null, null);
         TextView tv1 = (TextView) errorAlertDialog.findViewById(dividerId);
-        tv1.setTextColor(getResources().getColor(R.color.dialog_tittle));//set the color of dialog title here
+        if (tv1 != null) {
+            tv1.setTextColor(getResources().getColor(R.color.dialog_tittle));//set the color of dialog title here
+        }
     }
 
     /**
