@@ -64,7 +64,7 @@ public class AutoProfileDemoTabFragment extends BaseFragment implements BaseSlid
     final static String PROFILE_PREVIEW_SONG_ID = "song_id";
     final static String PROFILE_PREVIEW_SONG_NAME = "song_name";
     final static String PROFILE_PREVIEW_POSITION = "banner_position";
-    private final Logger sLogger = Logger.getLogger(ManualProfileDemoTabFragment.class);
+    private final Logger sLogger = Logger.getLogger(AutoProfileDemoTabFragment.class);
     @Bind(R.id.bProfileTunesViewAllTunes)
     Button viewAllTunes;
     @Bind(R.id.viewDemoFlipper)
