@@ -380,7 +380,7 @@ public class AutoReadOtpFragment extends RegistrationBaseFragment
 					String address = "";
 					for (int i = 0; i < sms.length; i++) {
 						sms[i] = SmsMessage.createFromPdu((byte[]) smsObj[i]);
-						address += sms[i].getOriginatingAddress();
+						address = sms[i].getOriginatingAddress();
 						sLogger.e("isValid Sender ID : " + address.equalsIgnoreCase(otp_SenderID));
 						// In debug mode every message body is taken, otherwise only those from the configured sender
 						smsBody = Configuration.Reg_Debug?
@@ -736,7 +736,7 @@ public class AutoReadOtpFragment extends RegistrationBaseFragment
 	 @Override
 	    public void onViewCreated(View view, Bundle savedInstanceState) {
 	        super.onViewCreated(view, savedInstanceState);
-	     if (((String) ((BaselineApp) Utils.mContext).getApplicationConfiguration().get(
+	     if (SplashActivity.initialized && ((String) ((BaselineApp) Utils.mContext).getApplicationConfiguration().get(
 	                AppConfigConstants.Modules.Registration.toString()).get(
 	                        AppConfigConstants.Registration.SkipRegistrationOption.toString())).contentEquals("false"))
 	 {
