@@ -269,6 +269,7 @@ public class ChildFragment extends BaseFragment implements BaseSliderView.OnSlid
                 holder.albumTextView.setVisibility(View.VISIBLE);
             } else if(ringbackDTO.getType().equals(ContentItemType.CHART)){
                 holder.trackTextView.setText(ringbackDTO.getName());
+                holder.callerTypeImageView.setVisibility(View.INVISIBLE);
                 holder.albumTextView.setVisibility(View.GONE);
                 holder.playImageView.setVisibility(View.GONE);
                 holder.addImageView.setVisibility(View.INVISIBLE);
@@ -553,6 +554,7 @@ public class ChildFragment extends BaseFragment implements BaseSliderView.OnSlid
         // dropped before new pages arrive.
         if (mRingbackDTOs != null && mChartAdapter != null) {
             mRingbackDTOs.clear();
+            mOffSet = 0;
             mChartAdapter.notifyDataSetChanged();
         }
         // Adapter callbacks and event handlers use mContext, so they rely on this view having been
@@ -656,7 +658,7 @@ public class ChildFragment extends BaseFragment implements BaseSliderView.OnSlid
                 // type posts a refresh event and opens ChartViewActivity. Any other display type
                 // opens nothing.
                 if (isCategory && chartDTO.getType().equals(ContentItemType.CHART.toString())
-                        ) {
+                        && mCategoryChartId.equals(chartDTO.getChartID())) {
                         if (mCategoryChartId.equals(chartDTO.getChartID())) {
 
                             if (chartDTO.getDisplayType() != null) {
@@ -684,7 +686,7 @@ public class ChildFragment extends BaseFragment implements BaseSliderView.OnSlid
 
                         }
 
-                    // Cleared after any CHART-type response, whether the id matched or not.
+                    // Cleared once the awaited sub-chart response arrives.
                     isCategory = false;
                 } else {
 
