@@ -175,6 +175,7 @@ public class MyRBTNameTunesFragment extends BaseFragment {
             mGridView.setAdapter(adapter);
         } else {
             notunesLayout.setVisibility(View.VISIBLE);
+            mGridView.setAdapter(null);
         }
 
     }
@@ -185,7 +186,7 @@ public class MyRBTNameTunesFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser)
+        if (isVisibleToUser && getActivity() != null)
             Configuration.getInstance().doSendGAForScreen(getActivity().getString(R.string.screen_nametune_myrbt));
     }
 
