@@ -135,6 +135,7 @@ public class MyRbtProfileTunesAdapter extends BaseLineBaseAdapter {
         Glide.with(mContext).load(url).placeholder(R.drawable.default_album_art).error(R.drawable.default_album_art).into(holder.mAutoRbtImage);
 
         holder.mTitle.setVisibility(View.VISIBLE);
+        holder.mAutoDetectText.setVisibility(View.VISIBLE);
 
 
         // Auto tags replace the title set above with the localized profile name and hide the
@@ -170,6 +171,8 @@ public class MyRbtProfileTunesAdapter extends BaseLineBaseAdapter {
                 // The pattern uses a 12-hour clock with an AM/PM marker, in the default locale.
                 final String dateString = new SimpleDateFormat("dd MMM hh:mm a").format(date);
                 holder.mDurationText.setText(mContext.getString(R.string.profile_duration_txt) + " " + dateString);
+            } else {
+                holder.mDurationText.setText("");
             }
 
             holder.mLanguageText.setVisibility(View.VISIBLE);
@@ -306,8 +309,11 @@ public class MyRbtProfileTunesAdapter extends BaseLineBaseAdapter {
         holder.mToggleBtn.setChecked(mDtoItem.getEnabled());
         // Only enabled auto tunes get the green "playing now" text.
         if (mDtoItem.getEnabled() && tag != Constants.PROFILE_TUNES.MANUAL) {
+            holder.mNowPlaying.setVisibility(View.VISIBLE);
             holder.mNowPlaying.setTextColor(Color.parseColor("#49b601"));
             holder.mNowPlaying.setText(mContext.getString(R.string.profile_playing_now));
+        } else {
+            holder.mNowPlaying.setVisibility(View.GONE);
         }
 
         return convertView;
@@ -428,9 +434,9 @@ public class MyRbtProfileTunesAdapter extends BaseLineBaseAdapter {
 
                                         } else {
 
-                                            // With no stored callers, an empty manual reference id
-                                            // also only shows the toast.
-                                            if (referenceId.equals("")) {
+                                            // With no stored callers, a missing or empty manual
+                                            // reference id also only shows the toast.
+                                            if (referenceId == null || referenceId.equals("")) {
                                                 UiUtilities.showToast(context, context.getString(R.string.tune_processed_by_cg), true);
                                             } else {
                                                 profileTuneUtilities.DeleteApiRule(songIdValue, Constants.Play_Rule_Type.PROFILE_RBT_MANUAL);
