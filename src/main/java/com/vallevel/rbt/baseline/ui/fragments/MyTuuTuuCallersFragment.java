@@ -77,10 +77,11 @@ public class MyTuuTuuCallersFragment extends BaseFragment implements AdapterView
         }
         else       //Subscribed user
         {
-            userRBTToneList = ((BaselineApp) getActivity().getApplicationContext()).getUserRbtToneListDTO();
+            UserRBTToneListDTO toneList = ((BaselineApp) getActivity().getApplicationContext()).getUserRbtToneListDTO();
             // When the app holds no tone list, nothing is changed, so the grid and containers keep
             // whatever they showed before.
-            if (userRBTToneList != null) {
+            if (toneList != null) {
+                userRBTToneList = toneList;
                 if (userRBTToneList.isActiveSongsAvailableInList())  //if there are active songs in the list.
                 {
                     defaultToneContainer.setVisibility(View.INVISIBLE);
