@@ -238,11 +238,13 @@ public class OTPFragment extends RegistrationBaseFragment implements
 
 	public void initSetViews() {
 		otp_header_icon.setVisibility(View.INVISIBLE);
-		mRegSkip.setVisibility(View.INVISIBLE);
 		btnConfirm.setVisibility(View.INVISIBLE);
 		mobile_verification_progress.setVisibility(View.VISIBLE);
 		otp_help_layout.setVisibility(View.GONE);
+		int helpVisibility = mRegHelpLayout.getVisibility();
 		otp_editor.setText("");
+		mRegHelpLayout.setVisibility(helpVisibility);
+		mRegSkip.setVisibility(View.INVISIBLE);
 		otp_editor.setVisibility(View.GONE);
 		enter_otp_text.setVisibility(View.GONE);
 	}
@@ -606,13 +608,13 @@ public class OTPFragment extends RegistrationBaseFragment implements
 						.toString());
 		// These lookups need the same Registration keys to be present. A null Display_NeedHelp
 		// value throws.
-		if (keyObject.contentEquals("false")) {
+		if (keyObject.contentEquals("false") && mRegSkip != null) {
 			setSkipButtonVisibility(View.INVISIBLE);
 		}
 		String displayNeedHelp = registrationHashMap
 				.get(AppConfigConstants.Registration.Display_NeedHelp
 						.toString());
-		if (displayNeedHelp.contentEquals("false")) {
+		if (displayNeedHelp.contentEquals("false") && mHelpView != null) {
 			mHelpView.setVisibility(View.INVISIBLE);
 		}
 	}
@@ -791,6 +793,7 @@ public class OTPFragment extends RegistrationBaseFragment implements
 			// triggers the OTP request.
 			AppConfigRequest.newRequest().build(mContext).execute();
 		} else {
+			dismissLoadingProgress();
 			validateErrorCodes(event.getErrorCode());
 		}
 	}
