@@ -149,6 +149,7 @@ public class ProfileTunesMyRbtTab extends BaseFragment {
         mItems = new ArrayList<ProfileTunesMyRbtItemDTO>();
         mListItems = new ArrayList<ProfileTunesMyRbtItemDTO>();
         mActivity = getActivity();
+        mContext = getActivity();
         mProfileTuneUtilities = new ProfileTuneUtilities(getActivity());
 
         mContainer = container;
@@ -446,12 +447,14 @@ public class ProfileTunesMyRbtTab extends BaseFragment {
                 // Looked up again so that an entry created just above by addToUserRbtToneListDTO
                 // is found.
                 mUserRBTToneDTO = ((BaselineApp) Utils.mContext).getUserRbtToneListDTO().getRBTToneForSong(songId);
-                ProfileTunesMyRbtItemDTO toneItemDTO = mUserRBTToneDTO.getProfileTunesMyRbtItemDTO();
-                toneItemDTO.setManualProfile(true);
                 long millis = System.currentTimeMillis();
                 long duration = ManualProfileTuneDataSource.getInstance(mContext).getManualProfileTuneDuration(songId);
-                toneItemDTO.setDuration(String.valueOf(duration));
-                mUserRBTToneDTO.setProfileTunesMyRbtItemDTO(itemDTO);
+                if (mUserRBTToneDTO != null) {
+                    ProfileTunesMyRbtItemDTO toneItemDTO = mUserRBTToneDTO.getProfileTunesMyRbtItemDTO();
+                    toneItemDTO.setManualProfile(true);
+                    toneItemDTO.setDuration(String.valueOf(duration));
+                    mUserRBTToneDTO.setProfileTunesMyRbtItemDTO(toneItemDTO);
+                }
 
                 // The set time is now, and the stored manual duration is passed both as duration
                 // and as remaining time. The tone is recorded for all callers, even though the
@@ -635,10 +638,10 @@ public class ProfileTunesMyRbtTab extends BaseFragment {
                     if (dto2 != null) {
 
                         String songId = AutoProfileTuneDataSource.getInstance(mContext).AnyTuneIsSet().getSong_id();
-                        mProfileTuneUtilities.setSongId(songId);
                         if (songId == null) {
                             songId = mListItems.get(mProfileTuneUtilities.getMyRbtProfilePosition()).getSongId();
                         }
+                        mProfileTuneUtilities.setSongId(songId);
 
                         mUserRBTToneDTO = ((BaselineApp) Utils.mContext).getUserRbtToneListDTO().getRBTToneForSong(songId);
 
@@ -838,7 +841,7 @@ public class ProfileTunesMyRbtTab extends BaseFragment {
 
 
                     mUserRBTToneDTO.setPlayRuleId(String.valueOf(event.getDto().getAsset().getReference_id()));
-                    mUserRBTToneDTO.setSongId(Long.parseLong(mSongId));
+                    mUserRBTToneDTO.setSongId(Long.parseLong(songId));
 
                     ((BaselineApp) Utils.mContext).getUserRbtToneListDTO().addUserRBTTone(mUserRBTToneDTO);
                 } else {
