@@ -226,7 +226,7 @@ public class TabMusicFragment extends BaseFragment implements
 
 			// Check null pointer in response
 			if (dto != null) {
-				sLogger.v(dto.getCharts().toString());
+				sLogger.v(String.valueOf(dto.getCharts()));
 				// When the DTO is null, mCharts keeps any earlier list, and the tabs are rebuilt
 				// from it.
 				mCharts = dto.getCharts();
