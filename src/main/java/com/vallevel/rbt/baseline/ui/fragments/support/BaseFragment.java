@@ -9,6 +9,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
@@ -273,17 +274,20 @@ public class BaseFragment extends Fragment implements DialogInterface.OnClickLis
 
                 // Fires after 3000 ms on the Timer's own thread. getActivity() is checked there
                 // because the fragment may have been detached by then.
-                new Timer().schedule(new TimerTask() {
+                final Timer restartTimer = new Timer();
+                restartTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        restartTimer.cancel();
                         try {
-                            if (getActivity() != null) {
+                            FragmentActivity activity = getActivity();
+                            if (activity != null) {
 
-                                Intent intent = new Intent(getActivity(), MPermissionsInformationActivity.class);
-                                getActivity().getSupportFragmentManager().beginTransaction().remove(BaseFragment.this).commit();
+                                Intent intent = new Intent(activity, MPermissionsInformationActivity.class);
+                                activity.getSupportFragmentManager().beginTransaction().remove(BaseFragment.this).commitAllowingStateLoss();
                                 //Clear all activities and start new task
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                startActivity(intent);
+                                activity.startActivity(intent);
                             }
                         } catch (Exception e) {
                             sLogger.e("App restart crash from basefragment");
