@@ -79,7 +79,6 @@ public abstract class RegistrationBaseFragment extends BaseFragment implements V
             @Override public boolean onTouch(View arg0, MotionEvent arg1) {
                 editText.requestLayout();
                 getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED);
-                scrollToBottom(scrollView);
                 // Returning false lets the field still handle the touch normally, so focus and
                 // cursor placement are not lost.
                 return false;
@@ -344,8 +343,8 @@ public abstract class RegistrationBaseFragment extends BaseFragment implements V
     }
 
     /**
-     * The listener is never removed, so every later layout pass scrolls to the bottom again, and
-     * each call adds another listener.
+     * The listener is never removed, so every later layout pass, such as the keyboard opening,
+     * scrolls to the bottom again.
      */
     public void scrollToBottom(final ScrollView scroll) {
         ViewTreeObserver vto = scroll.getViewTreeObserver();
