@@ -158,6 +158,7 @@ public class CallerTunesListAdapter extends BaseAdapter implements View.OnClickL
         setName(songDetail.getID());
         viewHolder.subTitle.setText(songDetail.getPrimaryArtistName());
         viewHolder.addView.setTag(songDetail.getID());
+        viewHolder.addView.setTag(R.id.rowTitleText, songDetail.getCaption());
         // The image is requested at half the screen width.
         int dimen = Utils.getScreenWidth(mContext) / 2;
 
@@ -177,7 +178,7 @@ public class CallerTunesListAdapter extends BaseAdapter implements View.OnClickL
                             GlideAnimation glideAnimation) {
 
                         super.onResourceReady(resource, glideAnimation);
-                        viewHolder.previewBackGround.setImageBitmap(resource);
+                        getView().setImageBitmap(resource);
 
                     }
                 });
@@ -197,14 +198,17 @@ public class CallerTunesListAdapter extends BaseAdapter implements View.OnClickL
 
                     // The previous row's wheel is hidden before the tapped row's state is read.
                     ProgressWheelIndicator preWheel = getProgressWheeAt(mPreviousPlayedPosition);
-                    preWheel.setVisibility(View.GONE);
+                    if (preWheel != null) {
+                        preWheel.setVisibility(View.GONE);
+                    }
                     notifyDataSetChanged();
 
                     ProgressWheelIndicator progressWheel = getProgressWheeAt(position);
                     // A tap while playing, or while this row's wheel is showing, stops the
                     // preview. Otherwise it starts the playback service with a CONTACT_TUNES
                     // bundle for this position.
-                    if (isPlaying || progressWheel.getVisibility() == View.VISIBLE) {
+                    if (isPlaying || (progressWheel != null
+                            && progressWheel.getVisibility() == View.VISIBLE)) {
                         stopPlayer(position);
 
                     } else {
@@ -242,9 +246,9 @@ public class CallerTunesListAdapter extends BaseAdapter implements View.OnClickL
                         .doSendGAForEvent(mContext.getString(R.string.screen_name_myRBT_remove),
                                 mContext.getString(R.string.category_removesong),
                                 mContext.getString(R.string.action_myRBT_remove),
-                                viewHolder.title.getText().toString());
+                                String.valueOf(v.getTag(R.id.rowTitleText)));
                 // setButtonClickListener must have been called before a remove click arrives.
-                buttonClickListener.onRemoveClick(v, getName());
+                buttonClickListener.onRemoveClick(v, (String) v.getTag());
                 break;
             default:
                 break;
@@ -262,14 +266,14 @@ public class CallerTunesListAdapter extends BaseAdapter implements View.OnClickL
     }
 
     /**
-     * Any failure is only printed. isPlaying is cleared only when both the stop and the icon
-     * update succeed.
+     * Any failure is only printed. isPlaying is cleared once the stop succeeds, before the icon
+     * update.
      */
     public void stopPlayer(int index) {
         try {
             MusicPlayBackIntent.stopSong(index, Constants.PreViewType.CONTACT_TUNES);
-            getImageViewAt(index).setImageResource(R.drawable.ic_play_small);
             isPlaying = false;
+            getImageViewAt(index).setImageResource(R.drawable.ic_play_small);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
