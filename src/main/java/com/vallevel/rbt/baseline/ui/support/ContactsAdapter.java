@@ -2,6 +2,7 @@ package com.vallevel.rbt.baseline.ui.support;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
@@ -92,6 +93,7 @@ public class ContactsAdapter extends BaseAdapter {
 
             case "0":
                 holder.tonesSetForAllCaller.setText(R.string.view_tunes_for_all);
+                holder.tonesSetForAllCaller.setTextColor(holder.defaultLabelColors);
                 holder.allCallersToneContainer.setVisibility(View.VISIBLE);
                 break;
             case "-1":
@@ -140,8 +142,11 @@ public class ContactsAdapter extends BaseAdapter {
         @Bind(R.id.tvToneSetForAllCallersLabel)
         TextView tonesSetForAllCaller;
 
+        ColorStateList defaultLabelColors;
+
         public ViewHolder(View view) {
             ButterKnife.bind(this, view);
+            defaultLabelColors = tonesSetForAllCaller.getTextColors();
         }
 
     }
