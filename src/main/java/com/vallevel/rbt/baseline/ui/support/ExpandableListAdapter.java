@@ -159,7 +159,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
                         .doSendGAForEvent(_context.getString(R.string.screen_nametune_search),
                                 _context.getString(R.string.category_nametune_preview),
                                 _context.getString(R.string.action_nametune_preview),
-                                headerTitle + " " + childItem.getLanguage() + " - " + childItem.getSongId());
+                                getGroup(groupPosition) + " " + childItem.getLanguage() + " - " + childItem.getSongId());
                 // Positions are read from the tag written at the end of each bind.
                 int[] position = (int[]) v.getTag(R.id.imgNametuneGroupItem);
                 int groupPos = position[0];
