@@ -114,7 +114,7 @@ public class MusicPlayBackIntent extends IntentService implements
 
     public static void releaseListeners() {
 
-        handler.postDelayed(null, 1);
+        handler.removeCallbacksAndMessages(null);
 
         if (player != null) {
             player.setOnPreparedListener(null);
@@ -167,7 +167,11 @@ public class MusicPlayBackIntent extends IntentService implements
 
         try {
             if (player != null) {
-                player.stop();
+                try {
+                    player.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
             }
             // Makes any already posted progress runnable do nothing.
             isPlayerPaused = true;
@@ -208,6 +212,9 @@ public class MusicPlayBackIntent extends IntentService implements
         // Cleared so no progress is computed against a previous track's length.
         mediaFileLengthInMilliseconds = 0;
 
+        if (player != null) {
+            player.release();
+        }
         player = new MediaPlayer();
         // Keeps the CPU running while the preview plays.
         player.setWakeMode(getApplicationContext(), PowerManager.PARTIAL_WAKE_LOCK);
