@@ -1,6 +1,7 @@
 package com.vallevel.rbt.baseline.ui.support;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -32,7 +33,14 @@ public class MyWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url)
     {
         if (url.startsWith("mailto:")) {
-            mActivityRef.get().startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
+            Activity activity = mActivityRef.get();
+            if (activity != null) {
+                try {
+                    activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    // No email app is installed; the link is ignored.
+                }
+            }
         }
         else {
             view.loadUrl(url);
