@@ -246,7 +246,8 @@ public class ProfileTunesAutoDetectListAdapter extends BaseLineBaseAdapter {
                 // Any touch event, not just ACTION_DOWN, stops a running preview.
                 if (MusicPlayBackIntent.isPlaying) {
 
-                    MusicPlayBackIntent.stopSong(0, Constants.PreViewType.TRACK);
+                    stopMusicService(mPosition);
+                    notifyDataSetChanged();
                 }
                 // The work happens only on ACTION_DOWN, so one tap (down plus up) opens at most
                 // one dialog.
