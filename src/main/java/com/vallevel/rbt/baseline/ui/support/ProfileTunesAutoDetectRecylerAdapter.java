@@ -249,7 +249,10 @@ public class ProfileTunesAutoDetectRecylerAdapter extends RecyclerView.Adapter<R
 					mContext.getString(R.string.action_auto_preview),
 					dto.getAutoDetectTitle() + " - "+dto.getSong_id());
 			// Registered before the service starts so the first player events reach this adapter.
-			EventBus.getDefault().register(this);
+			// The adapter stays registered until its preview's events end, so register only once.
+			if (!EventBus.getDefault().isRegistered(this)) {
+				EventBus.getDefault().register(this);
+			}
 			Intent intent = new Intent(mContext, MusicPlayBackIntent.class);
 			PlayBackBundleEvent event = new PlayBackBundleEvent();
 			event.setMediaId(String.valueOf(dto.getSong_id()));
@@ -272,6 +275,17 @@ public class ProfileTunesAutoDetectRecylerAdapter extends RecyclerView.Adapter<R
 	public void onEventMainThread(PlayBackEvent event) {
 
 		sLogger.d("check the state " + event.getStatus() + " - " + event.getPreViewType().toString());
+		// stopMusic already cleared the row index, so finish that stop without reading a row.
+		if (mPosition == -1) {
+			EventBus.getDefault().unregister(this);
+			for (ProfileTunesAutoDetectItemDTO item : profileTunesAutoDetectItemDTOs) {
+				item.isPreviewPlaying = false;
+				item.isPreviewBuffering = false;
+				item.previewProgress = 0;
+			}
+			notifyDataSetChanged();
+			return;
+		}
 		// The DTO is fetched before any branch below resets mPosition to -1.
 		ProfileTunesAutoDetectItemDTO dto = profileTunesAutoDetectItemDTOs.get(mPosition);
 
