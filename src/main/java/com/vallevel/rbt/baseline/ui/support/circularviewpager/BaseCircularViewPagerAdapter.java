@@ -81,4 +81,10 @@ public class BaseCircularViewPagerAdapter extends FragmentStatePagerAdapter {
       // Needed so the pager asks for getCount and its pages again.
       notifyDataSetChanged();
    }
+
+   @Override
+   public int getItemPosition(Object object) {
+      // Pages are rebuilt whenever the items change.
+      return POSITION_NONE;
+   }
 }
