@@ -60,7 +60,7 @@ public class UiUtilities {
         // one taken.
         if (currentRatio > 0) {
             scaleHeight = sampling;
-            scaleWidth = (int) (sampling / currentRatio);
+            scaleWidth = Math.max(1, (int) (sampling / currentRatio));
         } else {
             scaleHeight = (int) (sampling * currentRatio);
             scaleWidth = sampling;
