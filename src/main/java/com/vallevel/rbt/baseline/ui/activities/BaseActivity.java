@@ -200,9 +200,11 @@ public class BaseActivity extends AppCompatActivity implements DialogInterface.O
 				// After 3000 ms, on the Timer's background thread, this activity finishes.
 				// MPermissionsInformationActivity then starts in a new, cleared task, which
 				// discards the back stack.
-				new Timer().schedule(new TimerTask() {
+				final Timer restartTimer = new Timer();
+				restartTimer.schedule(new TimerTask() {
 					@Override
 					public void run() {
+						restartTimer.cancel();
 						finish();
 						Intent intent = new Intent(BaseActivity.this, MPermissionsInformationActivity.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
