@@ -49,9 +49,8 @@ public class PricingAPI_Call {
         @Override
         public void success(PriceDTO priceDTO) {
             List<AvailabilityDTO> availability = priceDTO.getAvailability();
-            // An empty availability list sends no event at all. Otherwise the individual price
-            // list must hold at least one entry.
-            if(availability.size()>0)
+            // An empty availability list, or an empty individual price list, sends no event at all.
+            if(availability.size()>0 && !availability.get(0).getIndividual().isEmpty())
             {
                 List<RestrictionDTO> restrictions = availability.get(0).getRestrictions();
                 List<RetailPriceDTO> individual = availability.get(0).getIndividual();
