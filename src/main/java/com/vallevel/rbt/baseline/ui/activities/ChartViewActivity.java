@@ -594,16 +594,16 @@ public class ChartViewActivity extends BaseNetworkActivity implements CustomScro
     public void onScrollChanged(int scrollX, int scrollY, int oldscrollX, int oldScrollY) {
 
         // Pages load only when the chart is known, items remain past mOffSet, and no request is in
-        // flight. The bar shows on any such scroll.
+        // flight. The bar shows when a page is requested.
         if (mScrollView != null && mChartDTO != null && mScrollView.getChildCount() > 0
                 && mOffSet < mChartDTO.getTotalItemCount() && isLoaded) {
-            mPaginationProgressBar.setVisibility(View.VISIBLE);
             View view = (View) mScrollView.getChildAt(mScrollView.getChildCount() - 1);
             if (view != null) {
                 int diff = (view.getBottom() - (mScrollView.getHeight() + mScrollView.getScrollY()));
                 // Fires only at the exact bottom, e.g. child bottom 3000, height 1000 and scrollY
                 // 2000 give 0.
                 if (diff == 0) {
+                    mPaginationProgressBar.setVisibility(View.VISIBLE);
                     isLoaded = false;
                     getChart(mChartId);
                 }
