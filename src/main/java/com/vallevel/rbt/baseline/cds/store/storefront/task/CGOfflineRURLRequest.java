@@ -44,9 +44,9 @@ public class CGOfflineRURLRequest extends BaseStoreRequest {
     private String returnUrl;
     private String statusCode;
     /**
-     * Static, so it is shared by every instance; each execute() resets it to zero.
+     * Each request keeps its own counter; each execute() resets it to zero.
      */
-    private static int retryCount = 0;
+    private int retryCount = 0;
     private static final Logger sLogger = Logger.getLogger(CGOfflineRURLRequest.class);
 
     public CGOfflineRURLRequest(Context context, String returnUrl, String statusCode, EventCallback event){

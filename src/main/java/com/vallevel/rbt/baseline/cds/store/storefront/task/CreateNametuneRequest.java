@@ -32,10 +32,10 @@ import retrofit.client.Response;
 public class CreateNametuneRequest extends BaseStoreRequest{
 
     /**
-     * Static, so all instances share it. execute() resets it, and each requestApi() call adds one
+     * Each request keeps its own counter. execute() resets it, and each requestApi() call adds one
      * before sending.
      */
-    private static int retryCount = 0;
+    private int retryCount = 0;
     Context mContext;
     /** store front id**/
     int mStoreId;

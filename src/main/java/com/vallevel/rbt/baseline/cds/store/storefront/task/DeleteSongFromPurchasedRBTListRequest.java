@@ -40,11 +40,11 @@ public class DeleteSongFromPurchasedRBTListRequest extends BaseStoreRequest {
     private boolean isAfterSpecialCallersPlayruleRequest;
     BaseLineAPICallBack<DeleteTrackMessage> mCallback;
     /**
-     * This counter is static, so all instances share it. execute() sets it to 0 and each
+     * Each request keeps its own counter. execute() sets it to 0 and each
      * RequestAPI() call adds 1 before sending. Failures retry while it is below 3, so there are at
      * most three calls: the counts 1 and 2 retry, and the count 3 reports failure.
      */
-    private static int retryCount;
+    private int retryCount;
 
     public DeleteSongFromPurchasedRBTListRequest(Context context, long assetId, boolean isAfterSpecialCallersPlayruleRequest,
                                                  boolean isSelectionModelEnabled) {

@@ -53,10 +53,10 @@ public class DeleteSplCallerBatchRequest extends BaseStoreRequest {
 
     Constants.Play_Rule_Type type;
     /**
-     * This counter is static and shared by all instances. It is reset in execute() and raised per
+     * Each request keeps its own counter. It is reset in execute() and raised per
      * call. Because a retry happens only below 3, there are at most three calls.
      */
-    private static int retryCount;
+    private int retryCount;
 
     public DeleteSplCallerBatchRequest(Context context, BatchRequestListDTO requestBody, List<String> callers,
                                      List<String> callersNames, String songId, Constants.Play_Rule_Type type) {
