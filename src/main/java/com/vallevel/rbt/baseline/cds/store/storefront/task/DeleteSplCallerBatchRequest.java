@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.GsonBuilder;
 import com.vallevel.rbt.baseline.application.BaselineApp;
 import com.vallevel.rbt.baseline.cds.catalog.tasks.events.PlayRuleBatchEvent;
@@ -166,8 +167,13 @@ public class DeleteSplCallerBatchRequest extends BaseStoreRequest {
                                 } else {
 
                                     PlayRuleError error = new PlayRuleError();
-                                    ErrorResponse errorResponse = gson.fromJson(response.batchItems.get(i).body, ErrorResponse.class);
-                                    errorResponse.setApiKey(ApiKey.BATCH_PLAYRULE_API);
+                                    ErrorResponse errorResponse = null;
+                                    try {
+                                        errorResponse = gson.fromJson(response.batchItems.get(i).body, ErrorResponse.class);
+                                    } catch (JsonParseException parseException) {
+                                    }
+                                    if (errorResponse != null)
+                                        errorResponse.setApiKey(ApiKey.BATCH_PLAYRULE_API);
 
                                     // The caller is added for both outcomes, so the status and
                                     // callers lists stay parallel. Errors holds only the failed
