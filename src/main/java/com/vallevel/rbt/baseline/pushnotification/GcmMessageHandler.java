@@ -195,7 +195,7 @@ public class GcmMessageHandler extends GcmListenerService {
 			else if (ContentItemType.RING_TONE.getTypeString().equals(contentType)) {
 				type = Type.RINGTONE;
 			}
-			else if (ContentItemType.CHART.getTypeString().contentEquals(contentType)) {
+			else if (ContentItemType.CHART.getTypeString().equals(contentType)) {
 				type = Type.CHART;
 			}
 		}
