@@ -175,7 +175,7 @@ public class BaseActivity extends AppCompatActivity implements DialogInterface.O
 
 			// The service is started at most once. It requires an empty EOCN_NOTIFICATIONS, a
 			// non-empty MSISDN and the feature enabled. Storing "TRUE" blocks later starts.
-			if (eocn.equalsIgnoreCase("") && !msisdn.equals("") && eocnStatus) {
+			if (eocn.equalsIgnoreCase("") && msisdn != null && !msisdn.equals("") && eocnStatus) {
 				startService(new Intent(this, CallDetectService.class));
 				UserSettingsDataSource.getInstance(this).updateSettings(new UserSettings("EOCN_NOTIFICATIONS", "TRUE"));
 			}
@@ -448,7 +448,7 @@ public class BaseActivity extends AppCompatActivity implements DialogInterface.O
 	 */
 	public void startRegistrationService(String msisdn) {
 		UserSettings notification_status = UserSettingsDataSource.getInstance(this).getUserSettings("ALL_NOTIFICATIONS");
-		if (notification_status.getValue().equals("") && !msisdn.equals("") && Configuration.getInstance().ENABLE_PUSH)
+		if (notification_status.getValue().equals("") && msisdn != null && !msisdn.equals("") && Configuration.getInstance().ENABLE_PUSH)
 			try {
 				if (checkPlayServices()) {
 					// Start IntentService to register this application with GCM.
