@@ -104,10 +104,9 @@ public class FeedBackRequest extends BaseStoreRequest {
 
 
     /**
-     * Unlike the other requests, this factory is an instance method, so it needs an existing
-     * FeedBackRequest.
+     * Static, as in the other requests, so no FeedBackRequest is needed to get a builder.
      */
-    public FeedBackRequestBuilder newRequest() {
+    public static FeedBackRequestBuilder newRequest() {
         return new FeedBackRequestBuilder();
     }
 

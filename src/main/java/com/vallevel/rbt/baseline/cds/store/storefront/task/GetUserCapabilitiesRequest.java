@@ -81,7 +81,7 @@ public class GetUserCapabilitiesRequest extends BaseStoreRequest {
     /**
      * Returns a fresh builder that copies nothing from this request.
      */
-    public GetUserCapabilitiesTaskBuilder newRequest(){
+    public static GetUserCapabilitiesTaskBuilder newRequest(){
 
         return new GetUserCapabilitiesTaskBuilder();
     }

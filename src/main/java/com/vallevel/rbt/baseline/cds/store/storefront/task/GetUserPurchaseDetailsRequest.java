@@ -85,7 +85,7 @@ public class GetUserPurchaseDetailsRequest extends BaseStoreRequest {
 
     }
 
-    public GetUserPurchaseDetailsTaskBuilder newRequest(){
+    public static GetUserPurchaseDetailsTaskBuilder newRequest(){
 
         return new GetUserPurchaseDetailsTaskBuilder();
     }

@@ -45,7 +45,7 @@ public class ReceiveSmsRequest extends BaseStoreRequest
 	 * 
 	 * @return returns an instance of {@link ReceiveSmsTaskBuilder}.
 	 */
-	public ReceiveSmsTaskBuilder newRequest()
+	public static ReceiveSmsTaskBuilder newRequest()
 	{
 		return new ReceiveSmsTaskBuilder();
 	}

@@ -53,7 +53,7 @@ public class RegisterPushnotificationRequest extends BaseStoreRequest
 	 * 
 	 * @return returns an instance of {@link RegisterPushnotificationRequestBuilder}.
 	 */
-	public RegisterPushnotificationRequestBuilder newRequest()
+	public static RegisterPushnotificationRequestBuilder newRequest()
 	{
 		return new RegisterPushnotificationRequestBuilder();
 	}

@@ -44,7 +44,7 @@ public class SendSmsRequest extends BaseStoreRequest
 	 * 
 	 * @return returns an instance of {@link SendSmsTaskBuilder}.
 	 */
-	public SendSmsTaskBuilder newRequest()
+	public static SendSmsTaskBuilder newRequest()
 	{
 		return new SendSmsTaskBuilder();
 	}

@@ -91,7 +91,7 @@ public class UpdateDefaultPlayRuleRequest extends BaseStoreRequest {
         return queryOptions;
     }
 
-    public UpdateDefaultPlayRuleRequestBuilder newRequest() {
+    public static UpdateDefaultPlayRuleRequestBuilder newRequest() {
         return new UpdateDefaultPlayRuleRequestBuilder();
     }
 

@@ -91,7 +91,7 @@ public class UpdateSongOptionsRequest extends BaseStoreRequest {
         return queryOptions;
     }
 
-    public UpdateSongOptionsRequestBuilder newRequest() {
+    public static UpdateSongOptionsRequestBuilder newRequest() {
         return new UpdateSongOptionsRequestBuilder();
     }
 

@@ -70,8 +70,7 @@ public class UpdateUserSubscriptionRequest extends BaseStoreRequest {
 
 
     /**
-     * This is static, unlike the instance newRequest of the neighbouring requests, so no request
-     * is needed to get a builder.
+     * This is static, so no request is needed to get a builder.
      */
     public static GetUserSubscriptionDetailTaskBuilder newRequest() {
         return new GetUserSubscriptionDetailTaskBuilder();
