@@ -20,12 +20,14 @@ import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackDTO;
 import com.vallevel.rbt.baseline.application.BaselineApp;
 import com.vallevel.rbt.baseline.ecn.ECNSharedPrefConstants;
 import com.vallevel.rbt.baseline.ecn.callreceiver.CallDetectReceiver;
 import com.vallevel.rbt.baseline.ecn.callreceiver.CallDetectService;
 import com.vallevel.rbt.baseline.ecn.model.ECNRingbackDto;
 import com.vallevel.rbt.baseline.ecn.model.ECNRingbackListDto;
+import com.vallevel.rbt.baseline.ecn.model.IncomingSplCallerDto;
 import com.vallevel.rbt.baseline.ecn.showwidget.ShowWidgetSharedPrefHandler;
 import com.vallevel.rbt.baseline.ecn.widget.view.ECNWidgetActivity;
 import com.vallevel.rbt.baseline.io.sharedpref.provider.SharedPrefProvider;
@@ -213,6 +215,59 @@ public class EndOfCallJobTest {
         home.pause().stop().destroy();
         String shown = Phone.texts(Phone.open(widget).get().getWindow().getDecorView());
         assertTrue(shown, shown.contains("Golden Hour") && !shown.contains("Slow River"));
+    }
+
+    /** A ring of under a second does not stop the next call from opening the widget. */
+    @Test
+    public void aCallAfterARingOfUnderASecondStillOpensTheWidget() {
+        Phone.withSim();
+        Phone.registeredAs(SUBSCRIBER);
+        Phone.withContacts("Asha Rao", "+91 98765-43210");
+        ActivityController<SplashActivity> splash = Phone.open(new Intent(Phone.app(), SplashActivity.class));
+        ActivityController<HomeActivity> home = Phone.follow(splash, HomeActivity.class);
+        splash.destroy();
+        Phone.runStartedService(CallDetectService.class);
+        Phone.waitUntil("the chart's tunes with their images and the subscriber's tunes", () -> cachedTracksWithImages() == 5
+                && !((BaselineApp) Phone.app()).getUserRbtToneListDTO().getSongsForSpecialCallers().isEmpty());
+
+        // the caller's ring stops at once; their next call, answered, is the second and opens the widget
+        callState(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING);
+        callState(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE);
+        callState(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING);
+        callState(TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_OFFHOOK);
+        callState(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE);
+        Phone.nextStartedActivity(ECNWidgetActivity.class);
+        home.pause().stop().destroy();
+    }
+
+    /** Reminders set from the widget for two callers: the older notification's call-back calls its own caller. */
+    @Test
+    public void eachReminderCallsBackItsOwnCaller() throws Exception {
+        Phone.withSim();
+        String[][] callers = {{CALLER, "Asha Rao"}, {"9123456789", "Ravi Kumar"}};
+        for (int i = 0; i < callers.length; i++) {
+            IncomingSplCallerDto caller = new IncomingSplCallerDto();
+            caller.setPhoneNumber(callers[i][0]);
+            caller.setName(callers[i][1]);
+            RingbackDTO tune = new RingbackDTO();
+            tune.setTrackName("Golden Hour");
+            Activity widget = Phone.open(new Intent(Phone.app(), ECNWidgetActivity.class)
+                    .putExtra(ECNWidgetActivity.SPECIAL_CALLER_INTENT_EXTRA, caller)
+                    .putExtra(ECNWidgetActivity.RINGBACK_INTENT_EXTRA, tune)).get();
+            tap(widget.findViewById(R.id.lblECNReminder));
+            tap(widget.findViewById(i == 0 ? R.id.radio10Mins : R.id.radio15Mins));
+        }
+        Phone.timePasses(Duration.ofMinutes(15));
+
+        NotificationManager notifications = (NotificationManager) Phone.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(2, shadowOf(notifications).getAllNotifications().size());
+        Notification older = shadowOf(notifications).getAllNotifications().stream()
+                .filter(n -> "Asha Rao".equals(n.extras.getCharSequence(Notification.EXTRA_TITLE).toString()))
+                .findFirst().get();
+        older.actions[0].actionIntent.send();
+        Robolectric.buildIntentService(NotificationHandleService.class, shadowOf(Phone.app()).getNextStartedService())
+                .create().handleIntent();
+        assertEquals("tel:" + CALLER, shadowOf(Phone.app()).getNextStartedActivity().getDataString());
     }
 
     /**
