@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.vallevel.rbt.baseline.application.BaselineApp;
@@ -44,6 +45,7 @@ import com.vallevel.rbt.baseline.ui.activities.ContactDetailActivity;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.activities.SplashActivity;
 import com.vallevel.rbt.baseline.ui.activities.TunesForAllCallersActivity;
+import com.vallevel.rbt.baseline.ui.support.MusicPlayBackIntent;
 import com.vallevel.rbt.baseline.ui.support.TabPositionChecker;
 import com.vallevel.stub.backend.StubBackend;
 
@@ -53,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -150,6 +153,45 @@ public class MyTunesJobTest {
         assertFalse(shown, shown.contains("Set for all callers"));
         row(list, "You have not set any tune yet.").findViewById(R.id.actionViewUserStatusHeader).performClick();
         assertEquals(TabPositionChecker.getMusicTabIndex(), ((ViewPager) home.findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
+    /** On a special caller's screen, a tune's preview plays and removing the first of two tunes removes that one. */
+    @Test
+    public void aCallersTunePlaysAndTheTappedOneIsRemoved() {
+        StubBackend.reset();
+        StubBackend.subscriber(MSISDN).getAsJsonArray("playrules").add(JsonParser.parseString("{\"id\":\"2004\","
+                + "\"schedule\":{\"id\":1,\"type\":\"default\",\"description\":\"Default\"},"
+                + "\"callingparty\":{\"id\":7000000101,\"name\":\"Sam Rivers\",\"phone_number\":\"7000000101\",\"type\":\"caller\"},"
+                + "\"asset\":{\"id\":1003,\"type\":\"SONG\",\"reference_id\":\"2004\"},"
+                + "\"subtype\":{\"type\":\"ringback_musictune\"},\"reverse\":false}"));
+        Phone.withSim();
+        Phone.registeredAs(MSISDN);
+        Phone.withContacts("Sam Rivers", "7000000101");
+        ActivityController<HomeActivity> homeScreen = toHome();
+        RecyclerView list = (RecyclerView) myTunes(homeScreen.get()).getView().findViewById(R.id.myrbt_recycler_view);
+        Phone.waitUntil("the special callers", () -> Phone.texts(list).contains("Sam Rivers"));
+        row(list, "Sam Rivers").performClick();
+        Activity contact = Phone.open(nextIntent(homeScreen, ContactDetailActivity.class)).get();
+        ListView tunes = (ListView) contact.findViewById(R.id.listview);
+        assertTrue(Phone.texts(tunes), Phone.texts(tunes).startsWith("Paper Boats\n"));
+
+        // The first tune's preview plays; its progress reaches the screen (a failed delivery is
+        // logged by the event bus).
+        Phone.playsFromBackend();
+        tunes.getChildAt(0).findViewById(R.id.play).performClick();
+        Phone.runStartedService(MusicPlayBackIntent.class);
+        Phone.waitUntil("the preview to play", () -> MusicPlayBackIntent.player.isPlaying());
+        assertEquals(View.VISIBLE, tunes.getChildAt(0).findViewById(R.id.progressWheel).getVisibility());
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("EventBus")) {
+            assertNull(log.msg, log.throwable);
+        }
+
+        // Removing the first tune removes Paper Boats, not the row bound last.
+        tunes.getChildAt(0).findViewById(R.id.remove).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Phone.waitUntil("one tune left", () -> tunes.getCount() == 1);
+        assertNull("Paper Boats' rule", findRule("2003"));
+        assertNotNull("Slow River's rule", findRule("2004"));
     }
 
     // ----------------------------------------------------------------------------- the phone
