@@ -15,6 +15,7 @@ import android.os.Bundle;
 import com.google.android.gms.gcm.GcmListenerService;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.onesignal.NotificationExtenderService;
 import com.onesignal.OneSignal;
@@ -29,6 +30,7 @@ import com.vallevel.rbt.baseline.testing.Phone;
 import com.vallevel.rbt.baseline.ui.activities.BaseActivity;
 import com.vallevel.rbt.baseline.ui.activities.ChartViewActivity;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
+import com.vallevel.rbt.baseline.ui.activities.SplashActivity;
 import com.vallevel.stub.backend.StubBackend;
 
 import org.json.JSONObject;
@@ -105,6 +107,29 @@ public class PushJobTest {
         // message 503 links to albums in the store, which the app has no screen for: home
         Notification albums = gcmMessage("503", "New albums", "New albums in the store");
         assertEquals(HomeActivity.class.getName(), tap(albums.contentIntent).getComponent().getClassName());
+        // nor for a ring tone, which message 504 links to
+        StubBackend.state().getAsJsonArray("push_messages").add(JsonParser.parseString("{\"id\": \"504\","
+                + " \"title\": \"Ring tone of the week\", \"description\": \"Bells for your phone\", \"data\":"
+                + " {\"action\": \"go_to_content\", \"content_type\": \"realtone\", \"content_id\": \"3001\"}}"));
+        Notification ringTone = gcmMessage("504", "Ring tone of the week", "Bells for your phone");
+        assertEquals(HomeActivity.class.getName(), tap(ringTone.contentIntent).getComponent().getClassName());
+    }
+
+    /** A OneSignal message that names no content type shows; a tap on one whose extra is plain text opens home. */
+    @Test
+    public void oneSignalMessagesWithoutAContentTypeOrReadableDataStillReachTheUser() throws Exception {
+        Phone.withSim();
+        Phone.registeredAs("7000000001");
+        BaseActivity.isVisible = false;
+        Configuration.PUSH_BOOLEAN = false;
+        Notification tunes = oneSignalMessage(new JSONObject().put("title", "Your tunes")
+                .put("description", "Set a tune for your callers").put("action", "go_to_mytune"),
+                "Your tunes", "Set a tune for your callers");
+        assertEquals("Set a tune for your callers", tunes.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        OneSignal.notificationOpened("New tunes every week", new JSONObject().put("Extra", "New tunes every week"), false);
+        Phone.open(Phone.nextStartedActivity(SplashActivity.class));
+        Phone.nextStartedActivity(HomeActivity.class);
     }
 
     @Test
@@ -141,7 +166,11 @@ public class PushJobTest {
      */
     private static Notification oneSignalMessage(String contentType, String contentId, String title, String text)
             throws Exception {
-        JSONObject data = new JSONObject().put("Extra", extra(contentType, contentId, title, text).toString());
+        return oneSignalMessage(extra(contentType, contentId, title, text), title, text);
+    }
+
+    private static Notification oneSignalMessage(JSONObject extra, String title, String text) throws Exception {
+        JSONObject data = new JSONObject().put("Extra", extra.toString());
         Intent message = NotificationExtenderService.newMessageIntent(Phone.app(),
                 OneSignalNotificationExtenderService.class, title, text, data);
         Robolectric.buildIntentService(OneSignalNotificationExtenderService.class, message).create().get()
