@@ -192,6 +192,26 @@ public class HelpJobTest {
         assertEquals("TRUE", UserSettingsDataSource.getInstance(Phone.app()).getUserSettings("IS_VISITED_TOUR").getValue());
     }
 
+    /** A mailto link on the FAQ page, on a phone without an email app, leaves the page open. */
+    @Test
+    public void aMailtoLinkOnTheFaqWithoutAnEmailAppLeavesThePageOpen() {
+        StubBackend.reset();
+        Phone.withSim();
+        Phone.registeredAs("7000000001");
+        fromSplash();
+        Activity help = Phone.open(new Intent(Phone.app(), HelpFeedBackOptions.class)).get();
+        ((ListView) help.findViewById(R.id.help_options)).performItemClick(null, 0, 0);
+        Activity faq = openNext(WebViewActivity.class);
+        WebView page = faq.findViewById(R.id.webView);
+        Phone.waitUntil("the FAQ", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+
+        // No app on the phone handles the email link the user taps.
+        shadowOf(Phone.app()).checkActivities(true);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:help@example.com"));
+        assertFalse(faq.isFinishing());
+        assertEquals(page, faq.findViewById(R.id.webView));
+    }
+
     @Test
     public void feedbackRefusesEachBadInputWithItsOwnMessage() {
         StubBackend.reset();

@@ -35,6 +35,7 @@ import com.vallevel.rbt.baseline.detailedmvp.views.contentnavigation.ContentPage
 import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.io.Sqlite.AutoProfileTuneDataSource;
 import com.vallevel.rbt.baseline.io.Sqlite.ManualProfileTuneDataSource;
+import com.vallevel.rbt.baseline.myrbt.DetailListScreenActivity;
 import com.vallevel.rbt.baseline.myrbt.factory.MyRBTDataListFactory;
 import com.vallevel.rbt.baseline.pushnotification.ProfileTuneUtilities;
 import com.vallevel.rbt.baseline.pushnotification.receivers.AutoDetectService;
@@ -226,6 +227,23 @@ public class ProfileTunesJobTest {
         MyRBTDataListFactory.getAutoList();
         assertEquals(Constants.PROFILE_TUNES.LOW_BATTERY, setTag());
         assertEquals("rule-1213", auto.getAutoProfileTuneReferenceId("1213"));
+    }
+
+    /**
+     * In the list of tunes set for all callers, touching the switch of a set auto tune whose play
+     * rule is not known yet shows the error dialog.
+     */
+    @Test
+    public void theSwitchOfASetAutoTuneWithoutItsRuleShowsTheErrorInTheSetForAllList() {
+        autoDetectTab(Phone.homeOf(SUBSCRIBER).get());
+        AutoProfileTuneDataSource.getInstance(Phone.app()).updateAutoProfileTuneRefId("1213", true, "");
+        BaselineApp.getApplication().getUserRbtToneListDTO().addSong(1213);
+
+        Activity list = Phone.open(new Intent(Phone.app(), DetailListScreenActivity.class)
+                .putExtra("List Type", Constants.SubType.MYRBT_SET_FOR_ALL_CALLERS)).get();
+        View battery = row(list.findViewById(R.id.allCallersRecyclerView), "Battery low");
+        battery.findViewById(R.id.toggleButton_profile).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue(Phone.dialogText(), Phone.dialogText().contains(list.getString(R.string.error_profile_tune)));
     }
 
     /** Leaving roaming removes the roaming tune's rule once. */
