@@ -64,7 +64,7 @@ public class TuneJobTest {
 
     @Test
     public void setsAnOwnedTuneForAllCallersAndTwoContactsRemovesItAndAPurchaseEndsUnpaid() {
-        Phone.withContacts("Ann Lee", "+1 700-000-0201", "Bob Ray", "7000000202", "Short", "12345");
+        Phone.withContacts("Ann Lee", "+1 700-000-0201", "Bob Ray", "7000000202", "Short", "123-45");
         FragmentActivity pager = openTune(Phone.homeOf("7000000001").get(), "Slow River");
         Fragment tune = shown(pager);
         Phone.waitUntil("the backend's price", () -> Phone.texts(tune.getView()).contains("0.99 a month"));
@@ -96,6 +96,7 @@ public class TuneJobTest {
         contacts.performItemClick(contacts.getChildAt(2), 2, 2);
         picker.findViewById(R.id.add_contact).performClick();
         answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         shadowOf(pager).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         answer(AlertDialog.BUTTON_POSITIVE);
         Phone.waitUntil("the rules for two contacts", () -> rules("7000000001", "1003").equals("[17000000201, 7000000202]"));
@@ -246,6 +247,25 @@ public class TuneJobTest {
         Phone.within(1500, () -> false);
         assertEquals("[7000000202]", rules("7000000002", "1003"));
         assertTrue(library("7000000002").contains("1003"));
+    }
+
+    /** Where the last tune may not be removed, trashing the only tune, set for all callers, gets the OK-only dialog. */
+    @Test
+    public void theOnlyTuneForAllCallersStaysWhereItsRemovalIsOff() {
+        JsonObject song = new JsonObject();
+        song.addProperty("id", 1003);
+        song.addProperty("type", "SONG");
+        StubBackend.subscriber("7000000002").getAsJsonArray("songs").add(song);
+        StubBackend.call("POST", "/store/v1/ringback/subs/playrules?cred.msisdn=7000000002", "{\"asset\":{\"id\":1003}}");
+        Activity home = Phone.homeOf("7000000002").get();
+        config("RingBackTone").put("AllowRemovalOf_LastTune", "false");
+        Fragment tune = shown(openTune(home, "Slow River"));
+        Phone.waitUntil("the price", () -> Phone.texts(tune.getView()).contains("0.99 a month"));
+        click(tune, R.id.delete);
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(Phone.dialogText(), Phone.dialogText().startsWith(Phone.app().getString(R.string.error_remove_last_item)));
+        Phone.within(1500, () -> false);
+        assertEquals("[default]", rules("7000000002", "1003"));
     }
 
     @Test
