@@ -2,6 +2,7 @@ package com.vallevel.rbt.baseline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -266,6 +267,30 @@ public class TuneJobTest {
         assertTrue(Phone.dialogText(), Phone.dialogText().startsWith(Phone.app().getString(R.string.error_remove_last_item)));
         Phone.within(1500, () -> false);
         assertEquals("[default]", rules("7000000002", "1003"));
+    }
+
+    /** Under the selection model, trashing the only tune, set for all callers, removes it without a crash. */
+    @Test
+    public void underTheSelectionModelTheOnlyTuneForAllCallersIsTrashed() {
+        JsonObject song = new JsonObject();
+        song.addProperty("id", 1003);
+        song.addProperty("type", "SONG");
+        StubBackend.subscriber("7000000002").getAsJsonArray("songs").add(song);
+        StubBackend.call("POST", "/store/v1/ringback/subs/playrules?cred.msisdn=7000000002", "{\"asset\":{\"id\":1003}}");
+        Activity home = Phone.homeOf("7000000002").get();
+        config("RingBackTone").put("AllowRemovalOf_LastTune", "true");
+        config("MainApp").put("SelectionModel", "true");
+        try {
+            Fragment tune = shown(openTune(home, "Slow River"));
+            Phone.waitUntil("the price", () -> Phone.texts(tune.getView()).contains("0.99 a month"));
+            click(tune, R.id.delete);
+            answer(AlertDialog.BUTTON_POSITIVE);
+            Phone.waitUntil("the rule to go", () -> rules("7000000002", "1003").equals("[]"));
+            Phone.within(1500, () -> false);
+            assertNull(BaselineApp.getApplication().getUserRbtToneListDTO().getRBTToneForSong("1003"));
+        } finally {
+            config("MainApp").put("SelectionModel", "false");
+        }
     }
 
     @Test
