@@ -398,7 +398,7 @@ public class AutoProfileDemoTabFragment extends BaseFragment implements BaseSlid
         super.setUserVisibleHint(isVisibleToUser);
         // An analytics screen hit is sent every time the tab becomes visible, not only the first
         // time.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getActivity() != null) {
             Configuration.getInstance().doSendGAForScreen(getString(R.string.screen_auto_tutorial));
         }
     }

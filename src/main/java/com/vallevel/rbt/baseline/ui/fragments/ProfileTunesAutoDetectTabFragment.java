@@ -434,7 +434,7 @@ public class ProfileTunesAutoDetectTabFragment extends BaseFragment implements A
         super.setUserVisibleHint(isVisibleToUser);
         // screen visible GA
 
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getActivity() != null) {
             Configuration config = Configuration.getInstance();
             config.doSendGAForScreen(getActivity().getString(R.string.screen_auto_home));
         }

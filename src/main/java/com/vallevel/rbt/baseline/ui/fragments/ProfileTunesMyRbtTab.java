@@ -405,7 +405,7 @@ public class ProfileTunesMyRbtTab extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         String screenName;
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getActivity() != null) {
             screenName = getActivity().getString(R.string.screen_my_rbt_profile_tune);
             Configuration.getInstance().doSendGAForScreen(screenName);
         }
