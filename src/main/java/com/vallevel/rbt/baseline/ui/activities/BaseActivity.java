@@ -253,7 +253,7 @@ public class BaseActivity extends AppCompatActivity implements DialogInterface.O
 			// permission without rationale is treated as never-ask-again.
 			case REQUEST_CODE: {
 				prefs.edit().putBoolean("firstrun", false).commit();
-				if (isAllPermissionsGranted(permissions, grantResults)) {
+				if (grantResults.length > 0 && isAllPermissionsGranted(permissions, grantResults)) {
 					mPermissionInterface.onPermitted();
 				} else mPermissionInterface.onNotPermitted();
 			}
