@@ -135,6 +135,53 @@ public class NameTunesJobTest {
      */
     @Test
     public void updatingTheNameTuneKeepsTheNewOneAndDropsThePrevious() {
+        try {
+            Activity detail = nameTuneOfferingAnUpdate();
+            detail.findViewById(R.id.nametune_update).performClick();
+            Phone.waitUntil("the previous rule's deletion", () -> rulesFor("1101").size() == 0);
+            Phone.within(500, () -> false);
+
+            assertEquals(1, rulesFor("1102").size());
+            assertTrue(tone("1102").isActive());
+            assertNull(tone("1101"));
+            assertFalse(screen(detail).contains(detail.getString(R.string.specailcaller_feature_confirmation_after_delete)));
+        } finally {
+            BaselineApp.getApplication().getApplicationConfiguration().get("MainApp").put("SelectionModel", "false");
+            BaselineApp.getApplication().getApplicationConfiguration().get("NameTune").put("NameTuneDeletePreviousTune", "false");
+        }
+    }
+
+    /**
+     * When the previous name tune's rule cannot be deleted on update, the error shows; removing the
+     * new tune afterwards removes the new one from the app, not the previous one.
+     */
+    @Test
+    public void afterAFailedUpdateRemovingTheNewNameTuneRemovesTheNewOne() {
+        try {
+            Activity detail = nameTuneOfferingAnUpdate();
+            StubBackend.subscriber(SUBSCRIBER).getAsJsonArray("playrules").remove(rulesFor("1101").get(0));
+            detail.findViewById(R.id.nametune_update).performClick();
+            String notSet = detail.getString(R.string.REMOVE_PALYRULE_API_RBT_PLAY_RULE_NOT_EXIST);
+            Phone.waitUntil("the failed deletion's message", () -> screen(detail).contains(notSet));
+            assertEquals(1, rulesFor("1102").size());
+
+            detail.findViewById(R.id.callerContainer_all_callers).performClick();
+            confirm();
+            Phone.waitUntil("the new rule's deletion", () -> rulesFor("1102").size() == 0);
+            Phone.within(500, () -> false);
+            assertTrue("the removed tune stays in the app", tone("1102") == null || !tone("1102").isActive());
+            assertTrue("the previous tune leaves the app", tone("1101") != null && tone("1101").isActive());
+        } finally {
+            BaselineApp.getApplication().getApplicationConfiguration().get("MainApp").put("SelectionModel", "false");
+            BaselineApp.getApplication().getApplicationConfiguration().get("NameTune").put("NameTuneDeletePreviousTune", "false");
+        }
+    }
+
+    /**
+     * Alex in English (1101) is the subscriber's name tune (configuration: selection model, previous
+     * name tune deleted); its screen, switched to Spanish (1102), offers the update.
+     */
+    private static Activity nameTuneOfferingAnUpdate() {
         JsonObject subscriber = StubBackend.subscriber(SUBSCRIBER);
         JsonObject song = new JsonObject();
         song.addProperty("id", 1101);
@@ -148,35 +195,23 @@ public class NameTunesJobTest {
         Phone.waitUntil("the subscriber's tunes", () -> tone("1101") != null);
         BaselineApp.getApplication().getApplicationConfiguration().get("MainApp").put("SelectionModel", "true");
         BaselineApp.getApplication().getApplicationConfiguration().get("NameTune").put("NameTuneDeletePreviousTune", "true");
-        try {
-            Phone.tap(Phone.viewWithText(home.getWindow().getDecorView(), home.getString(R.string.name_tunes_page)));
-            home.findViewById(R.id.nametune_editText).performClick();
-            Activity suggest = Phone.open(Phone.nextStartedActivity(SearchSuggestionsActivity.class)).get();
-            EditText query = (EditText) suggest.findViewById(R.id.edt_tool_search);
-            query.setText("Alex");
-            query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-            Activity results = Phone.open(Phone.nextStartedActivity(NameTuneSearchActivity.class)).get();
-            ExpandableListView names = (ExpandableListView) results.findViewById(R.id.search_list);
-            names.performItemClick(names.getChildAt(0), 0, 0);
-            Phone.within(100, () -> false);
-            Phone.tap(Phone.viewWithText(names, "English"));
+        Phone.tap(Phone.viewWithText(home.getWindow().getDecorView(), home.getString(R.string.name_tunes_page)));
+        home.findViewById(R.id.nametune_editText).performClick();
+        Activity suggest = Phone.open(Phone.nextStartedActivity(SearchSuggestionsActivity.class)).get();
+        EditText query = (EditText) suggest.findViewById(R.id.edt_tool_search);
+        query.setText("Alex");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity results = Phone.open(Phone.nextStartedActivity(NameTuneSearchActivity.class)).get();
+        ExpandableListView names = (ExpandableListView) results.findViewById(R.id.search_list);
+        names.performItemClick(names.getChildAt(0), 0, 0);
+        Phone.within(100, () -> false);
+        Phone.tap(Phone.viewWithText(names, "English"));
 
-            Activity detail = Phone.open(Phone.nextStartedActivity(NameTuneSingleActivity.class)).get();
-            Phone.waitUntil("the price", () -> Phone.texts(detail.getWindow().getDecorView()).contains("0.99 a month"));
-            ((Spinner) detail.findViewById(R.id.profile_language)).setSelection(1);
-            Phone.waitUntil("the offer to update", () -> detail.findViewById(R.id.update_cancel_tunes).isShown());
-            detail.findViewById(R.id.nametune_update).performClick();
-            Phone.waitUntil("the previous rule's deletion", () -> rulesFor("1101").size() == 0);
-            Phone.within(500, () -> false);
-
-            assertEquals(1, rulesFor("1102").size());
-            assertTrue(tone("1102").isActive());
-            assertNull(tone("1101"));
-            assertFalse(screen(detail).contains(detail.getString(R.string.specailcaller_feature_confirmation_after_delete)));
-        } finally {
-            BaselineApp.getApplication().getApplicationConfiguration().get("MainApp").put("SelectionModel", "false");
-            BaselineApp.getApplication().getApplicationConfiguration().get("NameTune").put("NameTuneDeletePreviousTune", "false");
-        }
+        Activity detail = Phone.open(Phone.nextStartedActivity(NameTuneSingleActivity.class)).get();
+        Phone.waitUntil("the price", () -> Phone.texts(detail.getWindow().getDecorView()).contains("0.99 a month"));
+        ((Spinner) detail.findViewById(R.id.profile_language)).setSelection(1);
+        Phone.waitUntil("the offer to update", () -> detail.findViewById(R.id.update_cancel_tunes).isShown());
+        return detail;
     }
 
     private static UserRBTToneDTO tone(String songId) {

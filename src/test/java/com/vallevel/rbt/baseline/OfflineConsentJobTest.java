@@ -7,17 +7,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.telephony.SmsManager;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.vallevel.rbt.baseline.detailedmvp.MusicSingleActivity;
 import com.vallevel.rbt.baseline.offline_cg.CustomOfflineCGActivity;
 import com.vallevel.rbt.baseline.testing.Phone;
+import com.vallevel.rbt.baseline.ui.activities.ConscentWebViewActivity;
 import com.vallevel.stub.backend.Reply;
 import com.vallevel.stub.backend.StubBackend;
 
@@ -130,16 +135,49 @@ public class OfflineConsentJobTest {
         assertFalse(waiting.get().isFinishing());
     }
 
+    /**
+     * Where the operator asks consent on its web page instead, and that page fails to load, OK on
+     * the error leaves the tune screen usable: no spinner stays over it.
+     */
+    @Test
+    public void aConsentPageThatFailsToLoadLeavesNoSpinnerAfterItsError() {
+        StubBackend.setBilling((kind, call) -> {
+            JsonObject consent = new JsonObject();
+            consent.addProperty("third_party_url", StubBackend.baseUrl() + "store/v1/thirdparty/consent/c1");
+            consent.addProperty("return_url", StubBackend.baseUrl() + "store/v1/thirdparty/consent/c1/return");
+            JsonObject reply = new JsonObject();
+            reply.add("thirdpartyconsent", consent);
+            return Reply.json(reply);
+        });
+        ShadowActivity.IntentForResult started = allCallersAskingConsentOn(ConscentWebViewActivity.class);
+        Activity page = Robolectric.buildActivity(ConscentWebViewActivity.class, started.intent).setup().get();
+        WebView web = page.findViewById(R.id.conscentwebview);
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "unreachable", shadowOf(web).getLastLoadedUrl());
+        shadowOf(tune).receiveResult(started.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        Phone.waitUntil("the error", () -> Phone.dialogText().contains(tune.getString(R.string.consent_webview_error_message)));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Phone.within(200, () -> false);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse("a spinner stays over the tune screen", dialog instanceof ProgressDialog && dialog.isShowing());
+        }
+    }
+
     /** The user sets the tune for all callers and confirms; the operator wants consent by SMS. */
     private ActivityController<CustomOfflineCGActivity> consentScreenForAllCallers() {
+        ShadowActivity.IntentForResult started = allCallersAskingConsentOn(CustomOfflineCGActivity.class);
+        assertEquals(2, started.requestCode);
+        return Robolectric.buildActivity(CustomOfflineCGActivity.class, started.intent).setup();
+    }
+
+    /** The user sets the tune for all callers and confirms; the tune screen starts this consent screen. */
+    private ShadowActivity.IntentForResult allCallersAskingConsentOn(Class<? extends Activity> screen) {
         tune.findViewById(R.id.callerContainer_all_callers).performClick();
         Phone.waitUntil("the confirmation", () -> Phone.dialogText().contains("Confirm"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         Phone.waitUntil("the consent screen", () -> (started[0] = shadowOf(tune).getNextStartedActivityForResult()) != null
-                && started[0].intent.getComponent().getClassName().equals(CustomOfflineCGActivity.class.getName()));
-        assertEquals(2, started[0].requestCode);
-        return Robolectric.buildActivity(CustomOfflineCGActivity.class, started[0].intent).setup();
+                && started[0].intent.getComponent().getClassName().equals(screen.getName()));
+        return started[0];
     }
 
     private void returnToTuneScreen(ActivityController<CustomOfflineCGActivity> screen) {
