@@ -2,6 +2,8 @@ package com.vallevel.rbt.baseline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -256,6 +258,18 @@ public class HelpJobTest {
         ((AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.PermissionsRequest asked = shadowOf(gate).getLastRequestedPermission();
+        assertEquals(2, asked.requestedPermissions.length);
+
+        // The system's request is interrupted (empty results): no splash without the permissions,
+        // the dialog shows again, and its OK asks once more.
+        shadowOf(Phone.app()).clearNextStartedActivities(); // the system's request screen
+        gate.onRequestPermissionsResult(asked.requestCode, new String[0], new int[0]);
+        assertNull(shadowOf(Phone.app()).getNextStartedActivity());
+        dialog = dialogTitled(title);
+        assertNotNull("the permissions dialog again", dialog);
+        ((AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        asked = shadowOf(gate).getLastRequestedPermission();
         assertEquals(2, asked.requestedPermissions.length);
         shadowOf(Phone.app()).grantPermissions(asked.requestedPermissions);
         gate.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,

@@ -18,6 +18,7 @@ import com.vallevel.rbt.baseline.ui.activities.GuidingTourActivity;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.activities.RegistrationActivity;
 import com.vallevel.rbt.baseline.ui.activities.SplashActivity;
+import com.vallevel.stub.backend.StubBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,23 @@ public class StartJobTest {
         Phone.launch();
 
         assertEquals(GuidingTourActivity.class.getName(), Phone.nextStartedActivity().getComponent().getClassName());
+    }
+
+    /** An app configuration whose end-of-call widget has no display rules still opens home. */
+    @Test
+    public void configurationWithoutEndOfCallDisplayRulesStillOpensHome() {
+        StubBackend.reset();
+        StubBackend.state().getAsJsonObject("catalog").getAsJsonObject("app_config").getAsJsonObject("appconfig")
+                .getAsJsonObject("widget").getAsJsonObject("eocn").remove("displayrules");
+        try {
+            Phone.withSim();
+            Phone.registeredAs("7000000003");
+            Phone.launch();
+
+            assertEquals(HomeActivity.class.getName(), Phone.nextStartedActivity().getComponent().getClassName());
+        } finally {
+            StubBackend.reset();
+        }
     }
 
     @Test
