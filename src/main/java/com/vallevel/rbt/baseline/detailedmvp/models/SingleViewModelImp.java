@@ -335,7 +335,7 @@ public class SingleViewModelImp implements SingleViewModel {
     @Override
     public AuthenticationToken getToken(){
         String storeId = Integer.toString(Configuration.getStorefrontID());
-        AuthenticationToken token = (AuthenticationToken) AuthenticationTokenRequestSync.newRequest()
+        AuthenticationToken token = AuthenticationTokenRequestSync.newRequest()
                 .msisdn(msisdn)
                 .storeId(storeId)
                 .build(Utils.mContext)

@@ -246,7 +246,7 @@ public class UserSettingsDataSource
 											storeId(Integer.toString(Configuration.getStorefrontID())).
 											build(context);
 		
-		AuthenticationToken xAuthToken = (AuthenticationToken)tokenRequestSync.executeSync();
+		AuthenticationToken xAuthToken = tokenRequestSync.executeSync();
 		
 		String token = xAuthToken.getToken();
         boolean isNewAccount = false;

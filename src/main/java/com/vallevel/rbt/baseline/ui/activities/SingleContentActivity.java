@@ -842,7 +842,7 @@ public class SingleContentActivity extends BaseNetworkActivity implements View.O
         String msisdn = userSettingsDataSource.getUserSettings("MSISDN").getValue();
         // executeSync blocks until the token request returns. The result is stored in BaselineApp
         // so later requests reuse it.
-        AuthenticationToken token = (AuthenticationToken) AuthenticationTokenRequestSync
+        AuthenticationToken token = AuthenticationTokenRequestSync
                 .newRequest()
                 .msisdn(msisdn)
                 .storeId(Integer.toString(Configuration.getStorefrontID()))

@@ -170,7 +170,7 @@ public abstract class RegistrationBaseFragment extends BaseFragment implements V
      * null is returned and nothing is saved.
      */
     public UserDTO getUserInfoRequest(String msisdn, Context context) {
-        final AuthenticationToken authenticationTokenRequestSync = (AuthenticationToken) AuthenticationTokenRequestSync
+        final AuthenticationToken authenticationTokenRequestSync = AuthenticationTokenRequestSync
                 .newRequest()
                 .msisdn(msisdn)
                 .storeId(Integer.toString(Configuration.getStorefrontID()))

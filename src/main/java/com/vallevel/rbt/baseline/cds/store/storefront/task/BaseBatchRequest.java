@@ -103,7 +103,7 @@ public class BaseBatchRequest extends BaseStoreRequest {
                 String msisdn = UserSettingsDataSource.getInstance(mContext).getUserSettings("MSISDN").getValue();
                 // Fetches a fresh token synchronously for the stored MSISDN and stores it in
                 // BaselineApp before the resend.
-                AuthenticationToken token = (AuthenticationToken) AuthenticationTokenRequestSync.newRequest()
+                AuthenticationToken token = AuthenticationTokenRequestSync.newRequest()
                         .msisdn(msisdn)
                         .storeId(Integer.toString(Configuration.getStorefrontID()))
                         .build(Utils.mContext)

@@ -83,7 +83,7 @@ public class BatchDeletePlayruleRequest extends BaseBatchRequest implements Base
     private AuthenticationToken getToken(){
 
         String msisdn = UserSettingsDataSource.getInstance(mContext).getUserSettings("MSISDN").getValue();
-        AuthenticationToken token = (AuthenticationToken) AuthenticationTokenRequestSync.newRequest()
+        AuthenticationToken token = AuthenticationTokenRequestSync.newRequest()
                 .msisdn(msisdn)
                 .storeId(Integer.toString(Configuration.getStorefrontID()))
                 .build(Utils.mContext)

@@ -95,7 +95,7 @@ public class CreateNametuneRequest extends BaseStoreRequest{
                             // MSISDN stored in user settings, before retrying.
                             String tempMSISDN = UserSettingsDataSource.getInstance(mContext).
                                     getUserSettings("MSISDN").getValue();
-                            AuthenticationToken authenticationToken = (AuthenticationToken) AuthenticationTokenRequestSync.newRequest()
+                            AuthenticationToken authenticationToken = AuthenticationTokenRequestSync.newRequest()
                                     .msisdn(tempMSISDN)
                                     .storeId(Integer.toString(Configuration.getStorefrontID()))
                                     .build(Utils.mContext).executeSync();

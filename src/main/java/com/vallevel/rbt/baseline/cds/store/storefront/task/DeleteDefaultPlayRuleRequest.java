@@ -131,7 +131,7 @@ public class DeleteDefaultPlayRuleRequest extends BaseStoreRequest {
                                                                                                  // example, the third failed attempt posts the error.
                                                                                                  if(retryCount < 3 && errorResponse.getCode() == ErrorCode.AUTHENTICATION_TOKEN_EXPIRED){
                                                                                                      String mdsisdn = UserSettingsDataSource.getInstance(mContext).getUserSettings("MSISDN").getValue();
-                                                                                                     AuthenticationToken authenticationToken = (AuthenticationToken) AuthenticationTokenRequestSync.newRequest().msisdn(mdsisdn).storeId(Integer.toString(Configuration.getStorefrontID())).build(Utils.mContext).executeSync();
+                                                                                                     AuthenticationToken authenticationToken = AuthenticationTokenRequestSync.newRequest().msisdn(mdsisdn).storeId(Integer.toString(Configuration.getStorefrontID())).build(Utils.mContext).executeSync();
                                                                                                      // A refresh that returns no token ends the retries
                                                                                                      // and reports the original Retrofit error.
                                                                                                      if(authenticationToken.getToken() != null){

@@ -84,7 +84,7 @@ public class DeletePlayRuleBatchRequest extends BaseBatchRequest implements Base
      */
     private AuthenticationToken getToken(){
         String mdsisdn = UserSettingsDataSource.getInstance(mContext).getUserSettings("MSISDN").getValue();
-        AuthenticationToken t = (AuthenticationToken) AuthenticationTokenRequestSync.newRequest().msisdn(mdsisdn).storeId(Integer.toString(Configuration.getStorefrontID())).build(Utils.mContext).executeSync();
+        AuthenticationToken t = AuthenticationTokenRequestSync.newRequest().msisdn(mdsisdn).storeId(Integer.toString(Configuration.getStorefrontID())).build(Utils.mContext).executeSync();
         BaselineApp.setToken(t);
         return t;
 

@@ -106,7 +106,7 @@ public class DeleteSongFromPurchasedRBTListRequest extends BaseStoreRequest {
                                 // until it returns.
                                 String msisdn = UserSettingsDataSource.getInstance(mContext).getUserSettings("MSISDN").getValue();
 
-                                AuthenticationToken authenticationToken = (AuthenticationToken) AuthenticationTokenRequestSync
+                                AuthenticationToken authenticationToken = AuthenticationTokenRequestSync
                                         .newRequest()
                                         .msisdn(msisdn)
                                         .storeId(Integer.toString(Configuration.getStorefrontID()))

@@ -96,7 +96,7 @@ public class DeleteSplCallerBatchRequest extends BaseStoreRequest {
                 //refresh token handling
                 String msisdn = UserSettingsDataSource.getInstance(mContext).getUserSettings("MSISDN").getValue();
 
-                AuthenticationToken authenticationToken = (AuthenticationToken) AuthenticationTokenRequestSync
+                AuthenticationToken authenticationToken = AuthenticationTokenRequestSync
                         .newRequest()
                         .msisdn(msisdn)
                         .storeId(Integer.toString(Configuration.getStorefrontID()))
