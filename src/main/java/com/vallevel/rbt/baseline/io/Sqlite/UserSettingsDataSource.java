@@ -258,7 +258,7 @@ public class UserSettingsDataSource
                     storeId(Integer.toString(Configuration.getStorefrontID())).
                     build(context);
 			
-			UserDTO user = (UserDTO)userInfoRequest.executeSync();
+			UserDTO user = userInfoRequest.executeSync();
 
 			if(user.getErrorResponse() == null)
 			{
@@ -288,7 +288,7 @@ public class UserSettingsDataSource
 		
 		boolean isNewAccount= false;
 
-		UserDTO user = (UserDTO)userInfoRequest.executeSync();
+		UserDTO user = userInfoRequest.executeSync();
 
 		if(user.getErrorResponse() == null)
 		{

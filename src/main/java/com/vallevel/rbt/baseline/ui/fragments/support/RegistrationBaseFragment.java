@@ -179,7 +179,7 @@ public abstract class RegistrationBaseFragment extends BaseFragment implements V
         final String token = authenticationTokenRequestSync.getToken();
         UserDTO responsesSync = null;
         if (token != null) {
-            responsesSync = (UserDTO) UserInfoRequest.newRequest()
+            responsesSync = UserInfoRequest.newRequest()
                     .token(token)
                     .storeId(Integer.toString(Configuration.getStorefrontID()))
                     .build(context)
