@@ -902,7 +902,7 @@ public class SingleViewPresenterImp implements SingleViewPresenter {
 
             String songId = event.getmDto().getSongId();
             for (int callerindex = 0; callerindex < event.getmDto().getStatus().size(); callerindex++) {
-                String status = (String) event.getmDto().getStatus().get(callerindex);
+                String status = event.getmDto().getStatus().get(callerindex);
                 String callerId = (String) event.getmDto().getCallers().get(callerindex);
                 if (status.equalsIgnoreCase("SUCCESS")) {
                     ((BaselineApp) Utils.mContext).getUserRbtToneListDTO().removeCallerForTone(Integer.parseInt(songId), callerId);

@@ -699,7 +699,7 @@ public class ProfileTunesMyRbtTab extends BaseFragment {
                 // to index i of the other. A caller is dropped from the tone only when its status
                 // reads SUCCESS, ignoring case.
                 for (int i = 0; i < event.getmDto().getStatus().size(); i++) {
-                    String toStatus = (String) event.getmDto().getStatus().get(i);
+                    String toStatus = event.getmDto().getStatus().get(i);
                     String tocallers = (String) event.getmDto().getCallers().get(i);
                     if (toStatus.equalsIgnoreCase("SUCCESS")) {
                         ((BaselineApp) Utils.mContext).getUserRbtToneListDTO().removeCallerForTone(Integer.parseInt(mListItems.get(mProfileTuneUtilities.getMyRbtProfilePosition()).getSongId()), tocallers);
