@@ -140,7 +140,7 @@ public class MusicSingleActivity extends BaseSingleContentActivity implements Mu
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // scrollY > 0 ignores events while the view is still at the top.
                 if (scrollY > 0) { // check for scroll down
-                    View view = (View) nestedScrollView.getChildAt(nestedScrollView.getChildCount() - 1);
+                    View view = nestedScrollView.getChildAt(nestedScrollView.getChildCount() - 1);
 
                     if (view != null) {
                         // diff is 0 only when the bottom of the last child meets the bottom of the

@@ -497,7 +497,7 @@ public class AlbumActivity extends BaseNetworkActivity implements AdapterView.On
 			// Paging requires that more items remain, that no request is in flight, and that the
 			// held DTO belongs to this chart.
 			if (mScrollView.getChildCount() > 0 && mOffSet < mChartDTO.getTotalItemCount() && isLoaded && TextUtils.equals(mChartId, mChartDTO.getChartID())) {
-				View view = (View) mScrollView.getChildAt(mScrollView.getChildCount() - 1);
+				View view = mScrollView.getChildAt(mScrollView.getChildCount() - 1);
 				if (view != null) {
 					// Zero only when the last child's bottom meets the viewport bottom. For
 					// example, bottom 2000 minus (height 1200 + scrollY 800) gives 0.

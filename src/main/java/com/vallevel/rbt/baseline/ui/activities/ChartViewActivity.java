@@ -597,7 +597,7 @@ public class ChartViewActivity extends BaseNetworkActivity implements CustomScro
         // flight. The bar shows when a page is requested.
         if (mScrollView != null && mChartDTO != null && mScrollView.getChildCount() > 0
                 && mOffSet < mChartDTO.getTotalItemCount() && isLoaded) {
-            View view = (View) mScrollView.getChildAt(mScrollView.getChildCount() - 1);
+            View view = mScrollView.getChildAt(mScrollView.getChildCount() - 1);
             if (view != null) {
                 int diff = (view.getBottom() - (mScrollView.getHeight() + mScrollView.getScrollY()));
                 // Fires only at the exact bottom, e.g. child bottom 3000, height 1000 and scrollY

@@ -426,7 +426,7 @@ public class NameTuneSearchActivity extends BaseSettingActivity implements Custo
                 // Paging continues only while the items held do not exceed the server total and
                 // the last response had items (item_count of zero stops it).
                 if (listAdapter != null && mSearcListItems.size() <= total_item_count && item_count != 0) {
-                    View view = (View) mScrollView.getChildAt(mScrollView.getChildCount() - 1);
+                    View view = mScrollView.getChildAt(mScrollView.getChildCount() - 1);
 
                     if (view != null) {
                         // Pixels left between the bottom of the scroll content and the visible

@@ -179,7 +179,7 @@ public class MusicSingleContentFragment extends BaseSingleContentFragment implem
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 if (scrollY > 0) {
-                    View view = (View) nestedScrollView.getChildAt(nestedScrollView.getChildCount() - 1);
+                    View view = nestedScrollView.getChildAt(nestedScrollView.getChildCount() - 1);
                     if (view != null) {
                         // Load the next page once the scroll view reaches its bottom
                         int diff = (view.getBottom() - (nestedScrollView.getHeight() + nestedScrollView
