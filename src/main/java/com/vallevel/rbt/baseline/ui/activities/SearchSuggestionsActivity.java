@@ -217,7 +217,7 @@ public class SearchSuggestionsActivity extends BaseNetworkActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The item must be read before the adapter is cleared on the next line, because
                 // getAdapter() returns null after that.
-                Object o = (Object) listSearch.getAdapter().getItem(position);
+                Object o = listSearch.getAdapter().getItem(position);
                 listSearch.setAdapter(null);
                 showProgressSearch(SearchSuggestionsActivity.this, true);
                 if (o instanceof SearchSuggestionDTO) {
