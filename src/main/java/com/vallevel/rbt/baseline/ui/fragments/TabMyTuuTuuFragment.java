@@ -59,7 +59,6 @@ import com.vallevel.rbt.baseline.utils.Utils;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
@@ -361,12 +360,12 @@ public class TabMyTuuTuuFragment extends BaseFragment {
 
             pages.set(1, FragmentPagerItem.of(getActivity().getResources().getString(R.string.home_page_tab_profile_tunes),
                     MyTuuTuuCallersFragment.class,
-                    new Bundler().putSerializable("TYPE", (Serializable) "SHOW_ALL_CALLER_TUNES").get()
+                    new Bundler().putSerializable("TYPE", "SHOW_ALL_CALLER_TUNES").get()
             ));
 
             pages.set(0, FragmentPagerItem.of(getActivity().getResources().getString(R.string.home_page_tab_music),
                     MyTuuTuuMusicFragment.class,
-                    new Bundler().putSerializable("TYPE", (Serializable) "SHOW_LIBRARY").get()
+                    new Bundler().putSerializable("TYPE", "SHOW_LIBRARY").get()
             ));
             adapter.notifyDataSetChanged();
 
@@ -383,12 +382,12 @@ public class TabMyTuuTuuFragment extends BaseFragment {
         IsAllCallerTuneFragmentShowing = true;
         pages.set(1, FragmentPagerItem.of(getActivity().getResources().getString(R.string.home_page_tab_profile_tunes),
                 MyTuuTuuMusicFragment.class,
-                new Bundler().putSerializable("TYPE", (Serializable) "SHOW_ALL_CALLER_TUNES").get()
+                new Bundler().putSerializable("TYPE", "SHOW_ALL_CALLER_TUNES").get()
         ));
 
         pages.set(0, FragmentPagerItem.of(getActivity().getResources().getString(R.string.home_page_tab_music),
                 MyTuuTuuMusicFragment.class,
-                new Bundler().putSerializable("TYPE", (Serializable) "SHOW_LIBRARY").get()
+                new Bundler().putSerializable("TYPE", "SHOW_LIBRARY").get()
         ));
         adapter.notifyDataSetChanged();
 
