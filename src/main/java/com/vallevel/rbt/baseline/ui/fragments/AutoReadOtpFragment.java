@@ -547,10 +547,10 @@ public class AutoReadOtpFragment extends RegistrationBaseFragment
 			mobile_error_icon.setImageResource(R.drawable.ic_error);
 			mobile_verification_progress.setVisibility(View.GONE);
 			mobile_number_invalid.setVisibility(View.VISIBLE);					
-			if (((String) ((BaselineApp) Utils.mContext).getApplicationConfiguration()
+			if (((BaselineApp) Utils.mContext).getApplicationConfiguration()
 					.get(AppConfigConstants.Modules.Registration.toString())
 					.get(AppConfigConstants.Registration.Display_NeedHelp
-							.toString()))
+							.toString())
 					.contentEquals("false")) {				
 				mRegHelpLayout.setVisibility(View.INVISIBLE);	
 			}
@@ -569,10 +569,10 @@ public class AutoReadOtpFragment extends RegistrationBaseFragment
 			mobile_error_icon.setImageResource(R.drawable.ic_error);
 			mobile_verification_progress.setVisibility(View.GONE);
 			mobile_number_invalid.setVisibility(View.VISIBLE);
-			if (((String) ((BaselineApp) Utils.mContext).getApplicationConfiguration()
+			if (((BaselineApp) Utils.mContext).getApplicationConfiguration()
 					.get(AppConfigConstants.Modules.Registration.toString())
 					.get(AppConfigConstants.Registration.Display_NeedHelp
-							.toString()))
+							.toString())
 					.contentEquals("false")) {				
 				mRegHelpLayout.setVisibility(View.INVISIBLE);	
 			}
@@ -736,9 +736,9 @@ public class AutoReadOtpFragment extends RegistrationBaseFragment
 	 @Override
 	    public void onViewCreated(View view, Bundle savedInstanceState) {
 	        super.onViewCreated(view, savedInstanceState);
-	     if (SplashActivity.initialized && ((String) ((BaselineApp) Utils.mContext).getApplicationConfiguration().get(
+	     if (SplashActivity.initialized && ((BaselineApp) Utils.mContext).getApplicationConfiguration().get(
 	                AppConfigConstants.Modules.Registration.toString()).get(
-	                        AppConfigConstants.Registration.SkipRegistrationOption.toString())).contentEquals("false"))
+	                        AppConfigConstants.Registration.SkipRegistrationOption.toString()).contentEquals("false"))
 	 {
 	     mRegSkip.setVisibility(View.INVISIBLE);
 	 }}
