@@ -211,8 +211,8 @@ public class IndexTableActivity extends BaseNetworkActivity implements View.OnCl
     private void setAppConfigurationFlags() {
         // Reads the MainApp module's MultipleCallerSupported entry. Only "true", in any case,
         // enables multiple selection.
-        String multipleCallerSupport = (String) ((HashMap) ((BaselineApp) Utils.mContext)
-                .getApplicationConfiguration().get(AppConfigConstants.Modules.MainApp.toString()))
+        String multipleCallerSupport = ((BaselineApp) Utils.mContext)
+                .getApplicationConfiguration().get(AppConfigConstants.Modules.MainApp.toString())
                 .get(AppConfigConstants.MainApp.MultipleCallerSupported.toString());
         multipleCallerSupported = multipleCallerSupport.equalsIgnoreCase("TRUE");
     }

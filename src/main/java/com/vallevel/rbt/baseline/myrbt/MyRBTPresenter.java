@@ -53,7 +53,6 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -112,8 +111,8 @@ public class MyRBTPresenter implements IMyRBTContract.IPresenter {
         SingleViewModelConfigValues configValues = new SingleViewModelConfigValues();
         // The module map and the key must exist and hold a String, or construction throws. Any
         // value other than "TRUE" (in any case) disables the feature.
-        isProfileTunesFeatureEnabled = ((String) ((HashMap) BaselineApp.getApplication().getApplicationConfiguration().get(AppConfigConstants.Modules.ProfileTune.toString())).get(AppConfigConstants.ProfileTune.ProfileTuneFeature.toString())).equalsIgnoreCase("TRUE");
-        isNameTunesFeatureEnabled = ((String) ((HashMap) BaselineApp.getApplication().getApplicationConfiguration().get(AppConfigConstants.Modules.NameTune.toString())).get(AppConfigConstants.NameTune.NameTuneFeature.toString())).equalsIgnoreCase("TRUE");
+        isProfileTunesFeatureEnabled = BaselineApp.getApplication().getApplicationConfiguration().get(AppConfigConstants.Modules.ProfileTune.toString()).get(AppConfigConstants.ProfileTune.ProfileTuneFeature.toString()).equalsIgnoreCase("TRUE");
+        isNameTunesFeatureEnabled = BaselineApp.getApplication().getApplicationConfiguration().get(AppConfigConstants.Modules.NameTune.toString()).get(AppConfigConstants.NameTune.NameTuneFeature.toString()).equalsIgnoreCase("TRUE");
         // A fresh local SingleViewModelConfigValues supplies this flag, not the configValues
         // field.
         isUnsubsribeFeatureEnabled = configValues.showUnsubscriptionEnabled();
@@ -1224,7 +1223,7 @@ public class MyRBTPresenter implements IMyRBTContract.IPresenter {
      * case enables the selection model.
      */
     public boolean isAppSupportSelectionModel() {
-        if (((String) ((HashMap) ((BaselineApp) Utils.mContext).getApplicationConfiguration().get(AppConfigConstants.Modules.MainApp.toString())).get(AppConfigConstants.MainApp.SelectionModel.toString())).equalsIgnoreCase("TRUE")) {
+        if (((BaselineApp) Utils.mContext).getApplicationConfiguration().get(AppConfigConstants.Modules.MainApp.toString()).get(AppConfigConstants.MainApp.SelectionModel.toString()).equalsIgnoreCase("TRUE")) {
             return true;
         } else
             return false;

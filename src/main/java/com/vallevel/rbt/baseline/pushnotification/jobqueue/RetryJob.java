@@ -18,7 +18,6 @@ import com.vallevel.rbt.baseline.pushnotification.receivers.AutoDetectAlarmRecei
 import com.vallevel.rbt.baseline.utils.Logger;
 import com.vallevel.rbt.baseline.utils.Utils;
 
-import java.util.HashMap;
 
 /**
  * Queued job that deletes the PROFILE_RBT_AUTO play rule identified by the string passed in as
@@ -56,8 +55,8 @@ public class RetryJob extends Job {
         // This throws if the MainApp module map or its SelectionModel entry is missing from the
         // application configuration.
         String strftpSelectionModel =
-                (String) ((HashMap) ((BaselineApp) Utils.mContext).getApplicationConfiguration()
-                        .get(AppConfigConstants.Modules.MainApp.toString())).get(
+                ((BaselineApp) Utils.mContext).getApplicationConfiguration()
+                        .get(AppConfigConstants.Modules.MainApp.toString()).get(
                         AppConfigConstants.MainApp.SelectionModel.toString());
         // Any value other than TRUE (case-insensitive) deletes the rule unconditionally. With
         // TRUE, the rule is deleted only when a reference id is found.

@@ -24,7 +24,6 @@ import com.vallevel.rbt.baseline.utils.Logger;
 import com.vallevel.rbt.baseline.utils.Utils;
 
 import java.util.Calendar;
-import java.util.HashMap;
 
 /**
  * Handles notification actions. As an IntentService, it runs intents one at a time on a worker
@@ -43,7 +42,7 @@ public class NotificationHandleService extends IntentService {
         mProfileTuneUtilities = new ProfileTuneUtilities(mContext);
         // Only the config value "TRUE" (any case) enables the selection model; any other string
         // leaves it disabled.
-        selectionModelEnabled = ((String) ((HashMap)((BaselineApp)Utils.mContext).getApplicationConfiguration().get(AppConfigConstants.Modules.MainApp.toString())).get(AppConfigConstants.MainApp.SelectionModel.toString())).equalsIgnoreCase("TRUE");
+        selectionModelEnabled = ((BaselineApp)Utils.mContext).getApplicationConfiguration().get(AppConfigConstants.Modules.MainApp.toString()).get(AppConfigConstants.MainApp.SelectionModel.toString()).equalsIgnoreCase("TRUE");
     }
 
     /**

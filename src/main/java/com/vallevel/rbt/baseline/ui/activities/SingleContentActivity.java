@@ -1282,19 +1282,19 @@ public class SingleContentActivity extends BaseNetworkActivity implements View.O
         // Each flag reads a String from its module's map and is true only for "TRUE" in any letter
         // case. Any other value gives false. A missing module or key throws a NullPointerException
         // here, so every key listed must be in the application configuration.
-        showConfirmationPopup = ((String) ((HashMap) ((BaselineApp) Utils.mContext).getApplicationConfiguration().get(AppConfigConstants.Modules.MainApp.toString())).get(AppConfigConstants.MainApp.ShowConfirmationPopup.toString())).equalsIgnoreCase("TRUE");
+        showConfirmationPopup = ((BaselineApp) Utils.mContext).getApplicationConfiguration().get(AppConfigConstants.Modules.MainApp.toString()).get(AppConfigConstants.MainApp.ShowConfirmationPopup.toString()).equalsIgnoreCase("TRUE");
 
-        showDoubleConfirmationToSetRBT = ((String) ((HashMap) ((BaselineApp) Utils.mContext).getApplicationConfiguration().get(AppConfigConstants.Modules.RingBackTone.toString())).get(AppConfigConstants.RingBackTone.ShowDoubleConfirmationToSetRBT.toString())).equalsIgnoreCase("TRUE");
-        showDoubleConfirmationToRemoveRBT = ((String) ((HashMap) ((BaselineApp) Utils.mContext).getApplicationConfiguration().get(AppConfigConstants.Modules.RingBackTone.toString())).get(AppConfigConstants.RingBackTone.ShowDoubleConfirmationToRemoveRBT.toString())).equalsIgnoreCase("TRUE");
-        removeSongFromLibraryAfterUnset = ((String) ((HashMap) ((BaselineApp) Utils.mContext).getApplicationConfiguration().get(AppConfigConstants.Modules.RingBackTone.toString())).get(AppConfigConstants.RingBackTone.RemoveRBTFromLibraryOnUnSettingPlayRule.toString())).equalsIgnoreCase("TRUE");
-        isOldPricingModel = ((String) ((HashMap) ((BaselineApp) Utils.mContext).getApplicationConfiguration().get(AppConfigConstants.Modules.RingBackTone.toString())).get(AppConfigConstants.RingBackTone.PricingModelOld.toString())).equalsIgnoreCase("TRUE");
-        showTrashIcon = ((String) ((HashMap) ((BaselineApp) Utils.mContext).getApplicationConfiguration().get(AppConfigConstants.Modules.RingBackTone.toString())).get(AppConfigConstants.RingBackTone.Display_TrashIcon.toString())).equalsIgnoreCase("TRUE");
-        consentGatewayEnabled = ((String) ((HashMap) ((BaselineApp) Utils.mContext).getApplicationConfiguration().get(AppConfigConstants.Modules.MainApp.toString())).get(AppConfigConstants.MainApp.ConsentGateWay.toString())).equalsIgnoreCase("TRUE");
-        selectionModelEnabled = ((String) ((HashMap) ((BaselineApp) Utils.mContext).getApplicationConfiguration().get(AppConfigConstants.Modules.MainApp.toString())).get(AppConfigConstants.MainApp.SelectionModel.toString())).equalsIgnoreCase("TRUE");
+        showDoubleConfirmationToSetRBT = ((BaselineApp) Utils.mContext).getApplicationConfiguration().get(AppConfigConstants.Modules.RingBackTone.toString()).get(AppConfigConstants.RingBackTone.ShowDoubleConfirmationToSetRBT.toString()).equalsIgnoreCase("TRUE");
+        showDoubleConfirmationToRemoveRBT = ((BaselineApp) Utils.mContext).getApplicationConfiguration().get(AppConfigConstants.Modules.RingBackTone.toString()).get(AppConfigConstants.RingBackTone.ShowDoubleConfirmationToRemoveRBT.toString()).equalsIgnoreCase("TRUE");
+        removeSongFromLibraryAfterUnset = ((BaselineApp) Utils.mContext).getApplicationConfiguration().get(AppConfigConstants.Modules.RingBackTone.toString()).get(AppConfigConstants.RingBackTone.RemoveRBTFromLibraryOnUnSettingPlayRule.toString()).equalsIgnoreCase("TRUE");
+        isOldPricingModel = ((BaselineApp) Utils.mContext).getApplicationConfiguration().get(AppConfigConstants.Modules.RingBackTone.toString()).get(AppConfigConstants.RingBackTone.PricingModelOld.toString()).equalsIgnoreCase("TRUE");
+        showTrashIcon = ((BaselineApp) Utils.mContext).getApplicationConfiguration().get(AppConfigConstants.Modules.RingBackTone.toString()).get(AppConfigConstants.RingBackTone.Display_TrashIcon.toString()).equalsIgnoreCase("TRUE");
+        consentGatewayEnabled = ((BaselineApp) Utils.mContext).getApplicationConfiguration().get(AppConfigConstants.Modules.MainApp.toString()).get(AppConfigConstants.MainApp.ConsentGateWay.toString()).equalsIgnoreCase("TRUE");
+        selectionModelEnabled = ((BaselineApp) Utils.mContext).getApplicationConfiguration().get(AppConfigConstants.Modules.MainApp.toString()).get(AppConfigConstants.MainApp.SelectionModel.toString()).equalsIgnoreCase("TRUE");
 
-        removePreviousNamtuneOnUpdate = ((String) ((HashMap) ((BaselineApp) Utils.mContext).getApplicationConfiguration().get(AppConfigConstants.Modules.NameTune.toString())).get(AppConfigConstants.NameTune.RemovePreviousNameTuneOnUpdate.toString())).equalsIgnoreCase("TRUE");
+        removePreviousNamtuneOnUpdate = ((BaselineApp) Utils.mContext).getApplicationConfiguration().get(AppConfigConstants.Modules.NameTune.toString()).get(AppConfigConstants.NameTune.RemovePreviousNameTuneOnUpdate.toString()).equalsIgnoreCase("TRUE");
 
-        hidePricingInfoAfterSelection = ((String) ((HashMap) ((BaselineApp) Utils.mContext).getApplicationConfiguration().get(AppConfigConstants.Modules.RingBackTone.toString())).get(AppConfigConstants.RingBackTone.HidePricingInfoAfterSelection.toString())).equalsIgnoreCase("TRUE");
+        hidePricingInfoAfterSelection = ((BaselineApp) Utils.mContext).getApplicationConfiguration().get(AppConfigConstants.Modules.RingBackTone.toString()).get(AppConfigConstants.RingBackTone.HidePricingInfoAfterSelection.toString()).equalsIgnoreCase("TRUE");
 
     }
 

@@ -69,7 +69,7 @@ public class MyRbtProfileTunesAdapter extends BaseLineBaseAdapter {
         this.mContext = context;
         this.myRbtItemDTOArrayList = list;
         this.profileTuneUtilities = profileTuneUtilities;
-        HashMap appConfiguration = (HashMap) ((BaselineApp) Utils.mContext).getApplicationConfiguration();
+        HashMap appConfiguration = ((BaselineApp) Utils.mContext).getApplicationConfiguration();
         HashMap forMainApp = (HashMap) appConfiguration.get(AppConfigConstants.Modules.MainApp.toString());
         String selectiomModel = (String) forMainApp.get(AppConfigConstants.MainApp.SelectionModel.toString());
         // The flag is read once per adapter. It is true only for the string TRUE in any case. The

@@ -83,7 +83,6 @@ import de.greenrobot.event.Subscribe;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -155,8 +154,8 @@ public class ProfileTunesMyRbtTab extends BaseFragment {
         mContainer = container;
         // These configuration flags are true only when the MainApp value equals "TRUE", ignoring
         // case. Any other text counts as false.
-        selectionModelEnabled = ((String) ((HashMap) (((BaselineApp) Utils.mContext).getApplicationConfiguration().get(AppConfigConstants.Modules.MainApp.toString()))).get(AppConfigConstants.MainApp.SelectionModel.toString())).equalsIgnoreCase("TRUE");
-        removeManualProfileTune = ((String) ((HashMap) (((BaselineApp) Utils.mContext).getApplicationConfiguration().get(AppConfigConstants.Modules.MainApp.toString()))).get(AppConfigConstants.MainApp.RemoveManualProfileTuneFromMyRbt.toString())).equalsIgnoreCase("TRUE");
+        selectionModelEnabled = ((BaselineApp) Utils.mContext).getApplicationConfiguration().get(AppConfigConstants.Modules.MainApp.toString()).get(AppConfigConstants.MainApp.SelectionModel.toString()).equalsIgnoreCase("TRUE");
+        removeManualProfileTune = ((BaselineApp) Utils.mContext).getApplicationConfiguration().get(AppConfigConstants.Modules.MainApp.toString()).get(AppConfigConstants.MainApp.RemoveManualProfileTuneFromMyRbt.toString()).equalsIgnoreCase("TRUE");
 
 
         // The container tag carries a notification id, and 0 means no notification.

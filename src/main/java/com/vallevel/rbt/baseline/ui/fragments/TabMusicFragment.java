@@ -40,7 +40,6 @@ import com.vallevel.rbt.baseline.utils.Utils;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -151,9 +150,9 @@ public class TabMusicFragment extends BaseFragment implements
 
 				} else {
 					// In case of missing fallback to global configuration values
-					chartGroupName = (String) ((HashMap) ((BaselineApp) Utils.mContext)
+					chartGroupName = ((BaselineApp) Utils.mContext)
 							.getApplicationConfiguration()
-							.get(AppConfigConstants.Modules.MainApp.toString()))
+							.get(AppConfigConstants.Modules.MainApp.toString())
 							.get(AppConfigConstants.MainApp.ChartGroupName
 									.toString());
 
@@ -161,9 +160,9 @@ public class TabMusicFragment extends BaseFragment implements
 
 			} else {
 				// In case of missing fallback to global configuration values
-				chartGroupName = (String) ((HashMap) ((BaselineApp) Utils.mContext)
+				chartGroupName = ((BaselineApp) Utils.mContext)
 						.getApplicationConfiguration()
-						.get(AppConfigConstants.Modules.MainApp.toString()))
+						.get(AppConfigConstants.Modules.MainApp.toString())
 						.get(AppConfigConstants.MainApp.ChartGroupName
 								.toString());
 

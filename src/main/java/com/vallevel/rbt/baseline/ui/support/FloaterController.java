@@ -17,7 +17,6 @@ import com.vallevel.rbt.baseline.io.Sqlite.UserSettingsDataSource;
 import com.vallevel.rbt.baseline.ui.activities.KnowYourRBTActivity;
 import com.vallevel.rbt.baseline.utils.Utils;
 
-import java.util.HashMap;
 
 /**
  * Shows or hides the bottom floater according to TIM and subscription status, and opens Know Your
@@ -149,9 +148,9 @@ public class FloaterController implements View.OnClickListener {
         } else if (!(BaselineApp.isActiveUser())) {
             // Reads the MainApp module map from the app configuration and needs a String flag. The
             // match with "true" is case-sensitive, so "TRUE" keeps the floater hidden.
-            if (((String) ((HashMap) (((BaselineApp) Utils.mContext).getApplicationConfiguration()
-                    .get(AppConfigConstants.Modules.MainApp.toString())))
-                    .get(AppConfigConstants.MainApp.Show_KnowAboutFloater.toString()))
+            if (((BaselineApp) Utils.mContext).getApplicationConfiguration()
+                    .get(AppConfigConstants.Modules.MainApp.toString())
+                    .get(AppConfigConstants.MainApp.Show_KnowAboutFloater.toString())
                     .contentEquals("true")) {
                 mBottomTextView.setText(R.string.floater_message_non_rbt);
                 mBottomHeaderLayout.startAnimation(mAnimShow);

@@ -43,7 +43,6 @@ import com.vallevel.rbt.baseline.utils.Utils;
 import de.greenrobot.event.EventBus;
 
 import java.text.MessageFormat;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -89,7 +88,7 @@ public class ProfileTunesAutoDetectListAdapter extends BaseLineBaseAdapter {
         this.profileTuneUtilities = profileTuneUtilities;
         // The flag is true only when the MainApp SelectionModel entry equals "TRUE", ignoring
         // case. The entry must exist, or the equalsIgnoreCase call throws NullPointerException.
-        selectionModelEnabled = ((String) ((HashMap) (((BaselineApp) Utils.mContext).getApplicationConfiguration().get(AppConfigConstants.Modules.MainApp.toString()))).get(AppConfigConstants.MainApp.SelectionModel.toString())).equalsIgnoreCase("TRUE");
+        selectionModelEnabled = ((BaselineApp) Utils.mContext).getApplicationConfiguration().get(AppConfigConstants.Modules.MainApp.toString()).get(AppConfigConstants.MainApp.SelectionModel.toString()).equalsIgnoreCase("TRUE");
 
         // This one intent is reused for both start and stop. AUTO_TAG is overwritten on every use.
         autoDetectIntent = new Intent(mContext, AutoDetectService.class);

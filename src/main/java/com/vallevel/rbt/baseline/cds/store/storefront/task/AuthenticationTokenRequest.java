@@ -87,7 +87,7 @@ public class AuthenticationTokenRequest extends BaseStoreRequest{
 	 */
 	public boolean checkIfHttpRequestEnabled(){
 		BaselineApp baselineApp = (BaselineApp) Utils.mContext;	
-		HashMap map = (HashMap) baselineApp.getApplicationConfiguration().get(AppConfigConstants.Modules.Registration.toString());		
+		HashMap map = baselineApp.getApplicationConfiguration().get(AppConfigConstants.Modules.Registration.toString());		
 		String result = (String) map.get(AppConfigConstants.Registration.HttpsAuthenticationAPI.toString());
 		boolean isRequestHttps=result.contentEquals("true");
 		Log.e("Is Https Token ", "" +isRequestHttps);

@@ -74,7 +74,7 @@ public class AuthenticationTokenRequestSync extends SyncBaseRequest {
 
 	public boolean checkIfHttpRequestEnabled() {
 		BaselineApp baselineApp = (BaselineApp) Utils.mContext;
-		HashMap map = (HashMap) baselineApp
+		HashMap map = baselineApp
 				.getApplicationConfiguration().get(
 						AppConfigConstants.Modules.Registration.toString());
 		String result = (String) map
