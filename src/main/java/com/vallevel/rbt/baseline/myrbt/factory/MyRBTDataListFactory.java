@@ -728,7 +728,7 @@ public class MyRBTDataListFactory {
 
       // The configuration must hold the profile tune module and its feature key; a missing module
       // or key throws NullPointerException.
-      HashMap<String, String> modulePrefList = (HashMap<String, String>) BaselineApp.getApplication()
+      HashMap<String, String> modulePrefList = BaselineApp.getApplication()
          .getApplicationConfiguration().get(AppConfigConstants.Modules.ProfileTune.toString());
 
       String profileTuneFeature = modulePrefList.get(AppConfigConstants.ProfileTune.ProfileTuneFeature.toString());
@@ -745,7 +745,7 @@ public class MyRBTDataListFactory {
       // the time of the call.
       removeManualProfileTune = false;
 
-      HashMap<String, String> modulePrefList = (HashMap<String, String>) ((BaselineApp) Utils.mContext)
+      HashMap<String, String> modulePrefList = ((BaselineApp) Utils.mContext)
          .getApplicationConfiguration().get(AppConfigConstants.Modules.MainApp.toString());
 
       /**

@@ -125,7 +125,7 @@ public class SplashActivity extends BaseNetworkSplashActivity {
 
             // Reads the MainApp module map. Only the exact lowercase string "true" opens the
             // guiding tour; any other value goes straight home.
-            HashMap<String, String> main = (HashMap<String, String>) ((BaselineApp) Utils.mContext).getApplicationConfiguration().get(AppConfigConstants.Modules.MainApp.toString());
+            HashMap<String, String> main = ((BaselineApp) Utils.mContext).getApplicationConfiguration().get(AppConfigConstants.Modules.MainApp.toString());
 
             String showGuidingTour = main.get(AppConfigConstants.MainApp.Show_GuidingTour.toString());
             if (showGuidingTour.contentEquals("true")) {
@@ -329,7 +329,7 @@ public class SplashActivity extends BaseNetworkSplashActivity {
      * The interval is converted from minutes; for example, "30" becomes 1,800,000 ms.
      */
     private void eocnTrackRefreshCall() {
-        HashMap<String, String> rbt = (HashMap<String, String>) ((BaselineApp) Utils.mContext).getApplicationConfiguration().get(AppConfigConstants.Modules.RingBackTone.toString());
+        HashMap<String, String> rbt = ((BaselineApp) Utils.mContext).getApplicationConfiguration().get(AppConfigConstants.Modules.RingBackTone.toString());
         String EOCNFeature = rbt.get(AppConfigConstants.RingBackTone.EOCNFeature.toString());
         if (EOCNFeature.equalsIgnoreCase("true")) {
             Widget widget = BaselineApp.getApplication().getAppConfiguration().getWidget();
@@ -428,7 +428,7 @@ public class SplashActivity extends BaseNetworkSplashActivity {
      * Any other value lets registration be skipped.
      */
     public boolean checkIfRegCanSkip() {
-        HashMap<String, String> reg = (HashMap<String, String>) ((BaselineApp) Utils.mContext).getApplicationConfiguration().get(AppConfigConstants.Modules.Registration.toString());
+        HashMap<String, String> reg = ((BaselineApp) Utils.mContext).getApplicationConfiguration().get(AppConfigConstants.Modules.Registration.toString());
 
         if (reg.get(AppConfigConstants.Registration.RegistrationOnStart.toString()).contentEquals("true")) {
             sLogger.i("Registration On Start true");
@@ -454,7 +454,7 @@ public class SplashActivity extends BaseNetworkSplashActivity {
     public boolean checkIfUserRegistered(Context context) {
         boolean val = false;
 
-        String testing_number = (String) ((HashMap<String, String>) BaselineApp.getApplication().getApplicationConfiguration().get(AppConfigConstants.Modules.DebugData.toString())).get(AppConfigConstants.DebugData.TestMobileNumber.toString());
+        String testing_number = BaselineApp.getApplication().getApplicationConfiguration().get(AppConfigConstants.Modules.DebugData.toString()).get(AppConfigConstants.DebugData.TestMobileNumber.toString());
         boolean testing = testing_number != null && !testing_number.isEmpty();
 
         if (testing && Configuration.DEBUG) {
@@ -599,7 +599,7 @@ public class SplashActivity extends BaseNetworkSplashActivity {
     public void onClick(DialogInterface dialog, int which) {
         super.onClick(dialog, which);
         dialog.dismiss();
-        HashMap<String, String> main = (HashMap<String, String>) ((BaselineApp) Utils.mContext).getApplicationConfiguration().get(AppConfigConstants.Modules.MainApp.toString());
+        HashMap<String, String> main = ((BaselineApp) Utils.mContext).getApplicationConfiguration().get(AppConfigConstants.Modules.MainApp.toString());
         String showGuidingTour = main.get(AppConfigConstants.MainApp.Show_GuidingTour.toString());
         if (showGuidingTour.contentEquals("true")) {
             showNextScreen(Constants.LANDING_PAGE.TOUR);

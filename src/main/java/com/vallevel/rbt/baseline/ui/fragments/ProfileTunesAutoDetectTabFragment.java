@@ -54,7 +54,6 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 public class ProfileTunesAutoDetectTabFragment extends BaseFragment implements AutoProfileTracksRequestHandler, ProfileTunesAutoDetectListAdapter.OnAutoDetectProfileTuneEnableListener {
@@ -195,7 +194,7 @@ public class ProfileTunesAutoDetectTabFragment extends BaseFragment implements A
 
         // The flag must equal "true" exactly; contentEquals is case-sensitive. It throws if the
         // ProfileTune module or its key is absent from the configuration.
-        String profileTuneFeature = ((HashMap<String, String>) BaselineApp.getApplication().getApplicationConfiguration().get(AppConfigConstants.Modules.ProfileTune.toString())).get(AppConfigConstants.ProfileTune.ProfileTuneFeature.toString());
+        String profileTuneFeature = BaselineApp.getApplication().getApplicationConfiguration().get(AppConfigConstants.Modules.ProfileTune.toString()).get(AppConfigConstants.ProfileTune.ProfileTuneFeature.toString());
         isProfileTunesFeatureEnabled = profileTuneFeature.contentEquals("true");
 
         if (isProfileTunesFeatureEnabled) {

@@ -447,10 +447,10 @@ public class TabMyTuuTuuFragment extends BaseFragment {
     private void loadAppConfigFlags() {
         HashMap<String, String> data;
 
-        data = (HashMap<String, String>) BaselineApp.getApplication().getApplicationConfiguration()
+        data = BaselineApp.getApplication().getApplicationConfiguration()
                 .get(AppConfigConstants.Modules.ProfileTune.toString());
         isProfileTunesFeatureEnabled = data.get(AppConfigConstants.ProfileTune.ProfileTuneFeature.toString()).contentEquals("true");
-        data = (HashMap<String, String>) BaselineApp.getApplication().getApplicationConfiguration()
+        data = BaselineApp.getApplication().getApplicationConfiguration()
                 .get(AppConfigConstants.Modules.NameTune.toString());
         isNameTunesFeatureEnabled = data.get(AppConfigConstants.NameTune.NameTuneFeature.toString()).contentEquals("true");
     }
