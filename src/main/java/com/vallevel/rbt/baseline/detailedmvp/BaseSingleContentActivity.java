@@ -163,13 +163,13 @@ public class BaseSingleContentActivity extends BaseNetworkActivity implements Vi
 		String thirdPartyUrl = comboResponseDto.getThirdpartyconsent().getCoscentUrl();
 		if(isConsentRequired) {
 			// Consent is required but there is no consent URL, so the offline CG screen is used.
-			// Request code 2 sends its result to the requestCode == 2 branch of onActivityResult.
+			// Its result goes to the offline-consent branch of onActivityResult.
 			if (null == thirdPartyUrl || thirdPartyUrl.isEmpty()){
 				Intent intent = new Intent(Utils.mContext, CustomOfflineCGActivity.class);
 				intent.putExtra(CustomOfflineCGActivity.INTENT_EXTRA_IMAGE_URL,mRingbackDTO.getImageURL());
 				intent.putExtra(CustomOfflineCGActivity.INTENT_EXTRA_PRICING_TEXT,pricingInfo);
 				intent.putExtra(CustomOfflineCGActivity.INTENT_EXTRA_RURL,comboResponseDto.getThirdpartyconsent().getRedirectUrl());
-				startActivityForResult(intent,2);
+				startActivityForResult(intent, SingleContentConstants.RESULT_OFFLINE_CONSENT_ACTIVITY);
 			} else {
 				Intent intent = new Intent(Utils.mContext, ConscentWebViewActivity.class);
 				intent.putExtra("third_party_url", comboResponseDto.getThirdpartyconsent().getCoscentUrl());
@@ -177,7 +177,7 @@ public class BaseSingleContentActivity extends BaseNetworkActivity implements Vi
 				intent.putExtra("request_body", requestData);
 				// Request code 0 sends the result to the consent branch of onActivityResult, which
 				// reads a ConsentWebViewEvent from it.
-				startActivityForResult(intent, 0);
+				startActivityForResult(intent, SingleContentConstants.RESULT_CONSENT_ACTIVITY);
 			}
 		} else {
 			// When consent is not required the web view opens anyway, with whatever URL the
@@ -186,7 +186,7 @@ public class BaseSingleContentActivity extends BaseNetworkActivity implements Vi
 			intent.putExtra("third_party_url", comboResponseDto.getThirdpartyconsent().getCoscentUrl());
 			intent.putExtra("return_url", comboResponseDto.getThirdpartyconsent().getRedirectUrl());
 			intent.putExtra("request_body", requestData);
-			startActivityForResult(intent, 0);
+			startActivityForResult(intent, SingleContentConstants.RESULT_CONSENT_ACTIVITY);
 
 		}
 	}
@@ -447,11 +447,11 @@ public class BaseSingleContentActivity extends BaseNetworkActivity implements Vi
 
 		if (resultCode == Activity.RESULT_OK) {
 			// For every OK result the blocking progress is shown while the presenter continues.
-			// Only branch 2 and a failed consent result dismiss it here.
+			// Only the offline-consent result and a failed consent result dismiss it here.
 			isProgressBarShowing = false;
 			showProgressBar(true);
 
-			if (requestCode == 0) {
+			if (requestCode == SingleContentConstants.RESULT_CONSENT_ACTIVITY) {
 				// With RESULT_OK, data and the "rurl_interface" extra are both dereferenced
 				// without checks.
 				ConsentWebViewEvent consentWebViewEvent = (ConsentWebViewEvent) data.getSerializableExtra("rurl_interface");
@@ -488,13 +488,13 @@ public class BaseSingleContentActivity extends BaseNetworkActivity implements Vi
 					alertDialog.show();
 
 				}
-			} else if (requestCode == 1) {
+			} else if (requestCode == SingleContentConstants.RESULT_PICK_CONTACT) {
 				// The picker returns its selection under "Contact list". type tells the presenter
 				// which button started the pick.
 				HashMap selectedContactListMap = (HashMap) data.getSerializableExtra("Contact list");
 
 				mPresenter.contactPicked(selectedContactListMap, type);
-			} else if (requestCode == 2) {
+			} else if (requestCode == SingleContentConstants.RESULT_OFFLINE_CONSENT_ACTIVITY) {
 
 
 				// The progress is dismissed before the status check. Only a case-insensitive
@@ -901,14 +901,14 @@ public class BaseSingleContentActivity extends BaseNetworkActivity implements Vi
 		intent.putExtra("return_url", redirectUrl);
 		intent.putExtra("request_body", data);
 		// Request code 0 routes the result to the consent branch of onActivityResult.
-		startActivityForResult(intent, 0);
+		startActivityForResult(intent, SingleContentConstants.RESULT_CONSENT_ACTIVITY);
 	}
 
 	@Override
 	public void startContactPickingActivity() {
 		Intent intent = new Intent(this, IndexTableActivity.class);
 		// Request code 1 routes the result to the contact branch of onActivityResult.
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, SingleContentConstants.RESULT_PICK_CONTACT);
 		overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
 	}
 

@@ -34,6 +34,7 @@ import com.vallevel.rbt.baseline.cds.myrbt.dto.UserRBTToneDTO;
 import com.vallevel.rbt.baseline.cds.offline_cg.event.OfflineCGSetTuneEvent;
 import com.vallevel.rbt.baseline.contact_list.IndexTableActivity;
 import com.vallevel.rbt.baseline.detailedmvp.ProfileUtilClass;
+import com.vallevel.rbt.baseline.detailedmvp.SingleContentConstants;
 import com.vallevel.rbt.baseline.detailedmvp.models.SingleViewModelConfigValues;
 import com.vallevel.rbt.baseline.detailedmvp.presenter.SingleViewPresenterImp;
 import com.vallevel.rbt.baseline.detailedmvp.views.SingleContentView;
@@ -469,14 +470,14 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
                 intent.putExtra(CustomOfflineCGActivity.INTENT_EXTRA_IMAGE_URL, mRingbackDTO.getImageURL());
                 intent.putExtra(CustomOfflineCGActivity.INTENT_EXTRA_PRICING_TEXT, priceTextTop);
                 intent.putExtra(CustomOfflineCGActivity.INTENT_EXTRA_RURL, comboResponseDto.getThirdpartyconsent().getRedirectUrl());
-                startActivityForResult(intent, 2);
+                startActivityForResult(intent, SingleContentConstants.RESULT_OFFLINE_CONSENT_ACTIVITY);
                 return;
             } else {
                 Intent consentIntent = new Intent(Utils.mContext, ConscentWebViewActivity.class);
                 consentIntent.putExtra("third_party_url", comboResponseDto.getThirdpartyconsent().getCoscentUrl());
                 consentIntent.putExtra("return_url", comboResponseDto.getThirdpartyconsent().getRedirectUrl());
                 consentIntent.putExtra("request_body", getRequestBodyDto);
-                startActivityForResult(consentIntent, 0);
+                startActivityForResult(consentIntent, SingleContentConstants.RESULT_CONSENT_ACTIVITY);
                 return;
             }
         }
@@ -484,14 +485,14 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
         consentIntent.putExtra("third_party_url", comboResponseDto.getThirdpartyconsent().getCoscentUrl());
         consentIntent.putExtra("return_url", comboResponseDto.getThirdpartyconsent().getRedirectUrl());
         consentIntent.putExtra("request_body", getRequestBodyDto);
-        startActivityForResult(consentIntent, 0);
+        startActivityForResult(consentIntent, SingleContentConstants.RESULT_CONSENT_ACTIVITY);
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         sLogger.e("working activity result");
         // Any non-OK result, including a cancel, only dismisses the progress dialog.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 0) {
+            if (requestCode == SingleContentConstants.RESULT_CONSENT_ACTIVITY) {
                 // Request code 0 expects a ConsentWebViewEvent under "rurl_interface". On failure
                 // the event's error text is used as the dialog title when present, otherwise a
                 // default title.
@@ -519,12 +520,12 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
                     });
                     builder.create().show();
                 }
-            } else if (requestCode == 1) {
+            } else if (requestCode == SingleContentConstants.RESULT_PICK_CONTACT) {
                 // Request code 1 is the contact picker. The picked contacts are handed on with the
                 // button type recorded at click time.
                 HashMap<String, String> paramsMap = (HashMap<String, String>) data.getSerializableExtra("Contact list");
                 mPresenter.contactPicked(paramsMap, type);
-            } else if (requestCode == 2) {
+            } else if (requestCode == SingleContentConstants.RESULT_OFFLINE_CONSENT_ACTIVITY) {
                 // Request code 2 is the offline consent flow. Progress is dismissed in every case,
                 // and only a result of "success", compared ignoring case, reaches the presenter.
                 String result = data.getStringExtra("rurl_offline_interface");
@@ -558,11 +559,11 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
         i.putExtra("third_party_url", url);
         i.putExtra("return_url", redirectURL);
         i.putExtra("request_body", request);
-        startActivityForResult(i, 0);
+        startActivityForResult(i, SingleContentConstants.RESULT_CONSENT_ACTIVITY);
     }
     @Override
     public void startContactPickingActivity() {
-        startActivityForResult(new Intent(Utils.mContext, IndexTableActivity.class), 1);
+        startActivityForResult(new Intent(Utils.mContext, IndexTableActivity.class), SingleContentConstants.RESULT_PICK_CONTACT);
         getActivity().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
     }
     @Override
