@@ -1109,15 +1109,15 @@ public class SingleContentActivity extends BaseNetworkActivity implements View.O
                             if (isValidProfileDuration()) {
                                 Intent mIntent = new Intent(this, IndexTableActivity.class);
                                 mIntent.putExtra("isFromProfileTunes", isFromProfileTunes);
-                                // Request code 100 marks the result coming back from the contact
+                                // RESULT_PICK_CONTACT marks the result coming back from the contact
                                 // picker.
-                                startActivityForResult(mIntent, 100);
+                                startActivityForResult(mIntent, RESULT_PICK_CONTACT);
                                 overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                             }
                         } else {
                             Intent mIntent = new Intent(this, IndexTableActivity.class);
                             mIntent.putExtra("isFromProfileTunes", isFromProfileTunes);
-                            startActivityForResult(mIntent, 100);
+                            startActivityForResult(mIntent, RESULT_PICK_CONTACT);
                             overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                         }
                     }
@@ -3014,7 +3014,7 @@ public class SingleContentActivity extends BaseNetworkActivity implements View.O
         // nothing changes.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 100:
+                case RESULT_PICK_CONTACT:
                     // Keys are caller numbers and values are names, matching the put below.
                     HashMap<String, String> selectedClients = ((HashMap<String, String>) data.getSerializableExtra("Contact list"));
                     // check if it is from update profile tune , then you add the already exsisting callers also.
@@ -3193,9 +3193,9 @@ public class SingleContentActivity extends BaseNetworkActivity implements View.O
                     }
                     Intent intent = new Intent(this, IndexTableActivity.class);
                     intent.putExtra("isFromProfileTunes", isFromProfileTunes);
-                    // Request code 100 is the only one onActivityResult handles. The flag lets the
-                    // contact list know it was opened for a profile tune.
-                    startActivityForResult(intent, 100);
+                    // RESULT_PICK_CONTACT is the only request code onActivityResult handles. The
+                    // flag lets the contact list know it was opened for a profile tune.
+                    startActivityForResult(intent, RESULT_PICK_CONTACT);
                     overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                 }
                 break;
