@@ -896,22 +896,22 @@ public class ProfileTunesMyRbtTab extends BaseFragment {
 
 
         if (!ContactProfileTuneDataSource.getInstance(mContext).isSongIdExists(songId)) {
-            List<String> callerNumberFromCPT = ContactProfileTuneDataSource.getInstance(mContext).getAllSongIds();
-            List<String> callerNumberFromMPT = ManualProfileTuneDataSource.getInstance(mContext).getAllSongIds();
+            List<String> contactSongIds = ContactProfileTuneDataSource.getInstance(mContext).getAllSongIds();
+            List<String> manualSongIds = ManualProfileTuneDataSource.getInstance(mContext).getAllSongIds();
 
 
             // Removes from the manual song ids every id that has contact rows, which leaves the
             // manual tunes that have no caller-specific rules.
-            callerNumberFromMPT.removeAll(callerNumberFromCPT);
+            manualSongIds.removeAll(contactSongIds);
 
-            sLogger.e(" subtraction "+callerNumberFromMPT.size());
+            sLogger.e(" subtraction "+manualSongIds.size());
 
 
-            if (callerNumberFromMPT.size() == 1) {
-                String songId1 = callerNumberFromMPT.get(0);
-                ManualProfileTuneDataSource.getInstance(mActivity).updateManualProfileTuneIsSet(songId1, false, 0, 0, null);
+            if (manualSongIds.size() == 1) {
+                String allCallerManualSongId = manualSongIds.get(0);
+                ManualProfileTuneDataSource.getInstance(mActivity).updateManualProfileTuneIsSet(allCallerManualSongId, false, 0, 0, null);
 
-                mUserRBTToneDTO = ((BaselineApp) Utils.mContext).getUserRbtToneListDTO().getRBTToneForSong(songId1);
+                mUserRBTToneDTO = ((BaselineApp) Utils.mContext).getUserRbtToneListDTO().getRBTToneForSong(allCallerManualSongId);
 
                 if (mUserRBTToneDTO != null) {
 
