@@ -882,8 +882,8 @@ public class ProfileTunesMyRbtTab extends BaseFragment {
      * Same purchase call as subscribeComboApiCall except for the third constructor argument, false
      * here and true there.
      */
-    private void selectionComboApiCall(Constants.Play_Rule_Type type1, Constants.DialogType dialogType, String duration) {
-        new PurchaseComboApiAction(getContext(), getRingBackDTO(), false, true, true, appSubscriberId, dialogType, "", "", duration, type1).execute();
+    private void selectionComboApiCall(Constants.Play_Rule_Type playRuleType, Constants.DialogType dialogType, String duration) {
+        new PurchaseComboApiAction(getContext(), getRingBackDTO(), false, true, true, appSubscriberId, dialogType, "", "", duration, playRuleType).execute();
 
     }
     /**
@@ -925,9 +925,9 @@ public class ProfileTunesMyRbtTab extends BaseFragment {
         }
     }
 
-    private void subscribeComboApiCall(Constants.Play_Rule_Type type1, Constants.DialogType dialogType, String duration) {
+    private void subscribeComboApiCall(Constants.Play_Rule_Type playRuleType, Constants.DialogType dialogType, String duration) {
         sLogger.e("pricing called");
-        new PurchaseComboApiAction(getActivity(), getRingBackDTO(), true, true, true, appSubscriberId, dialogType, "", "", duration, type1).execute();
+        new PurchaseComboApiAction(getActivity(), getRingBackDTO(), true, true, true, appSubscriberId, dialogType, "", "", duration, playRuleType).execute();
     }
 
     @Subscribe
