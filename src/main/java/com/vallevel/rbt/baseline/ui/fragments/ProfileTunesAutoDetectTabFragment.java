@@ -104,14 +104,12 @@ public class ProfileTunesAutoDetectTabFragment extends BaseFragment implements A
     private void setRingBackTone(String songID) {
 
         // IF song ID == ringbackID
-        RingbackDTO mRingbackDTO2;
         // The loop does not stop at a match, so the last item with an equal song id wins. With no
         // match, or a null songID, mRingbackDTO keeps its previous value.
         for (int index = 0; index < mProfileTunesAutoDetectItemDTOList.size(); index++) {
-            ProfileTunesAutoDetectItemDTO mRingbackDTO1 = mProfileTunesAutoDetectItemDTOList.get(index);
-            if (mRingbackDTO1.getSong_id().equalsIgnoreCase(songID)) {
-                mRingbackDTO2 = mRingbackDTO1.getSongDetails();
-                mRingbackDTO= mRingbackDTO2;
+            ProfileTunesAutoDetectItemDTO item = mProfileTunesAutoDetectItemDTOList.get(index);
+            if (item.getSong_id().equalsIgnoreCase(songID)) {
+                mRingbackDTO = item.getSongDetails();
             }
         }
     }
