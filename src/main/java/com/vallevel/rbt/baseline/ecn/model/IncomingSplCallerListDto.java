@@ -16,13 +16,13 @@ public class IncomingSplCallerListDto {
      * stored entry must have a non-null phone number.
      */
     public IncomingSplCallerDto getIncomingCaller(String incomingCaller) {
-        IncomingSplCallerDto incomingSplCallerDto1 = null;
+        IncomingSplCallerDto match = null;
         for (IncomingSplCallerDto incomingSplCallerDto : incomingSplCallerDtoList) {
             if(incomingSplCallerDto.getPhoneNumber().equalsIgnoreCase(incomingCaller)) {
-                incomingSplCallerDto1 = incomingSplCallerDto;
+                match = incomingSplCallerDto;
             }
         }
-        return incomingSplCallerDto1;
+        return match;
     }
 
     public Set<IncomingSplCallerDto> getIncomingSplCallerDtoList() {
@@ -30,10 +30,9 @@ public class IncomingSplCallerListDto {
     }
 
     /**
-     * Adds to the set instead of replacing it, so adding the same instance again keeps only one
-     * copy.
+     * Adding the same instance again keeps only one copy.
      */
-    public void setIncomingSplCallerDtoList(IncomingSplCallerDto incomingSplCallerDtoList) {
-        this.incomingSplCallerDtoList.add(incomingSplCallerDtoList);
+    public void addIncomingSplCaller(IncomingSplCallerDto incomingSplCallerDto) {
+        this.incomingSplCallerDtoList.add(incomingSplCallerDto);
     }
 }

@@ -119,7 +119,7 @@ public class ShowWidgetSharedPrefHandler {
      * Makes the entry the current caller and rewrites the whole list to preferences.
      */
     private static void saveListToSharedPref(IncomingSplCallerDto incomingSplCallerDto) {
-        listDtos.setIncomingSplCallerDtoList(incomingSplCallerDto);
+        listDtos.addIncomingSplCaller(incomingSplCallerDto);
         ShowWidgetSharedPrefHandler.incomingSplCallerDto = incomingSplCallerDto;
         ShowWidgetSharedPrefProvider.getInstance(BaselineApp.getApplication())
                 .writeSharedObjectValue(ECNSharedPrefConstants.SPL_CALLER_LIST, listDtos);
