@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -34,6 +35,7 @@ import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.activities.SearchSuggestionsActivity;
 import com.vallevel.rbt.baseline.ui.fragments.ChildFragment;
 import com.vallevel.rbt.baseline.ui.support.MusicPlayBackIntent;
+import com.vallevel.stub.backend.Reply;
 import com.vallevel.stub.backend.StubBackend;
 
 import org.junit.Before;
@@ -41,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -238,6 +241,22 @@ public class MusicJobTest {
         } finally {
             StubBackend.reset();
         }
+    }
+
+    /** A station whose details come back as a 400 page that is not JSON: its screen drops the spinner and shows no tunes. */
+    @Test
+    public void aStationAnsweredWithABadRequestPageDropsItsProgress() {
+        Phone.homeOf(SUBSCRIBER).pause().stop();
+        ActivityController<ShuffleChartActivity> shuffle = Phone.open(new Intent(Phone.app(), ShuffleChartActivity.class)
+                .putExtra(ShuffleChartActivity.CHART_ID, "401"));
+        RecyclerView stations = (RecyclerView) shuffle.get().findViewById(R.id.recycler_chart);
+        Phone.waitUntil("the stations", () -> stations.getChildCount() == 1);
+        StubBackend.replyOnce("/content/ringback_station/1601", Reply.plain(400, "Bad Request"));
+        stations.getChildAt(0).findViewById(R.id.grid_item_base_layout).performClick();
+        ActivityController<ChartDetailActivity> station = Phone.follow(shuffle, ChartDetailActivity.class);
+        Phone.waitUntil("the station's progress to go", () -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing()));
+        assertEquals(0, ((RecyclerView) station.get().findViewById(R.id.recylcler_chart_Detail_rinbacks)).getChildCount());
     }
 
     /** The Music tab's chart pages, once the chart group has come. */

@@ -217,6 +217,21 @@ public class TuneJobTest {
         assertFalse(Phone.texts(single.getWindow().getDecorView()).contains("0.99 a month"));
     }
 
+    /** A tune with neither album nor artist has no suggestions to wait for: its price shows, the pricing progress goes. */
+    @Test
+    public void aTuneWithoutAlbumOrArtistShowsItsPrice() {
+        for (JsonElement item : StubBackend.state().getAsJsonObject("catalog").getAsJsonArray("items")) {
+            if (item.getAsJsonObject().get("id").getAsString().equals("1003")) {
+                item.getAsJsonObject().remove("album_name");
+                item.getAsJsonObject().remove("primary_artist_name");
+            }
+        }
+        Phone.homeOf("7000000001");
+        Activity single = Phone.open(new Intent(Phone.app(), MusicSingleActivity.class).putExtra("TrackId", "1003")).get();
+        Phone.waitUntil("the price without the pricing progress", () -> Phone.texts(single.getWindow().getDecorView())
+                .contains("0.99 a month") && single.findViewById(R.id.containerPricingInfoProgress).getVisibility() == View.GONE);
+    }
+
     /**
      * Where the last tune may not be removed, its last caller stays: the single screen answers with
      * an OK-only dialog (which closes), and the trash button of the pager deletes nothing.

@@ -38,6 +38,11 @@ public final class Reply {
         return json(new JsonPrimitive(text));
     }
 
+    /** A reply whose body is plain text, not JSON, as a proxy in front of the servers may give. */
+    public static Reply plain(int status, String text) {
+        return new Reply(status, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
     static Reply file(String contentType, byte[] bytes) {
         return new Reply(200, contentType, bytes);
     }

@@ -55,6 +55,8 @@ public final class StubBackend {
     private final List<Route> routes = new ArrayList<>();
     final SignInPart signIn = new SignInPart(this);
     private volatile Billing billing = new UnpaidBilling();
+    private String oncePath;
+    private Reply onceReply;
     private JsonObject state;
     private long nextId = 900000;
     private HttpServer server;
@@ -98,6 +100,15 @@ public final class StubBackend {
         start().billing = handler == null ? new UnpaidBilling() : handler;
     }
 
+    /** The next request whose path contains this text gets this reply instead of its own. */
+    public static void replyOnce(String pathPart, Reply reply) {
+        StubBackend backend = start();
+        synchronized (backend) {
+            backend.oncePath = pathPart;
+            backend.onceReply = reply;
+        }
+    }
+
     /** Reloads the data file, forgets issued codes and tokens and puts billing back to unpaid. */
     public static void reset() {
         StubBackend backend = start();
@@ -105,6 +116,7 @@ public final class StubBackend {
             backend.loadState();
             backend.signIn.clear();
             backend.billing = new UnpaidBilling();
+            backend.oncePath = null;
         }
     }
 
@@ -271,6 +283,10 @@ public final class StubBackend {
     /** Runs one request through the routes; batch items come through here too. */
     synchronized Reply dispatch(String method, String rawPath, String rawQuery, String body,
                                 Map<String, String> headers) {
+        if (oncePath != null && rawPath.contains(oncePath)) {
+            oncePath = null;
+            return onceReply;
+        }
         List<String> segments = Call.segments(Call.decode(rawPath));
         boolean absolute = !segments.isEmpty() && segments.get(0).equals("media");
         // The path starts with "/{base}/{version}"; an empty base leaves only the version.
