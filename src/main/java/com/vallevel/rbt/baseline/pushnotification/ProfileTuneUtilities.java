@@ -1003,18 +1003,16 @@ public class ProfileTuneUtilities {
      * minutes:hours:days, which is why index 2 is days.
      */
     public String totalDMH(long day, long hours, long minutes) {
-        String[] com = convertHours2Days(hours).split(":");
-        String[] com1 = convertMinutes2Days(minutes).split(":");
-        long[] parseLong = stringToLong(com);
-        long[] parseLong1 = stringToLong(com1);
-        long mydays = parseLong[2] + day + parseLong1[2];
-        // Despite the names, myminute holds the hour total and hours_new the minute total; the
-        // string below puts each in its correct slot.
-        long myminute = parseLong[1] + parseLong1[1];
-        long hours_new = parseLong[0] + parseLong1[0];
+        String[] fromHours = convertHours2Days(hours).split(":");
+        String[] fromMinutes = convertMinutes2Days(minutes).split(":");
+        long[] hourParts = stringToLong(fromHours);
+        long[] minuteParts = stringToLong(fromMinutes);
+        long totalDays = hourParts[2] + day + minuteParts[2];
+        long totalHours = hourParts[1] + minuteParts[1];
+        long totalMinutes = hourParts[0] + minuteParts[0];
 
-        String duration = "P" + mydays + "DT" + myminute + "H" + hours_new + "M" + "0S";
-        sLogger.v("profileDuration:::" + mydays + "DT" + myminute + "H" + hours_new + "M");
+        String duration = "P" + totalDays + "DT" + totalHours + "H" + totalMinutes + "M" + "0S";
+        sLogger.v("profileDuration:::" + totalDays + "DT" + totalHours + "H" + totalMinutes + "M");
         return duration;
     }
 
