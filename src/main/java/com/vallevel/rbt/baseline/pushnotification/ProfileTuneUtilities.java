@@ -107,18 +107,18 @@ public class ProfileTuneUtilities {
      * Example: 27 gives "0:3:1". Zero or negative input returns "0:0:0". The day-first form is
      * built only for the log line.
      */
-    public static String convertHours2Days(long SECONDS) {
+    public static String convertHours2Days(long totalHours) {
         String time = "0:0:0";
         String timeReverse = "0:0:0";
-        if (SECONDS > 0) {
+        if (totalHours > 0) {
 
-            long Days = (SECONDS / 24);
-            long Hours = SECONDS % 24;
+            long Days = (totalHours / 24);
+            long Hours = totalHours % 24;
             time = Days + ":" + Hours + ":" + 0;
             timeReverse = "0" + ":" + Hours + ":" + Days;
 
         }
-        sLogger.v("time:" + SECONDS + " format::" + time);
+        sLogger.v("time:" + totalHours + " format::" + time);
         return timeReverse;
     }
 
@@ -126,29 +126,29 @@ public class ProfileTuneUtilities {
      * Treats the argument as minutes and returns "minutes:hours:days". Example: 90 gives "30:1:0".
      * Zero or negative input returns "0:0:0". Callers split on ':' and read index 2 as days.
      */
-    public static String convertMinutes2Days(long SECONDS) {
+    public static String convertMinutes2Days(long totalMinutes) {
         String timeReverse = "0:0:0";
 
         String time = "0:0:0";
-        if (SECONDS > 0) {
+        if (totalMinutes > 0) {
 
-            long Days = (SECONDS / 24 / 60) % 24;
+            long Days = (totalMinutes / 24 / 60) % 24;
             if (Days == 0) {
-                Days = (SECONDS / 24 / 60 / 24);
-                long Hours = (SECONDS / 60) % 24;
-                long Minutes = SECONDS % 60;
+                Days = (totalMinutes / 24 / 60 / 24);
+                long Hours = (totalMinutes / 60) % 24;
+                long Minutes = totalMinutes % 60;
                 time = Days + ":" + Hours + ":" + Minutes;
                 timeReverse = Minutes + ":" + Hours + ":" + Days;
             } else {
-                Days = (SECONDS / 24 / 60);
-                long Hours = (SECONDS / 60) % 24;
-                long Minutes = SECONDS % 60;
+                Days = (totalMinutes / 24 / 60);
+                long Hours = (totalMinutes / 60) % 24;
+                long Minutes = totalMinutes % 60;
                 time = Days + ":" + Hours + ":" + Minutes;
                 timeReverse = Minutes + ":" + Hours + ":" + Days;
             }
 
         }
-        sLogger.v("time:" + SECONDS + " format::" + time);
+        sLogger.v("time:" + totalMinutes + " format::" + time);
         return timeReverse;
     }
 
