@@ -461,16 +461,16 @@ public class ProfileTuneUtilities {
      * Item ids start at 1 in list order, matching the number and name lists passed alongside. The
      * play rule type comes from getType(), so set it beforehand.
      */
-    public void DeleteSpecialCallerApi(List<ContactDetailsDTO> al_DeleteContactLcl, String songID) {
+    public void DeleteSpecialCallerApi(List<ContactDetailsDTO> contacts, String songID) {
         BatchRequestListDTO listDto = new BatchRequestListDTO();
         int requestId = 0;
         List<String> al_specialCaller = new ArrayList<String>();
         List<String> al_specialCallerName = new ArrayList<String>();
-        for (ContactDetailsDTO iPlayRuleMonobeastDTO : al_DeleteContactLcl) {
+        for (ContactDetailsDTO contact : contacts) {
             requestId++;
-            listDto.batchItems.add(deleteBatchRequest(iPlayRuleMonobeastDTO, requestId));
-            al_specialCallerName.add(iPlayRuleMonobeastDTO.getUsename());
-            al_specialCaller.add(iPlayRuleMonobeastDTO.getCallerNumber());
+            listDto.batchItems.add(deleteBatchRequest(contact, requestId));
+            al_specialCallerName.add(contact.getUsename());
+            al_specialCaller.add(contact.getCallerNumber());
         }
         DeleteSplCallerBatchRequest.newRequest().requestBody(listDto, al_specialCaller, al_specialCallerName, songID).playRuleType(getType()).build(mContext).execute();
 
