@@ -400,13 +400,11 @@ public class ProfileTuneUtilities {
      */
     public static String toDaysHoursAndMinutes(long milliseconds) {
 
-        String em = "";
         long second = (milliseconds / 1000);
 
         long minute = second / 60;
         long hour = minute / 60;
         long day = hour / 24;
-        em = day + ":" + hour % 24 + ":" + minute % 60 + ":" + second % 60;
 
         return getUserReadableDurationFormat(day, hour % 24, minute % 60);
 
@@ -423,15 +421,13 @@ public class ProfileTuneUtilities {
      */
     public static String toNoOfDaysHoursAndMinutes(long milliseconds) {
 
-        String em = "";
         long second = (milliseconds / 1000);
 
         long minute = second / 60;
         long hour = minute / 60;
         long day = hour / 24;
-        em = day + ":" + hour % 24 + ":" + minute % 60;
 
-        return em;
+        return day + ":" + hour % 24 + ":" + minute % 60;
 
     }
     /**
@@ -981,13 +977,11 @@ public class ProfileTuneUtilities {
 
     public String toDaysHoursAndMinutesServerFormat(long milliseconds) {
 
-        String em = "";
         long second = (milliseconds / 1000);
 
         long minute = second / 60;
         long hour = minute / 60;
         long day = hour / 24;
-        em = day + ":" + hour % 24 + ":" + minute % 60 + ":" + second % 60;
 
         // Every duration sent to the server goes through totalDMH, which returns an ISO 8601 style
         // string. Here hours are already below 24 and minutes below 60, so the carry helpers add
