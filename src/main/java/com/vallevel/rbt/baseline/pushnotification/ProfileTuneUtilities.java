@@ -86,7 +86,7 @@ public class ProfileTuneUtilities {
         this.mContext = context;
         this.SongId = SongID;
         this.mDuration = duration;
-        selectionModelEnabled = ((String) ((HashMap) ((BaselineApp) Utils.mContext).getApplicationConfiguration().get(AppConfigConstants.Modules.MainApp.toString())).get(AppConfigConstants.MainApp.SelectionModel.toString())).equalsIgnoreCase("TRUE");
+        selectionModelEnabled = ((BaselineApp) Utils.mContext).getApplicationConfiguration().get(AppConfigConstants.Modules.MainApp.toString()).get(AppConfigConstants.MainApp.SelectionModel.toString()).equalsIgnoreCase("TRUE");
     }
 
     private String mReferenceId;
@@ -99,7 +99,7 @@ public class ProfileTuneUtilities {
 
     public ProfileTuneUtilities(Context context) {
         this.mContext = context;
-        selectionModelEnabled = ((String) ((HashMap) ((BaselineApp) Utils.mContext).getApplicationConfiguration().get(AppConfigConstants.Modules.MainApp.toString())).get(AppConfigConstants.MainApp.SelectionModel.toString())).equalsIgnoreCase("TRUE");
+        selectionModelEnabled = ((BaselineApp) Utils.mContext).getApplicationConfiguration().get(AppConfigConstants.Modules.MainApp.toString()).get(AppConfigConstants.MainApp.SelectionModel.toString()).equalsIgnoreCase("TRUE");
     }
 
     /**
@@ -182,7 +182,7 @@ public class ProfileTuneUtilities {
      * depends on the RemoveManualProfileTuneFromMyRbt config flag, which must be present.
      */
     public static void deleteManualProfileTuneAllCaller(String songId) {
-        String useDeleteApi  = ((String) ((HashMap) ((BaselineApp) Utils.mContext).getApplicationConfiguration().get(AppConfigConstants.Modules.MainApp.toString())).get(AppConfigConstants.MainApp.RemoveManualProfileTuneFromMyRbt.toString()));
+        String useDeleteApi  = ((BaselineApp) Utils.mContext).getApplicationConfiguration().get(AppConfigConstants.Modules.MainApp.toString()).get(AppConfigConstants.MainApp.RemoveManualProfileTuneFromMyRbt.toString());
         boolean deleteApi = useDeleteApi.equalsIgnoreCase("TRUE");
         List<String> al_special = new ArrayList<String>();
         al_special = ContactProfileTuneDataSource.getInstance(Utils.mContext).getAllSongIds();
