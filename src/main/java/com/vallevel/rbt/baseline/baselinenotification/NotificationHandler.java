@@ -73,19 +73,19 @@ public class NotificationHandler {
         // The id comes from the number, so a second notification for the same number replaces the
         // first instead of stacking.
         mNotificationId=getRequestCode(mPhoneNum);
-        Intent buttonClick=new Intent(android.content.Intent.ACTION_SYNC, null, mContext, NotificationHandleService.class);
-        buttonClick.putExtra("NOTIFICATION_ID",  mNotificationId);
-        buttonClick.putExtra("spcl_caller_number", mPhoneNum);
-        buttonClick.setAction("call_from_notification");
-        Intent dismiss=new Intent(android.content.Intent.ACTION_SYNC, null, mContext, NotificationHandleService.class);
-        dismiss.putExtra("NOTIFICATION_ID",  mNotificationId);
-        dismiss.putExtra("spcl_caller_number", mPhoneNum);
-        dismiss.setAction("msg_from_notification");
+        Intent callBackIntent=new Intent(android.content.Intent.ACTION_SYNC, null, mContext, NotificationHandleService.class);
+        callBackIntent.putExtra("NOTIFICATION_ID",  mNotificationId);
+        callBackIntent.putExtra("spcl_caller_number", mPhoneNum);
+        callBackIntent.setAction("call_from_notification");
+        Intent messageIntent=new Intent(android.content.Intent.ACTION_SYNC, null, mContext, NotificationHandleService.class);
+        messageIntent.putExtra("NOTIFICATION_ID",  mNotificationId);
+        messageIntent.putExtra("spcl_caller_number", mPhoneNum);
+        messageIntent.setAction("msg_from_notification");
 
         // Both intents use the number-derived id as request code. They stay separate PendingIntents only because their
         // actions differ, so the two action strings must stay distinct.
-        PendingIntent piCall = PendingIntent.getService(mContext, mNotificationId, buttonClick, PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent piDismiss = PendingIntent.getService(mContext, mNotificationId, dismiss, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent piCall = PendingIntent.getService(mContext, mNotificationId, callBackIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent piMessage = PendingIntent.getService(mContext, mNotificationId, messageIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder =
                 new NotificationCompat.Builder(mContext);
         mBuilder.setContentTitle(mTitle);
@@ -99,7 +99,7 @@ public class NotificationHandler {
 
         mBuilder.setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_launcher));
         mBuilder.addAction(R.drawable.ic_call, "CALL BACK", piCall);
-        mBuilder.addAction(R.drawable.ic_message, "MESSAGE", piDismiss);
+        mBuilder.addAction(R.drawable.ic_message, "MESSAGE", piMessage);
         mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
         mBuilder.setAutoCancel(true);
     }
