@@ -69,20 +69,20 @@ public class NotificationHandler {
 
 
     /**
-     * The caller passes notificationID as i, so the enable, result and cancel intents all carry
-     * the same id.
+     * The caller passes the notificationID field as notificationId, so the enable, result and
+     * cancel intents all carry the same id.
      */
-    private void pushNotification(final Constants.NotifyRcverPhoneState rcverPhoneState, final int i) {
+    private void pushNotification(final Constants.NotifyRcverPhoneState rcverPhoneState, final int notificationId) {
         Intent resultIntent = new Intent(Intent.ACTION_SYNC, null,
                 mContext, NotificationHandleService.class);
-        resultIntent.putExtra("NOTIFICATION_ID", i);
+        resultIntent.putExtra("NOTIFICATION_ID", notificationId);
         resultIntent.putExtra("NOTIFICATION_TITLE", activeProfileTune);
         resultIntent.putExtra("NOTIFICATION_TITLE_GA", mTitle);
         resultIntent.setAction("enable_from_notification");
 
         Intent enableIntent = new Intent(Intent.ACTION_SYNC, null,
                 mContext, NotificationHandleService.class);
-        enableIntent.putExtra("NOTIFICATION_ID", i);
+        enableIntent.putExtra("NOTIFICATION_ID", notificationId);
         enableIntent.putExtra("NOTIFICATION_TITLE", activeProfileTune);
         enableIntent.putExtra("NOTIFICATION_TITLE_GA", mTitle);
         enableIntent.setAction("enable_from_notification");
@@ -91,9 +91,9 @@ public class NotificationHandler {
         // intents share action and component, so request codes derived from the notification id
         // keep them apart from each other and from other notifications, and FLAG_UPDATE_CURRENT
         // refreshes the extras when the same id is posted again.
-        int code = i * 3;
-        int code2 = i * 3 + 1;
-        int code3 = i * 3 + 2;
+        int code = notificationId * 3;
+        int code2 = notificationId * 3 + 1;
+        int code3 = notificationId * 3 + 2;
         final PendingIntent enablePIntent = PendingIntent.getService(mContext, code, enableIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent cancelIntent = new Intent(mContext, NotificationHandleService.class);
