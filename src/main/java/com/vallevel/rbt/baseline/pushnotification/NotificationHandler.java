@@ -91,18 +91,18 @@ public class NotificationHandler {
         // intents share action and component, so request codes derived from the notification id
         // keep them apart from each other and from other notifications, and FLAG_UPDATE_CURRENT
         // refreshes the extras when the same id is posted again.
-        int code = notificationId * 3;
-        int code2 = notificationId * 3 + 1;
-        int code3 = notificationId * 3 + 2;
-        final PendingIntent enablePIntent = PendingIntent.getService(mContext, code, enableIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        int enableRequestCode = notificationId * 3;
+        int cancelRequestCode = notificationId * 3 + 1;
+        int resultRequestCode = notificationId * 3 + 2;
+        final PendingIntent enablePIntent = PendingIntent.getService(mContext, enableRequestCode, enableIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent cancelIntent = new Intent(mContext, NotificationHandleService.class);
         cancelIntent.putExtra("NOTIFICATION_ID", notificationID);
         cancelIntent.putExtra("NOTIFICATION_TITLE_GA", mTitle);
         cancelIntent.setAction("cancel");
-        final PendingIntent cancelPIntent = PendingIntent.getService(mContext, code2, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        final PendingIntent cancelPIntent = PendingIntent.getService(mContext, cancelRequestCode, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         final PendingIntent resultPendingIntent =
-                PendingIntent.getService(mContext, code3, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getService(mContext, resultRequestCode, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
 
         // Adds the back stack for the Intent (but not the Intent itself)
