@@ -60,11 +60,11 @@ public class GetSubscriptionListRequest extends BaseRequest {
                 Configuration
                         .getResponseType(), Configuration.getStorefrontID(), new BaseLineCallBack<SubscriptionListDTO>() {
             @Override
-            public void failure(RetrofitError errorResponse) {
+            public void failure(RetrofitError error) {
                 // Converts the Retrofit error into an ErrorResponse, so subscribers see the same
                 // error type as on the null-body path below.
-                ErrorResponse errorResponse2 = ErrorHandler.getErrorResponseFromRetrofitError(errorResponse);
-                EventBus.getDefault().post(new SubscriptionListEvent(Constants.Result.FAILURE, errorResponse2));
+                ErrorResponse errorResponse = ErrorHandler.getErrorResponseFromRetrofitError(error);
+                EventBus.getDefault().post(new SubscriptionListEvent(Constants.Result.FAILURE, errorResponse));
             }
 
             @Override
