@@ -22,8 +22,8 @@ public class CGPersistence {
 
         UserRBTToneDTO userRBTToneDTO = new UserRBTToneDTO();
         Gson gson = new Gson();
-        String UserRBTToneDTOJson = gson.toJson(userRBTToneDTO);
-        SharedPrefProvider.getInstance(Utils.mContext).writeSharedStringValue(Constants.CG_PROCESS_SONGS_SHAREDPREF_KEY, UserRBTToneDTOJson);
+        String userRBTToneJson = gson.toJson(userRBTToneDTO);
+        SharedPrefProvider.getInstance(Utils.mContext).writeSharedStringValue(Constants.CG_PROCESS_SONGS_SHAREDPREF_KEY, userRBTToneJson);
 
     }
 
@@ -68,8 +68,8 @@ public class CGPersistence {
      */
     public static void writeCGUserRBTToneList(UserRBTToneListDTO userRBTToneListDTO){
         Gson gson = new Gson();
-        String UserRBTToneDTOJson = gson.toJson(userRBTToneListDTO);
-        SharedPrefProvider.getInstance(Utils.mContext).writeSharedStringValue(Constants.CG_PROCESS_SONGS_SHAREDPREF_KEY, UserRBTToneDTOJson);
+        String userRBTToneListJson = gson.toJson(userRBTToneListDTO);
+        SharedPrefProvider.getInstance(Utils.mContext).writeSharedStringValue(Constants.CG_PROCESS_SONGS_SHAREDPREF_KEY, userRBTToneListJson);
 
     }
 }
