@@ -46,10 +46,10 @@ public class RoamingReceiver extends BroadcastReceiver {
 		AlarmManager alarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
 		Intent i = new Intent(mContext, RoamingReceiver.class);
 		PendingIntent pi = PendingIntent.getBroadcast(mContext, 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
-		boolean ctT = checkRoaming(iContext);
+		boolean isRoaming = checkRoaming(iContext);
 		// Roaming counts only when the roaming auto tune is also enabled. Otherwise the else
 		// branch resets state.
-		if(ctT && AutoProfileTuneDataSource.getInstance(iContext).getAutoTuneIsEnabled(mContext.getString(R.string.roaming), null)){
+		if(isRoaming && AutoProfileTuneDataSource.getInstance(iContext).getAutoTuneIsEnabled(mContext.getString(R.string.roaming), null)){
 				ProfileTunesAutoDetectItemDTO itemDTO = AutoProfileTuneDataSource.getInstance(mContext).AnyTuneIsSet();
 				if(itemDTO != null){
 					mTag = itemDTO.getTag();
