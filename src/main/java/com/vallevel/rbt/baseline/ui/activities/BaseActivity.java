@@ -140,9 +140,9 @@ public class BaseActivity extends AppCompatActivity implements DialogInterface.O
 
 		};
 		PermissionInterface requiredPermission = mPermissionInterface;
-		String[] arrayOfString1 = {Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE};
+		String[] permissions = {Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE};
 
-		isPermitted(this, arrayOfString1, requiredPermission, true, "");
+		isPermitted(this, permissions, requiredPermission, true, "");
 		sLogger.e("Check App Permissions finished");
 	}
 
