@@ -479,8 +479,8 @@ public class SearchActivity extends BaseSettingActivity implements CustomScrollV
             wheelProgress.setVisibility(View.VISIBLE);
             wheelProgress.stopSpinning();
             // Scales the seek position by 3.6, so 100 becomes 360 and 25 becomes 90.
-            int milesDisplacement = (int) (playbackStatus.getSeekPosition() * 3.6);
-            wheelProgress.incrementProgress(milesDisplacement);
+            int progressDegrees = (int) (playbackStatus.getSeekPosition() * 3.6);
+            wheelProgress.incrementProgress(progressDegrees);
             synchronized (listview.getAdapter()) {
                 listview.getAdapter().notify();
             }
