@@ -262,11 +262,11 @@ public class SearchActivity extends BaseSettingActivity implements CustomScrollV
 
     @OnClick(R.id.img_tool_cancel)
     void onClickCancel() {
-        String pet = edtToolSearch.getText().toString();
+        String searchText = edtToolSearch.getText().toString();
 
         // An empty field closes the screen. Otherwise the text is cleared, and the watcher then
         // clears the suggestions.
-        if (pet.equals("") || pet.equals(null)) {
+        if (searchText.equals("") || searchText.equals(null)) {
             finish();
         } else {
             edtToolSearch.setText("");
