@@ -266,7 +266,7 @@ public class SearchActivity extends BaseSettingActivity implements CustomScrollV
 
         // An empty field closes the screen. Otherwise the text is cleared, and the watcher then
         // clears the suggestions.
-        if (searchText.equals("") || searchText.equals(null)) {
+        if (searchText.equals("")) {
             finish();
         } else {
             edtToolSearch.setText("");
