@@ -1311,12 +1311,12 @@ public class UserRBTToneListDTO {
      */
     public void removeAllTunesForCaller(String contactNumber) {
         Iterator<UserRBTToneDTO> userRBTToneListIte = userRBTToneList.iterator();
-        List<Integer> listOfToneIdsToRemove = new ArrayList<Integer>();
+        List<Integer> positionsToRemove = new ArrayList<Integer>();
 
-        int numberOfTunes = 0;
+        int tunePosition = 0;
         while(userRBTToneListIte.hasNext()) {
             UserRBTToneDTO userRBTToneDTO = userRBTToneListIte.next();
-            numberOfTunes++;
+            tunePosition++;
 
             Iterator<ContactDetailsDTO> contactDetailsListIte = userRBTToneDTO.getCallerIds().iterator();
 
@@ -1327,7 +1327,7 @@ public class UserRBTToneListDTO {
                     userRBTToneDTO.getCallerIds().remove(contactDetailsDTO);
 
                     if(userRBTToneDTO.getCallerIds().size() == 0) {
-                        listOfToneIdsToRemove.add(0, numberOfTunes);
+                        positionsToRemove.add(0, tunePosition);
                     }
 
                     break;
@@ -1335,12 +1335,12 @@ public class UserRBTToneListDTO {
             }
         }
 
-        Iterator<Integer> listOfToneIdsToRemoveIte = listOfToneIdsToRemove.iterator();
+        Iterator<Integer> positionsToRemoveIte = positionsToRemove.iterator();
 
-        while(listOfToneIdsToRemoveIte.hasNext()) {
-            Integer toneId = listOfToneIdsToRemoveIte.next();
+        while(positionsToRemoveIte.hasNext()) {
+            Integer position = positionsToRemoveIte.next();
 
-            userRBTToneList.remove(toneId - 1);
+            userRBTToneList.remove(position - 1);
         }
     }
 
