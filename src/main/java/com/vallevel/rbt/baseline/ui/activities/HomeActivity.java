@@ -883,11 +883,11 @@ public class HomeActivity extends BaseNetworkActivity implements View.OnClickLis
 
         // True only when the starting intent carries DontShowUpgradePopup set to true; a missing
         // extra counts as false.
-        final boolean startedByLauncher = intent.getBooleanExtra("DontShowUpgradePopup", false);
+        final boolean upgradePopupSuppressed = intent.getBooleanExtra("DontShowUpgradePopup", false);
 
         // perform check for upgrade unless the upgrade popup is suppressed
         // or the screen was opened from a OneSignal notification
-        if (!startedByLauncher && !isFromOneSignalNotification) {
+        if (!upgradePopupSuppressed && !isFromOneSignalNotification) {
 
             // Reached only when the upgrade popup is not suppressed and the screen did not come
             // from the onesignal_notification action.
@@ -895,7 +895,7 @@ public class HomeActivity extends BaseNetworkActivity implements View.OnClickLis
 
         } else if (!isFromNotification) {
 
-            if (!startedByLauncher) {
+            if (!upgradePopupSuppressed) {
 
                 // only check on a fresh start
                 if (savedInstanceState == null && !isFromOneSignalNotification) {
