@@ -28,6 +28,7 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import com.vallevel.customview.CustomTextView;
+import com.vallevel.rbt.baseline.BuildConfig;
 import com.vallevel.rbt.baseline.Database.catalog.dto.AppConfigDTO;
 import com.vallevel.rbt.baseline.Database.catalog.dto.AppDTO;
 import com.vallevel.rbt.baseline.Database.catalog.dto.ContentItemType;
@@ -1238,7 +1239,7 @@ public class HomeActivity extends BaseNetworkActivity implements View.OnClickLis
      */
     public void upgradeAppIfAvailable() {
         // Check The Version Here
-        Log.v("version mine", "check " + "6.0.0");
+        Log.v("version mine", "check " + BuildConfig.VERSION_NAME);
         AppConfigDTO onMobileAppConfigResponse = BaselineApp.getApplication()
                 .getAppConfiguration();
         // Any missing level of the config (app config, app, or upgrade section) skips the check
@@ -1262,15 +1263,15 @@ public class HomeActivity extends BaseNetworkActivity implements View.OnClickLis
                         // digits. For example, "6.0.0" is below "6.1.0" and "10.0.0", so a latest
                         // version of either shows the dialog. Equal versions give 0 and show
                         // nothing.
-                        if (compareVersions("6.0.0", latestVersion) < 0) {
+                        if (compareVersions(BuildConfig.VERSION_NAME, latestVersion) < 0) {
                             // forced upgrade only when the current version is
                             // below the minimum supported version.
                             boolean showForcedUpgrade = false;
 
                             // This uses the same comparison. The dialog becomes mandatory
-                            // only when the minimum supported version is above "6.0.0".
+                            // only when the minimum supported version is above VERSION_NAME.
                             // Otherwise the dialog is optional.
-                            if (compareVersions("6.0.0", minSupportedVersion) < 0) {
+                            if (compareVersions(BuildConfig.VERSION_NAME, minSupportedVersion) < 0) {
                                 showForcedUpgrade = true;
                             }
 
