@@ -78,6 +78,7 @@ import com.vallevel.rbt.baseline.utils.Utils;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
+import java.math.BigInteger;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -1214,16 +1215,16 @@ public class HomeActivity extends BaseNetworkActivity implements View.OnClickLis
     }
 
     private static int compareVersions(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String x = i < pa.length ? pa[i] : "0";
-            String y = i < pb.length ? pb[i] : "0";
-            int c = x.matches("\\d+") && y.matches("\\d+")
-                    ? new java.math.BigInteger(x).compareTo(new java.math.BigInteger(y))
-                    : x.compareTo(y);
-            if (c != 0) {
-                return c;
+        String[] partsA = a.split("\\.");
+        String[] partsB = b.split("\\.");
+        for (int i = 0; i < Math.max(partsA.length, partsB.length); i++) {
+            String partA = i < partsA.length ? partsA[i] : "0";
+            String partB = i < partsB.length ? partsB[i] : "0";
+            int cmp = partA.matches("\\d+") && partB.matches("\\d+")
+                    ? new BigInteger(partA).compareTo(new BigInteger(partB))
+                    : partA.compareTo(partB);
+            if (cmp != 0) {
+                return cmp;
             }
         }
         return 0;
