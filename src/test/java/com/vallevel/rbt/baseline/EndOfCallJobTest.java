@@ -187,15 +187,7 @@ public class EndOfCallJobTest {
      */
     @Test
     public void aContactWithATuneOfTheirOwnIsOfferedAnother() {
-        Phone.withSim();
-        Phone.registeredAs(SUBSCRIBER);
-        Phone.withContacts("Asha Rao", "+91 98765-43210");
-        ActivityController<SplashActivity> splash = Phone.open(new Intent(Phone.app(), SplashActivity.class));
-        ActivityController<HomeActivity> home = Phone.follow(splash, HomeActivity.class);
-        splash.destroy();
-        Phone.runStartedService(CallDetectService.class);
-        Phone.waitUntil("the chart's tunes with their images and the subscriber's tunes", () -> cachedTracksWithImages() == 5
-                && !((BaselineApp) Phone.app()).getUserRbtToneListDTO().getSongsForSpecialCallers().isEmpty());
+        ActivityController<HomeActivity> home = listeningForCalls();
 
         // the chart's first tune is set for the caller elsewhere; the refresh alarm loads the tunes again
         assertEquals(200, StubBackend.call("POST", "/store/v1/ringback/subs/playrules?cred.msisdn=" + SUBSCRIBER,
@@ -220,15 +212,7 @@ public class EndOfCallJobTest {
     /** A ring of under a second does not stop the next call from opening the widget. */
     @Test
     public void aCallAfterARingOfUnderASecondStillOpensTheWidget() {
-        Phone.withSim();
-        Phone.registeredAs(SUBSCRIBER);
-        Phone.withContacts("Asha Rao", "+91 98765-43210");
-        ActivityController<SplashActivity> splash = Phone.open(new Intent(Phone.app(), SplashActivity.class));
-        ActivityController<HomeActivity> home = Phone.follow(splash, HomeActivity.class);
-        splash.destroy();
-        Phone.runStartedService(CallDetectService.class);
-        Phone.waitUntil("the chart's tunes with their images and the subscriber's tunes", () -> cachedTracksWithImages() == 5
-                && !((BaselineApp) Phone.app()).getUserRbtToneListDTO().getSongsForSpecialCallers().isEmpty());
+        ActivityController<HomeActivity> home = listeningForCalls();
 
         // the caller's ring stops at once; their next call, answered, is the second and opens the widget
         callState(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING);
@@ -308,6 +292,20 @@ public class EndOfCallJobTest {
         assertFalse(ringsThenShows(2));
         ShowWidgetSharedPrefHandler.setSplCaller(CALLER, "Asha Rao", 0, true, now - TimeUnit.DAYS.toMillis(16));
         assertTrue(ringsThenShows(1));
+    }
+
+    /** Registered, with Asha Rao in the contacts: home open and the call service listening, its tunes cached. */
+    private static ActivityController<HomeActivity> listeningForCalls() {
+        Phone.withSim();
+        Phone.registeredAs(SUBSCRIBER);
+        Phone.withContacts("Asha Rao", "+91 98765-43210");
+        ActivityController<SplashActivity> splash = Phone.open(new Intent(Phone.app(), SplashActivity.class));
+        ActivityController<HomeActivity> home = Phone.follow(splash, HomeActivity.class);
+        splash.destroy();
+        Phone.runStartedService(CallDetectService.class);
+        Phone.waitUntil("the chart's tunes with their images and the subscriber's tunes", () -> cachedTracksWithImages() == 5
+                && !((BaselineApp) Phone.app()).getUserRbtToneListDTO().getSongsForSpecialCallers().isEmpty());
+        return home;
     }
 
     /** The caller rings this many times; says whether the rule then shows the widget. */

@@ -268,17 +268,9 @@ public class TuneJobTest {
     /** Where the last tune may not be removed, trashing the only tune, set for all callers, gets the OK-only dialog. */
     @Test
     public void theOnlyTuneForAllCallersStaysWhereItsRemovalIsOff() {
-        JsonObject song = new JsonObject();
-        song.addProperty("id", 1003);
-        song.addProperty("type", "SONG");
-        StubBackend.subscriber("7000000002").getAsJsonArray("songs").add(song);
-        StubBackend.call("POST", "/store/v1/ringback/subs/playrules?cred.msisdn=7000000002", "{\"asset\":{\"id\":1003}}");
-        Activity home = Phone.homeOf("7000000002").get();
+        Activity home = homeWithOnlyTuneForAllCallers();
         config("RingBackTone").put("AllowRemovalOf_LastTune", "false");
-        Fragment tune = shown(openTune(home, "Slow River"));
-        Phone.waitUntil("the price", () -> Phone.texts(tune.getView()).contains("0.99 a month"));
-        click(tune, R.id.delete);
-        answer(AlertDialog.BUTTON_POSITIVE);
+        trashSlowRiver(home);
         assertTrue(Phone.dialogText(), Phone.dialogText().startsWith(Phone.app().getString(R.string.error_remove_last_item)));
         Phone.within(1500, () -> false);
         assertEquals("[default]", rules("7000000002", "1003"));
@@ -287,19 +279,11 @@ public class TuneJobTest {
     /** Under the selection model, trashing the only tune, set for all callers, removes it without a crash. */
     @Test
     public void underTheSelectionModelTheOnlyTuneForAllCallersIsTrashed() {
-        JsonObject song = new JsonObject();
-        song.addProperty("id", 1003);
-        song.addProperty("type", "SONG");
-        StubBackend.subscriber("7000000002").getAsJsonArray("songs").add(song);
-        StubBackend.call("POST", "/store/v1/ringback/subs/playrules?cred.msisdn=7000000002", "{\"asset\":{\"id\":1003}}");
-        Activity home = Phone.homeOf("7000000002").get();
+        Activity home = homeWithOnlyTuneForAllCallers();
         config("RingBackTone").put("AllowRemovalOf_LastTune", "true");
         config("MainApp").put("SelectionModel", "true");
         try {
-            Fragment tune = shown(openTune(home, "Slow River"));
-            Phone.waitUntil("the price", () -> Phone.texts(tune.getView()).contains("0.99 a month"));
-            click(tune, R.id.delete);
-            answer(AlertDialog.BUTTON_POSITIVE);
+            trashSlowRiver(home);
             Phone.waitUntil("the rule to go", () -> rules("7000000002", "1003").equals("[]"));
             Phone.within(1500, () -> false);
             assertNull(BaselineApp.getApplication().getUserRbtToneListDTO().getRBTToneForSong("1003"));
@@ -346,6 +330,24 @@ public class TuneJobTest {
             }
         }
         return screen;
+    }
+
+    /** Home of 7000000002, whose library holds Slow River (1003), set for all callers and alone. */
+    private static Activity homeWithOnlyTuneForAllCallers() {
+        JsonObject song = new JsonObject();
+        song.addProperty("id", 1003);
+        song.addProperty("type", "SONG");
+        StubBackend.subscriber("7000000002").getAsJsonArray("songs").add(song);
+        StubBackend.call("POST", "/store/v1/ringback/subs/playrules?cred.msisdn=7000000002", "{\"asset\":{\"id\":1003}}");
+        return Phone.homeOf("7000000002").get();
+    }
+
+    /** Opens Slow River from the home's Music chart and trashes it, confirming. */
+    private static void trashSlowRiver(Activity home) {
+        Fragment tune = shown(openTune(home, "Slow River"));
+        Phone.waitUntil("the price", () -> Phone.texts(tune.getView()).contains("0.99 a month"));
+        click(tune, R.id.delete);
+        answer(AlertDialog.BUTTON_POSITIVE);
     }
 
     /** Taps the tune in the first chart of the Music tab and opens the pager the app starts. */
