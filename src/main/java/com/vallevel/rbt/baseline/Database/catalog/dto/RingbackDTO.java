@@ -274,25 +274,20 @@ public class RingbackDTO extends ArtistCreatedContentDTO implements PotentiallyE
         try {
             final int prime = 31;
             // Each step multiplies the running value by 31 before adding the next field, so the
-            // order of fields changes the result.
+            // order of fields changes the result. Only the fields that equals compares are used,
+            // so equal tones hash alike.
+            result = prime * result + ((getID() == null) ? 0 : getID().hashCode());
             result = prime * result
                     + ((trackName == null) ? 0 : trackName.hashCode());
-            result = prime * result + (int) (duration ^ (duration >>> 32));
-            // Folds the 64-bit label id into 32 bits. For example, 4294967301 (2^32 + 5) gives 1 ^
-            // 5 = 4.
-            result = prime * result + (int) (labelId ^ (labelId >>> 32));
             result = prime * result
                     + ((genreName == null) ? 0 : genreName.hashCode());
-            result = prime * result + ((isrc == null) ? 0 : isrc.hashCode());
             result = prime * result
                     + ((labelName == null) ? 0 : labelName.hashCode());
             result = prime
                     * result
                     + ((clearanceStatusCode == null) ? 0 : clearanceStatusCode
                     .hashCode());
-            result = prime * result + (explicitFlag ? 0 : 1);
         } catch (Exception e) {
-            // A missing label id ends the computation; the partial value is returned
             Log.e("RingbackDTO", "hashCode: ");
         }
         return result;
