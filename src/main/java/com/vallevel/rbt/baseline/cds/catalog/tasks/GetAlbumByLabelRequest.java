@@ -18,6 +18,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
+import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
@@ -84,6 +85,12 @@ public class GetAlbumByLabelRequest extends BaseRequest {
                                 if (albumDTO != null) {
                                     EventBus.getDefault().post(new AlbumEvent(Constants.Result.SUCCESS,albumDTO));
                                 }
+                            }
+
+                            @Override
+                            public void failure(RetrofitError error) {
+                                super.failure(error);
+                                EventBus.getDefault().post(new AlbumEvent(Constants.Result.FAILURE, null));
                             }
                         });
     }
