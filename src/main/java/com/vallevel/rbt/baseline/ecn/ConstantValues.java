@@ -1,11 +1,8 @@
 package com.vallevel.rbt.baseline.ecn;
 
-import java.util.Random;
-
 /**
- * ALARM_ID, REMINDER_DURATION and PHONE_STATE are nested enums. OPTION_TWO and OPTION_THREE of
- * ALARM_ID get a random value from 0 to 99 when the class loads, so they differ on each process
- * start.
+ * ALARM_ID, REMINDER_DURATION and PHONE_STATE are nested enums. Each ALARM_ID keeps its own fixed
+ * value, so an alarm can be found again after the process restarts.
  */
 public class ConstantValues {
 
@@ -13,8 +10,8 @@ public class ConstantValues {
 
     public enum ALARM_ID{
         OPTION_ONE(2),
-        OPTION_TWO(new Random().nextInt(100)),
-        OPTION_THREE(new Random().nextInt(100)),
+        OPTION_TWO(3),
+        OPTION_THREE(5),
         OPTION_FOUR(4);
 
         private final int value;
