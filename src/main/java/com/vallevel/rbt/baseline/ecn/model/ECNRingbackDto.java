@@ -2,10 +2,12 @@ package com.vallevel.rbt.baseline.ecn.model;
 
 import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackDTO;
 
+import java.io.Serializable;
+
 /**
  * Ringback together with the status of its preview image
  */
-public class ECNRingbackDto {
+public class ECNRingbackDto implements Serializable {
 
     RingbackDTO ringbackDTO;
     /**
