@@ -31,7 +31,6 @@ import com.vallevel.rbt.baseline.application.BaselineApp;
 import com.vallevel.rbt.baseline.cds.myrbt.dto.UserRBTToneListDTO;
 import com.vallevel.rbt.baseline.cds.store.storefront.task.UpdateUserSubscriptionRequest;
 import com.vallevel.rbt.baseline.cds.store.storefront.task.events.UpdateSubscriptionDetailEvent;
-import com.vallevel.rbt.baseline.detailedmvp.models.SingleViewModelConfigValues;
 import com.vallevel.rbt.baseline.detailedmvp.views.contentnavigation.ContentPagerActivity;
 import com.vallevel.rbt.baseline.helpers.AppConfigConstants;
 import com.vallevel.rbt.baseline.helpers.Constants;
@@ -444,11 +443,13 @@ public class UnsubscriptionActivity extends BaseActivity implements MyRbtRecycle
         // ButterKnife.bind must follow setContentView, because it looks up the views in the
         // inflated layout.
         ButterKnife.bind(this);
-        SingleViewModelConfigValues singleViewModelConfigValues = new SingleViewModelConfigValues();
+        HashMap<String, HashMap<String, String>> appConfig = BaselineApp.getApplication().getApplicationConfiguration();
         // Both flags must be read before populateMyRBT, which uses them to decide whether the
         // profile and nametune sections appear.
-        isProfileTunesFeatureEnabled = singleViewModelConfigValues.showFeedbackEnabled();
-        isNameTunesFeatureEnabled = singleViewModelConfigValues.showUnsubscriptionEnabled();
+        isProfileTunesFeatureEnabled = appConfig.get(AppConfigConstants.Modules.ProfileTune.toString())
+                .get(AppConfigConstants.ProfileTune.ProfileTuneFeature.toString()).equalsIgnoreCase("TRUE");
+        isNameTunesFeatureEnabled = appConfig.get(AppConfigConstants.Modules.NameTune.toString())
+                .get(AppConfigConstants.NameTune.NameTuneFeature.toString()).equalsIgnoreCase("TRUE");
         initToolbar(getString(R.string.title_unsubscription));
         populateMyRBT();
         initBanner();
