@@ -787,7 +787,11 @@ public class AutoReadOtpFragment extends RegistrationBaseFragment
 		cancelCountdownTimer();
 		unRegisterOTP_Receiver();
 		dismissLoadingProgress();
-		getLoadingFragmentListener().doLoadNextFragment(getRegistrationArguments());
+		// A fragment that is being replaced has already handed on; only a pause of the shown one
+		// falls back to typing the code.
+		if (!isRemoving()) {
+			getLoadingFragmentListener().doLoadNextFragment(getRegistrationArguments());
+		}
 	}
 	
 	@Override
