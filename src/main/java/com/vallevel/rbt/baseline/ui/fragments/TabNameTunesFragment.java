@@ -58,7 +58,7 @@ public class TabNameTunesFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getActivity() != null) {
             // The screen view is reported only when the tab becomes visible, not when it is
             // hidden.
             Configuration.getInstance().doSendGAForScreen(getResources().getString(R.string.screen_nametune_home));
