@@ -809,7 +809,8 @@ public interface HttpClientService {
     @PUT("/{base}/{version}/user/topup/")
     void TopupTaskRequest(@Path("base") String base,
                           @Path("version") String version,
-                          @Body String body);
+                          @Body String body,
+                          BaseLineCallBack<Topup> callback);
 
     @POST("/{base}/{version}/payment/renew/")
     void doRenewItem(@Path("base") String base,
