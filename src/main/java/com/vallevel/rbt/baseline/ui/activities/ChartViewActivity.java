@@ -46,7 +46,6 @@ import com.vallevel.rbt.baseline.utils.Logger;
 import com.vallevel.rbt.baseline.utils.UiUtilities;
 import com.vallevel.rbt.baseline.utils.Utils;
 
-import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
 import java.io.Serializable;
@@ -580,13 +579,6 @@ public class ChartViewActivity extends BaseNetworkActivity implements CustomScro
         super.onStop();
         // A category response arriving after the screen is hidden no longer opens a screen.
         isCategory = false;
-    }
-
-    @Override
-    protected void onDestroy() {
-        // The preview controller takes no more player events once its grid is gone.
-        EventBus.getDefault().unregister(mAdapterPreviewController);
-        super.onDestroy();
     }
 
 

@@ -1,7 +1,9 @@
 package com.vallevel.rbt.baseline.ui.support;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
@@ -33,13 +35,47 @@ public class AdapterPreviewController {
 
     /**
      * The context must be an Activity, or the cast throws. The instance registers with the default
-     * EventBus here so that onEventMainThread receives PlayBackEvent posts.
+     * EventBus here so that onEventMainThread receives PlayBackEvent posts, and unregisters when
+     * that activity is destroyed.
      */
     public AdapterPreviewController(Context context, View view) {
         this.mActivity = (Activity) context;
         this.mView = view;
         EventBus.getDefault().register(this);
+        mActivity.getApplication().registerActivityLifecycleCallbacks(
+                new Application.ActivityLifecycleCallbacks() {
+                    @Override
+                    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                    }
 
+                    @Override
+                    public void onActivityStarted(Activity activity) {
+                    }
+
+                    @Override
+                    public void onActivityResumed(Activity activity) {
+                    }
+
+                    @Override
+                    public void onActivityPaused(Activity activity) {
+                    }
+
+                    @Override
+                    public void onActivityStopped(Activity activity) {
+                    }
+
+                    @Override
+                    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+                    }
+
+                    @Override
+                    public void onActivityDestroyed(Activity activity) {
+                        if (activity == mActivity) {
+                            EventBus.getDefault().unregister(AdapterPreviewController.this);
+                            activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+                        }
+                    }
+                });
     }
 
     /**
