@@ -265,19 +265,16 @@ public class GcmMessageHandler extends GcmListenerService {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		// Registration is what delivers MessageDetailEvent to onEventMainThread.
+		// Registration is what delivers MessageDetailEvent to onEventMainThread. The service stops
+		// once the message is handed over, before the details come, so it stays registered until
+		// they do.
 		EventBus.getDefault().register(this);
-	}
-
-	@Override
-	public void onDestroy() {
-		EventBus.getDefault().unregister(this);
-		super.onDestroy();
 	}
 
 	@Subscribe
 	public void onEventMainThread(MessageDetailEvent event) {
 		sLogger.e("push event : " + event);
+		EventBus.getDefault().unregister(this);
 		// A failed details request posts no notification.
 		if (event.getResult() == Constants.Result.SUCCESS) {
 			MessageData messageData = event.getDto().getData();
