@@ -68,10 +68,17 @@ public class ChartRingbackRecyclerAdapter extends RecyclerView.Adapter<ChartRing
         holder.subTitle.setText(ringbackDTO.getPrimaryArtistName());
 
         // Holders are reused, so non-playing rows must be reset explicitly. Only the playing row
-        // shows the stop icon and progress wheel.
+        // shows the stop icon and progress wheel, which spins while buffering and then shows the
+        // played part.
         if (playingPosition == position) {
             holder.playView.setImageResource(R.drawable.ic_stop_small);
             holder.progressWheel.setVisibility(View.VISIBLE);
+            MusicPlaybackStateModel musicPlaybackStateModel = musicPlaybackStateModelList.get(position);
+            if (musicPlaybackStateModel.isPreviewBuffering()) {
+                holder.progressWheel.spin();
+            } else {
+                holder.progressWheel.incrementProgress(musicPlaybackStateModel.getPreviewProgress());
+            }
         } else {
             holder.playView.setImageResource(R.drawable.ic_play_small);
             holder.progressWheel.setVisibility(View.GONE);
