@@ -11,6 +11,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 
 import com.google.android.gms.gcm.GcmListenerService;
 import com.google.gson.JsonArray;
@@ -31,6 +32,7 @@ import com.vallevel.rbt.baseline.ui.activities.BaseActivity;
 import com.vallevel.rbt.baseline.ui.activities.ChartViewActivity;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.activities.SplashActivity;
+import com.vallevel.rbt.baseline.ui.support.TabPositionChecker;
 import com.vallevel.stub.backend.StubBackend;
 
 import org.json.JSONObject;
@@ -38,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 
 /**
  * Job 13, push: OneSignal and GCM messages become the app's notifications, whose taps open the
@@ -132,6 +133,24 @@ public class PushJobTest {
         Phone.nextStartedActivity(HomeActivity.class);
     }
 
+    /** A tap on a OneSignal message for name tunes, with the app not running, opens home on the Name Tunes tab. */
+    @Test
+    public void aOneSignalMessageForNameTunesOpensHomeOnTheNameTunesTab() throws Exception {
+        Phone.withSim();
+        Phone.registeredAs("7000000001");
+        BaseActivity.isVisible = false;
+        Configuration.PUSH_BOOLEAN = false;
+        JSONObject nameTunes = new JSONObject().put("title", "Name tunes")
+                .put("description", "A tune that says your name").put("action", "go_to_nametune");
+        oneSignalMessage(nameTunes, "Name tunes", "A tune that says your name");
+
+        OneSignal.notificationOpened("A tune that says your name", new JSONObject().put("Extra", nameTunes.toString()), false);
+        Phone.open(Phone.nextStartedActivity(SplashActivity.class));
+        Activity home = Phone.open(Phone.nextStartedActivity(HomeActivity.class)).get();
+        assertEquals(TabPositionChecker.getNametuneTabIndex(), ((ViewPager) home.findViewById(R.id.viewpager)).getCurrentItem());
+        Phone.waitUntil("the Name Tunes tab", () -> home.findViewById(R.id.nametune_editText) != null);
+    }
+
     @Test
     public void homeRegistersThePhoneForPush() {
         Phone.withSim();
@@ -180,19 +199,18 @@ public class PushJobTest {
 
     /**
      * A GCM message that names a message of the push server arrives; the service that handles it
-     * stops itself, and is gone once its notification is up.
+     * stops itself once it has handed the message over, so it is gone before the message's
+     * details come. Returns the notification posted.
      */
     private static Notification gcmMessage(String id, String title, String text) {
         Bundle data = new Bundle();
         data.putString("internal_message_id", id);
         data.putString("title", title);
         data.putString("description", text);
-        ServiceController<GcmMessageHandler> service = Robolectric.buildService(GcmMessageHandler.class,
+        Robolectric.buildService(GcmMessageHandler.class,
                 GcmListenerService.newMessageIntent(Phone.app(), GcmMessageHandler.class, "sender", data))
-                .create().startCommand(0, 1);
-        Notification posted = notificationTitled(title);
-        service.destroy();
-        return posted;
+                .create().startCommand(0, 1).destroy();
+        return notificationTitled(title);
     }
 
     private static Notification notificationTitled(String title) {
