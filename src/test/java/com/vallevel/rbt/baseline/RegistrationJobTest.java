@@ -129,6 +129,25 @@ public class RegistrationJobTest {
         assertTrue(fragment(screen) instanceof AutoReadOtpFragment);
     }
 
+    /**
+     * A code request the network does not answer goes back to the number screen with the app's
+     * message, from which the number asks for its code again once the network is back.
+     */
+    @Test
+    public void unansweredCodeRequestGoesBackToTheNumberScreen() {
+        RegistrationActivity screen = numberScreen();
+        ((EditText) screen.findViewById(R.id.mobile_no_editor)).setText("7000000705");
+        Phone.waitUntil("the OK button", () -> shown(screen, R.id.okButton));
+        Phone.backendUnreachable();
+        screen.findViewById(R.id.okButton).performClick();
+        message(screen, screen.getString(R.string.error_handler_mobile_network));
+        Phone.within(600, () -> false);
+        assertTrue(String.valueOf(fragment(screen)), fragment(screen) instanceof MobileNoFragment);
+
+        Phone.backendReachable();
+        askForCode(screen, "7000000705");
+    }
+
     /** A SIM of another operator leads to the explore screen, whose Explore goes home. */
     @Test
     public void simOfAnotherOperatorOffersExploreWhichGoesHome() {

@@ -87,17 +87,23 @@ public class SettingsJobTest {
         assertEquals("TRUE", setting("EOCN_NOTIFICATIONS"));
         settings.finish();
 
-        // Unsubscription, from help: the configured texts and recommended tunes. The store first
-        // knows no such subscription and refuses (the app's message), then the cancel goes through.
+        // Unsubscription, from help: the configured texts and recommended tunes, whose profile and
+        // name tune sections follow their own feature switches (name tunes off, feedback off). The
+        // store first knows no such subscription and refuses (the app's message), then the cancel
+        // goes through.
         Intent helpIntent = fromDrawer(home, 4, HelpFeedBackOptions.class);
         Activity help = Phone.open(helpIntent).get();
         ListView options = (ListView) help.findViewById(R.id.help_options);
         int unsubscribe = options.getCount() - 1;
         options.performItemClick(options.getChildAt(unsubscribe), unsubscribe, unsubscribe);
+        BaselineApp.getApplication().getApplicationConfiguration().get("NameTune").put("NameTuneFeature", "false");
+        BaselineApp.getApplication().getApplicationConfiguration().get("MainApp").put("FeedBack", "false");
         Activity leave = Phone.open(next(UnsubscriptionActivity.class)).get();
         String shown = Phone.texts(leave.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Leave ringback tunes?\nYour callers will hear the normal ring again."));
         assertTrue(shown, shown.contains("Music tunes"));
+        assertTrue(shown, shown.contains("Profile tunes"));
+        assertFalse(shown, shown.contains("Name tunes"));
         StubBackend.subscriber(MSISDN).getAsJsonArray("subscriptions").get(0).getAsJsonObject()
                 .addProperty("catalog_subscription_id", 7);
         leave.findViewById(R.id.txt_unsubscription_button).performClick();
