@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -35,6 +38,7 @@ import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.activities.SearchSuggestionsActivity;
 import com.vallevel.rbt.baseline.ui.fragments.ChildFragment;
 import com.vallevel.rbt.baseline.ui.support.MusicPlayBackIntent;
+import com.vallevel.rbt.baseline.utils.Utils;
 import com.vallevel.stub.backend.Reply;
 import com.vallevel.stub.backend.StubBackend;
 
@@ -43,8 +47,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -259,6 +267,56 @@ public class MusicJobTest {
         assertEquals(0, ((RecyclerView) station.get().findViewById(R.id.recylcler_chart_Detail_rinbacks)).getChildCount());
     }
 
+    /** A station tune's play control shows its wheel spinning while the preview buffers, then the part played. */
+    @Test
+    public void aStationTunesWheelSpinsWhileItsPreviewBuffersThenShowsThePartPlayed() {
+        Phone.playsFromBackend();
+        Phone.homeOf(SUBSCRIBER).pause().stop();
+        // the phone's player takes a moment to buffer the preview of the station's first tune (Slow River)
+        DataSource slowRiver = DataSource.toDataSource(Utils.getMusicPlaybackUrl("1003"));
+        ShadowMediaPlayer.MediaInfo served = ShadowMediaPlayer.getMediaInfo(slowRiver);
+        served.setPreparationDelay(300);
+        ShadowMediaPlayer.addMediaInfo(slowRiver, served);
+        ActivityController<ShuffleChartActivity> shuffle = Phone.open(new Intent(Phone.app(), ShuffleChartActivity.class)
+                .putExtra(ShuffleChartActivity.CHART_ID, "401"));
+        RecyclerView stations = (RecyclerView) shuffle.get().findViewById(R.id.recycler_chart);
+        Phone.waitUntil("the stations", () -> stations.getChildCount() == 1);
+        stations.getChildAt(0).findViewById(R.id.grid_item_base_layout).performClick();
+        ActivityController<ChartDetailActivity> station = Phone.follow(shuffle, ChartDetailActivity.class);
+        RecyclerView tunes = (RecyclerView) station.get().findViewById(R.id.recylcler_chart_Detail_rinbacks);
+        Phone.waitUntil("the station's tunes", () -> tunes.getChildCount() > 0);
+
+        tunes.getChildAt(0).findViewById(R.id.img_chart_ringback_play).performClick();
+        Phone.waitUntil("the wheel to spin while the preview buffers", () -> stationWheel(tunes, 0).equals("spinning"));
+        Phone.waitUntil("the wheel to show the part played", () -> stationWheel(tunes, 0).matches("played [1-9][0-9]*"));
+    }
+
+    /** A preview that cannot play shows its error on the screen the user is on, not on an album screen closed before. */
+    @Test
+    public void aPreviewThatCannotPlayShowsItsErrorOnTheShownScreenNotOnAClosedAlbum() {
+        Phone.playsFromBackend();
+        ActivityController<HomeActivity> home = Phone.homeOf(SUBSCRIBER);
+        ViewPager charts = charts(home);
+        AbsListView grid = page(charts, 0).findViewById(R.id.gridview);
+        charts.setCurrentItem(2);
+        ((AbsListView) page(charts, 2).findViewById(R.id.gridview)).getChildAt(1).performClick();
+        ActivityController<AlbumActivity> party = Phone.follow(home, AlbumActivity.class);
+        View partyScreen = party.get().getWindow().getDecorView();
+        Phone.waitUntil("the album's tunes", () -> ((AbsListView) partyScreen.findViewById(R.id.listview)).getChildCount() > 0);
+        Phone.back(party, home);
+        charts.setCurrentItem(0);
+
+        StubBackend.replyOnce("/media/4:1001/preview/", Reply.plain(404, "Not Found"));
+        play(grid, 0).performClick();
+        Phone.runStartedService(MusicPlayBackIntent.class);
+        // the app waits 20 seconds for the preview
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        String error = Phone.app().getString(R.string.preview_error);
+        View homeScreen = home.get().getWindow().getDecorView();
+        Phone.waitUntil("the preview's error on the home screen", () -> Phone.viewWithText(homeScreen, error) != null);
+        assertNull(Phone.viewWithText(partyScreen, error));
+    }
+
     /** The Music tab's chart pages, once the chart group has come. */
     private static ViewPager charts(ActivityController<HomeActivity> home) {
         ViewPager charts = (ViewPager) home.get().findViewById(R.id.viewpagerMusicTab);
@@ -324,6 +382,28 @@ public class MusicJobTest {
 
     private static int wheel(AbsListView grid, int row) {
         return grid.getChildAt(row).findViewById(R.id.progressWheel).getVisibility();
+    }
+
+    /**
+     * What the wheel of a station's tune shows as the screen draws it: "spinning" while its arc
+     * moves from frame to frame, else "played" and the degrees of the part played; "" while hidden.
+     */
+    private static String stationWheel(RecyclerView tunes, int row) {
+        View wheel = tunes.getChildAt(row).findViewById(R.id.progressWheel_chart_ringback);
+        if (wheel.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        ShadowCanvas.ArcPaintHistoryEvent frame = bar(wheel);
+        ShadowCanvas.ArcPaintHistoryEvent next = bar(wheel);
+        return frame.startAngle != next.startAngle ? "spinning" : "played " + (int) next.sweepAngle;
+    }
+
+    /** The wheel's bar, drawn over its rim, in a frame of the screen. */
+    private static ShadowCanvas.ArcPaintHistoryEvent bar(View wheel) {
+        Canvas frame = new Canvas(Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(), Bitmap.Config.ARGB_8888));
+        wheel.draw(frame);
+        ShadowCanvas drawn = shadowOf(frame);
+        return drawn.getDrawnArc(drawn.getArcPaintHistoryCount() - 1);
     }
 
     /** The preview the app has started since the last look, or null. */
