@@ -1,9 +1,7 @@
 package com.vallevel.rbt.baseline.ui.support;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
@@ -42,40 +40,7 @@ public class AdapterPreviewController {
         this.mActivity = (Activity) context;
         this.mView = view;
         EventBus.getDefault().register(this);
-        mActivity.getApplication().registerActivityLifecycleCallbacks(
-                new Application.ActivityLifecycleCallbacks() {
-                    @Override
-                    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                    }
-
-                    @Override
-                    public void onActivityStarted(Activity activity) {
-                    }
-
-                    @Override
-                    public void onActivityResumed(Activity activity) {
-                    }
-
-                    @Override
-                    public void onActivityPaused(Activity activity) {
-                    }
-
-                    @Override
-                    public void onActivityStopped(Activity activity) {
-                    }
-
-                    @Override
-                    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-                    }
-
-                    @Override
-                    public void onActivityDestroyed(Activity activity) {
-                        if (activity == mActivity) {
-                            EventBus.getDefault().unregister(AdapterPreviewController.this);
-                            activity.getApplication().unregisterActivityLifecycleCallbacks(this);
-                        }
-                    }
-                });
+        PreviewControllerReleaser.releaseAtDestroy(mActivity, this);
     }
 
     /**

@@ -2,9 +2,7 @@ package com.vallevel.rbt.baseline.ui.support;
 
 import android.app.Activity;
 import android.content.Context;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.AbsListView;
@@ -39,40 +37,7 @@ public class ExpandableListPreviewController {
     this.mActivity = (Activity) context;
     this.mCallback = mCallback;
     EventBus.getDefault().register(this);
-    mActivity.getApplication().registerActivityLifecycleCallbacks(
-        new Application.ActivityLifecycleCallbacks() {
-          @Override
-          public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-          }
-
-          @Override
-          public void onActivityStarted(Activity activity) {
-          }
-
-          @Override
-          public void onActivityResumed(Activity activity) {
-          }
-
-          @Override
-          public void onActivityPaused(Activity activity) {
-          }
-
-          @Override
-          public void onActivityStopped(Activity activity) {
-          }
-
-          @Override
-          public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-          }
-
-          @Override
-          public void onActivityDestroyed(Activity activity) {
-            if (activity == mActivity) {
-              EventBus.getDefault().unregister(ExpandableListPreviewController.this);
-              activity.getApplication().unregisterActivityLifecycleCallbacks(this);
-            }
-          }
-        });
+    PreviewControllerReleaser.releaseAtDestroy(mActivity, this);
   }
 
   private View getChildAt(int pos) {
